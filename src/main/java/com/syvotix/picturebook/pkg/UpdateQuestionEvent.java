@@ -1,0 +1,7 @@
+package com.syvotix.picturebook.pkg;
+
+/**
+ * Has no fields; only the event's type carries meaning.
+ */
+public class UpdateQuestionEvent {
+}

@@ -1,0 +1,7 @@
+package com.syvotix.share.export;
+
+public interface ShareInterceptor {
+
+    ShareData.Params intercept(PlatformProxy platformProxy);
+
+}
