@@ -1,0 +1,21 @@
+package com.syvotix.appentrance.pkg;
+
+import android.app.Application;
+
+import com.blankj.utilcode.util.ApiUtils;
+import com.blankj.utilcode.util.Utils;
+import com.syvotix.course.pkg.ApiCourseImpl;
+
+/**
+ * The application: starts utilcode and registers each module's implementation, so that
+ * {@link ApiUtils#getApi} finds it.
+ */
+public class App extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Utils.init(this);
+        ApiUtils.register(ApiBootstrapperImpl.class);
+        ApiUtils.register(ApiCourseImpl.class);
+    }
+}
