@@ -51,7 +51,7 @@ public class PicChooseHelper {
     }
 
     public final void fromCamera(int requestCode) {
-        PermissionHelper.request(PermissionHelper.Reason.permissionReasonPicfromalbumforAdvicefeedback, () -> {
+        PermissionHelper.request(PermissionHelper.Reason.permissionReasonPicfromcamera, () -> {
             // The pattern gives a 17-digit name, e.g. 17 digits plus ".jpeg".
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.CHINA);
             String fileName = sdf.format(new Date()) + ".jpeg";
