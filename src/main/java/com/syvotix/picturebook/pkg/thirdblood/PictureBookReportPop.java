@@ -123,7 +123,7 @@ public class PictureBookReportPop extends PopupWindow implements View.OnClickLis
         // mContext must also be a LifecycleOwner, or this cast throws. The observer is registered
         // before the request starts, so the posted poster bean has a receiver. Until the poster
         // bean arrives, sharing is refused.
-        EventUtil.getInstance().observe(RetailStoreIml.GetPosterPopupByType, (LifecycleOwner) mContext, params -> {
+        EventUtil.getInstance().observe(RetailStoreIml.GetPosterPopupByType, (LifecycleOwner) mContext, (RetailStoreBean params) -> {
             shareRetailStoreBean = params;
         });
         // 5 is the picture book poster type, so the book ID is sent as CatID.
