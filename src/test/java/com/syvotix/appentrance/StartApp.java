@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.syvotix.backend.Backend;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -20,14 +22,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The README's start command: launches the manifest's launcher activity through the Application,
- * as the device would, and saves a screenshot of what it shows under target/.
+ * The README's start command: starts the backend stand-in on a free port of this machine, points
+ * the app at it (setting koala.backend), launches the manifest's launcher activity through the
+ * Application, as the device would, lets the screens' requests come back, and saves a screenshot
+ * of what it shows under target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
     public void start() throws Exception {
+        Backend backend = Backend.start(0);
+        System.setProperty("koala.backend", backend.origin());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -40,6 +46,11 @@ public class StartApp {
             ShadowLooper.idleMainLooper();
             next = org.robolectric.Shadows.shadowOf(shown).getNextStartedActivity();
         }
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        backend.stop();
         save(shown, new File("target/screen-" + shown.getClass().getSimpleName() + ".png"));
     }
 

@@ -17,9 +17,9 @@ import javax.crypto.spec.IvParameterSpec;
 
 public class DesUtil {
 	/**
-	 * 默认的 AES 密钥
+	 * 默认的 AES 密钥 (16 bytes): the setting koala.aesKey, shared with the backend
 	 */
-	private static final String keyAES = "YOUR_AES_KEY";
+	private static final String keyAES = ConfigsCommon.setting("koala.aesKey");
 	/**
 	 * 某些页面可能使用不同的密钥，存在此变量中
 	 */
