@@ -48,7 +48,7 @@ aapt2 link -I "$framework" --auto-add-overlay --no-version-vectors \
   --manifest "$base/src/main/AndroidManifest.xml" \
   --custom-package "$app_package" --extra-packages "$r_packages$aar_packages" \
   --java "$target/generated-sources/r" \
-  -o "$target/resources.apk" \
+  -A "$base/src/main/assets" -o "$target/resources.apk" \
   "${overlays[@]}" -R "$app_zip"
 
 mkdir -p "$target/test-classes/com/android/tools"

@@ -106,6 +106,10 @@ public class ALogin extends BaseVAChild<VMLogin> {
 
     @Override protected boolean getNewTitlebar() {return true;}
 
+    @Override protected String getTitleCus() {
+        return null;
+    }
+
     @Override public void loadedData() {
     }
 

@@ -55,7 +55,6 @@ class WebViewWrapper {
         webSettings.setAllowContentAccess(true); // 是否可访问Content Provider的资源，默认值 true
         webSettings.setDatabaseEnabled(true); // 开启 database storage API 功能
         webSettings.setDomStorageEnabled(true); // 开启 DOM storage API 功能
-        webSettings.setAppCacheEnabled(true);//开启 Application Caches 功能
         webSettings.setSavePassword(false);
         webSettings.setSaveFormData(false);
         webSettings.setUseWideViewPort(true);
