@@ -43,6 +43,7 @@ public class AAreaCode extends BaseVAChild {
     private EditText searchEt;
     private ViewChange.Holder holder;
     private String mListPopupView;
+    private BaseAdapter helper;
 
     @Override public int getLayoutId() {
         return R.layout.login_a_codearea;
@@ -128,9 +129,8 @@ public class AAreaCode extends BaseVAChild {
         }else {
             if (holder == null) {
                 holder = ViewChange.from(new ViewChange.Adapter() {
-                    // Created together with the view when ctv is null, so it is set before any
-                    // reused view reaches the 210 branch.
-                    BaseAdapter helper = null;
+                    // helper is created together with the view when ctv is null, so it is set
+                    // before any reused view reaches the 210 branch.
                     @Override public View getView(ViewChange.Holder holder, View ctv, int status) {
                         RecyclerView rv;
                         if (ctv == null) {
@@ -157,6 +157,8 @@ public class AAreaCode extends BaseVAChild {
                 }).wrap(rv);
             }
             holder.withData(searchResult).showStatus(210);
+            // showStatus skips an unchanged status, so later results of the same status land here.
+            helper.setData(searchResult);
             LogUtils.e("searchResult:" + searchResult);
         }
     }

@@ -43,6 +43,7 @@ class VAreacodeHelper extends BaseVHelper {
     void set2chooseAreacodeUI(ViewStub vs) {
         View inflate = ViewStubUtil.getInstance().initContentV(vs, "", R.layout.login_tochooseareacode);
         toChooseAreacode = inflate.findViewById(R.id.toChooseAreacode);
+        applyClick(toChooseAreacode);
         // Shows the persisted choice, or "+86" when none was saved.
         toChooseAreacode.setText(getAeracodeChoosed());
         // The observer is sticky, so a code picked earlier still reaches this view. Empty values

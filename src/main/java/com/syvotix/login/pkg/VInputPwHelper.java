@@ -80,7 +80,7 @@ class VInputPwHelper extends BaseVHelper {
 		if (v.getId() == R.id.hideOrPw) {
 			//切换显示/隐藏密码明文
 			if(!visable){//隐藏状态
-				inputPw.setInputType(0x00000090);
+				inputPw.setInputType(0x00000091);
 				hideOrPw.setImageResource(R.mipmap.login_hint_show_pwinput);
 			}else{
 				hideOrPw.setImageResource(R.mipmap.login_hint_hide_pwinput);
