@@ -62,7 +62,8 @@ public class Backend {
     /** One line per module. */
     private static final List<Consumer<Backend>> MODULES = List.of(
             HomeActions::register,
-            SpokenActions::register
+            SpokenActions::register,
+            DubbingActions::register
     );
 
     public interface Action {
