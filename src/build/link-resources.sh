@@ -32,6 +32,10 @@ done
 app_zip="$target/res-compiled/app.zip"
 rm -f "$app_zip"
 aapt2 compile --dir "$base/src/main/res" -o "$app_zip"
+# the replacements in stubs/ bring their own resources, as a library would
+stubs_zip="$target/res-compiled/stubs.zip"
+rm -f "$stubs_zip"
+aapt2 compile --dir "$base/stubs/res" -o "$stubs_zip"
 
 # the AARs' packages get their R too: their classes read it
 aar_packages=""
@@ -49,7 +53,7 @@ aapt2 link -I "$framework" --auto-add-overlay --no-version-vectors \
   --custom-package "$app_package" --extra-packages "$r_packages$aar_packages" \
   --java "$target/generated-sources/r" \
   -o "$target/resources.apk" \
-  "${overlays[@]}" -R "$app_zip"
+  "${overlays[@]}" -R "$stubs_zip" -R "$app_zip"
 
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
