@@ -37,7 +37,10 @@ public class AppStartTest {
         boolean courseTab = false;
         for (int i = 0; i < tabs.getChildCount(); i++) {
             TextView name = tabs.getChildAt(i).findViewById(R.id.name);
-            courseTab |= "课程".contentEquals(name.getText());
+            if ("课程".contentEquals(name.getText())) {
+                courseTab = true;
+                tabs.getChildAt(i).performClick();
+            }
         }
         assertTrue(courseTab);
         Class<?> coursePage = ApiUtils.getApi(ApiCourse.class).getFClass();

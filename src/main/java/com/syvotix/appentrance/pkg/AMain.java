@@ -50,6 +50,8 @@ public class AMain extends BaseVAChild {
     @Override
     public void initView(Bundle savedInstanceState, View contentView) {
         List<ItemDataFAndIndicator> tabs = new ArrayList<>();
+        tabs.add(tab(getString(R.string.appentrance_tab_home), FHome.class,
+                R.mipmap.appentrance_tab_home_checked, R.mipmap.appentrance_tab_home_unchecked));
         tabs.add(tab(getString(R.string.appentrance_tab_course), ApiUtils.getApi(ApiCourse.class).getFClass(),
                 R.mipmap.appentrance_tab_course_checked, R.mipmap.appentrance_tab_course_unchecked));
         FragmentHelper fragmentHelper = new FragmentHelper(getSupportFragmentManager(), R.id.fragmentContainer);

@@ -97,7 +97,6 @@ public class HttpUtilTest {
     @After
     public void stopBackend() {
         backend.stop();
-        System.clearProperty("koala.backend");
     }
 
     private static Map<String, Object> item(String name, int n) {
