@@ -154,10 +154,12 @@ public class AHomeList extends BaseVAChild<VMPicBook> {
                 DataHome.Themeslist.Apppicturebooklist apppicturebooklist = fragmentList.get(position).getApppicturebooklist().get(i);
                 // ID and CoreWordNum are boxed here and unboxed into int, so a null in either
                 // throws. The first argument is the background image, not PImgPath.
-                bookPicBeans.add(BookPicBean.create(apppicturebooklist.getCBackgroundImg(),
+                BookPicBean book = BookPicBean.create(apppicturebooklist.getCBackgroundImg(),
                         apppicturebooklist.getID(),apppicturebooklist.getPName(),
                         apppicturebooklist.getPName_En(),apppicturebooklist.getPLevel(),
-                        apppicturebooklist.getPImgPath(),apppicturebooklist.getCoreWordNum()));
+                        apppicturebooklist.getPImgPath(),apppicturebooklist.getCoreWordNum());
+                book.PNameAudio = apppicturebooklist.getPNameAudio();
+                bookPicBeans.add(book);
             }
             // The theme title goes to the adapter so that opening a book carries its series name.
             recyclerView.setAdapter(new PicBooListAdapter(context, bookPicBeans, fragmentList.get(position).getTitle()));

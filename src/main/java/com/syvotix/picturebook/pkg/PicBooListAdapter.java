@@ -47,7 +47,7 @@ class PicBooListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     inflate(R.layout.item_bookpic_list_new, parent, false);
             return new VHolder(view);
         } else {
-            return new EmptyHolder(null);
+            return new EmptyHolder(new TextView(mContext));
         }
     }
 
@@ -147,6 +147,7 @@ class PicBooListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         EmptyHolder(View itemView) {
             super(itemView);
+            tvEmpty = (TextView) itemView;
 
         }
     }

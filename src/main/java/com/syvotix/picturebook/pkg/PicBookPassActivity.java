@@ -381,9 +381,9 @@ public class PicBookPassActivity extends BaseVAChild<VMPicBook> implements View.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ReqcordFinishAnswerBean event) {
         if (event != null) {
-            // The finished answer screen reports its correct rate into the score row. isPostAnswer
+            // The finished answer screen reports its correct rate into the "正确率" row. isPostAnswer
             // then makes the next AnswerRecordActvity launch pass false.
-            mDatas.get(2).number = event.CorrectRate;
+            mDatas.get(1).number = event.CorrectRate;
             mRecycleView.getAdapter().notifyDataSetChanged();
             isPostAnswer = true;
         }
@@ -424,6 +424,7 @@ public class PicBookPassActivity extends BaseVAChild<VMPicBook> implements View.
     public void onEventMainThread(UpdateReadedpicEvent event) {
         if (event != null && event.set != null) {
             // HaveRead is the number of distinct pages in the event's set.
+            saveSet = event.set;
             addBookFinish(event.set.size());
         }
     }

@@ -1,7 +1,6 @@
 package com.syvotix.picturebook.pkg;
 
 import android.app.Application;
-import android.text.TextUtils;
 
 import com.syvotix.base.httpretrofit.HttpUtil;
 import com.syvotix.base.httpretrofit.URLUtils;
@@ -10,6 +9,8 @@ import com.syvotix.base.mvvm.BaseVM;
 import com.syvotix.base.util.event.EventUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
@@ -38,20 +39,12 @@ public class VMPicBook extends BaseVM {
                     @Override
                     protected void onSucceed(DataHome data) {
                         super.onSucceed(data);
-                        // Works on a copy of the server list. Entries with the three series titles
-                        // are written over slots 0, 1 and 2, so those slots always follow this
-                        // fixed order.
+                        // Works on a copy of the server list. The three series come first in this
+                        // fixed order; the other themes follow in the server's order.
                         List<DataHome.Themeslist> listImgs=new ArrayList<>();
                         listImgs.addAll(data.getThemeslist());
-                        for (int i=0;i<data.getThemeslist().size();i++){
-                            if (TextUtils.equals(data.getThemeslist().get(i).getTitle(),"主题单词系列")){
-                                listImgs.set(0,data.getThemeslist().get(i));
-                            }else if (TextUtils.equals(data.getThemeslist().get(i).getTitle(),"语法系列")){
-                                listImgs.set(1,data.getThemeslist().get(i));
-                            }else if (TextUtils.equals(data.getThemeslist().get(i).getTitle(),"课堂同步系列")){
-                                listImgs.set(2,data.getThemeslist().get(i));
-                            }
-                        }
+                        List<String> series = Arrays.asList("主题单词系列", "语法系列", "课堂同步系列");
+                        listImgs.sort(Comparator.comparingInt(theme -> series.contains(theme.getTitle()) ? series.indexOf(theme.getTitle()) : series.size()));
                         EventUtil.getInstance().post(KaoLaAppPictureBookHome,listImgs);
                     }
                     // Failure and end are not handled, so nothing is posted and listeners get no

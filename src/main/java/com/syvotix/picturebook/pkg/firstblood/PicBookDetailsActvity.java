@@ -689,7 +689,7 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
                 mDatas.get(selectedPosition).isPlaying = false;
                 ((ImageView) flipView.getSelectedView().findViewById(R.id.iv_play_buttom)).setImageResource(R.mipmap.picturebook_icon_stopping);
                 for (int i = 0; i < mDatas.size(); i++) {
-                    mDatas.get(i).isPlaying = true;
+                    mDatas.get(i).isPlaying = false;
                 }
                 isPlaying = false;
             }

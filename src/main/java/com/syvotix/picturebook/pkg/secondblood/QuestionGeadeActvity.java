@@ -525,7 +525,8 @@ public class QuestionGeadeActvity extends BaseVAChild<VMPicBook> implements View
                         if (flipView.hasWindowFocus()) {
                             moveToNext();             //下一页
                         } else {
-                            flipView.setSelection(selectedPosition + 1);
+                            flipView.setSelection(++selectedPosition);
+                            changePage();
                         }
                     }
                 }

@@ -230,7 +230,7 @@ public class PictureBookReportPop extends PopupWindow implements View.OnClickLis
                 share(2);
             }
             // 统计埋点
-            VMPicBook.recordData(new RecoedEvent(1L, 10, clickId));
+            VMPicBook.recordData(new RecoedEvent(1L, 10, mBookBean.ID));
         }
     }
 
