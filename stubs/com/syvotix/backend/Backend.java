@@ -61,7 +61,8 @@ import javax.crypto.spec.SecretKeySpec;
 public class Backend {
     /** One line per module. */
     private static final List<Consumer<Backend>> MODULES = List.of(
-            HomeActions::register
+            HomeActions::register,
+            PicBookActions::register
     );
 
     public interface Action {

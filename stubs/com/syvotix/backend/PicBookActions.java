@@ -116,6 +116,8 @@ final class PicBookActions {
     /** A book as the lists carry it, its files as URLs on this server. */
     private static JsonObject listed(JsonObject book, Backend.Request request) {
         JsonObject copy = book.deepCopy();
+        copy.remove("Colour");
+        copy.remove("BackgroundMusic");
         for (String key : new String[]{"PImgPath", "CBackgroundImg", "PNameAudio"}) {
             copy.addProperty(key, HomeActions.url(request, book.get(key).getAsString()));
         }
