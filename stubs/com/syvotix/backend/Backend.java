@@ -63,6 +63,7 @@ public class Backend {
     private static final List<Consumer<Backend>> MODULES = List.of(
             HomeActions::register,
             SpokenActions::register,
+            DubbingActions::register,
             PicBookActions::register
     );
 
