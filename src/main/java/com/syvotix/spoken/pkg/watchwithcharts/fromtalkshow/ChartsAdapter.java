@@ -54,22 +54,26 @@ public class ChartsAdapter extends BaseAdapter {
 			lists.add(list.size());
 		}
 
-		// mContext must be a LifecycleOwner or this cast throws. The event applies to row mCur: it
-		// flips IsLike between 0 and 1 and takes LikeCount from the event value.
+		// mContext must be a LifecycleOwner or this cast throws. The event applies to row mCur, if
+		// one waits: it flips IsLike between 0 and 1 and takes LikeCount from the event value.
 		EventUtil.getInstance().observe("keySpokenZan", (LifecycleOwner) mContext,new Observer<Integer>() {
 			@Override
 			public void onChanged(Integer integer) {
+				if (mCur < 0) {
+					return;
+				}
 				list.get(mCur).IsLike = 1 - list.get(mCur).IsLike;
 				list.get(mCur).LikeCount = integer;
+				mCur = -1;
 				notifyDataSetChanged();
 			}
 		});
 	}
 	/**
 	 * Set by a row's like button just before the like request, so the later event updates that
-	 * row.
+	 * row; -1 while no row waits, so a like of the own recording leaves the rows alone.
 	 */
-	private int mCur;
+	private int mCur = -1;
 	@Override
 	public int getCount() {
 		return null == list ? 0 : list.size();

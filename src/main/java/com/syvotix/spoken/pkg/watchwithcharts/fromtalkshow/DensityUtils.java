@@ -4,16 +4,19 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 /**
- * Screen size in pixels, as the display shows it now, and dp to px.
+ * Screen size in pixels as held upright (the width the shorter side), whatever the orientation
+ * now, and dp to px. Callers swap the two in landscape.
  */
 public class DensityUtils {
 
     public static int getWidthInPx(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return Math.min(metrics.widthPixels, metrics.heightPixels);
     }
 
     public static int getHeightInPx(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return Math.max(metrics.widthPixels, metrics.heightPixels);
     }
 
     public static int dip2px(Context context, float dip) {

@@ -208,12 +208,14 @@ public class VideoActivity extends BaseVAChild<VMDubbing> implements View.OnClic
                     }
                     if (mVideo.getCurrentPosition() > 0) {
                         int playingPos = mVideo.getCurrentPosition();
-                        // Finds the subtitle line under the play position. A negative result means
-                        // no line covers it, and the handler returns without syncing any voice.
+                        // Finds the subtitle line under the play position, then its sentence index
+                        // in VideoDetail and the voice clips. A negative result means no line covers
+                        // it, and the handler returns without syncing any voice.
                         int voiceIndex = VVideoHelper.getVoiceIndex(srts, playingPos);
                         mPlayTime.setText(formatTime(mVideo.getCurrentPosition()));
                         if (voiceIndex < 0)
                             return;
+                        voiceIndex = srts.get(voiceIndex).getStrPostion();
                         if (mCourseFirstPage.VideoDetail != null && mCourseFirstPage.VideoDetail.size() > 0) {
                             VideoPlay vp = mCourseFirstPage.VideoDetail.get(voiceIndex);
                             String[] record_time = new String[0];
@@ -607,18 +609,17 @@ public class VideoActivity extends BaseVAChild<VMDubbing> implements View.OnClic
                 } else {
                     if (IsOriginalPalying == false) {
                         mVideoDetailView.notifyItemVoiceBtn(mItemPosition, false);
-                        if (PlayRec != null) {
-                            int currentPositon = 0;
-                            if (mVideo != null) {
-                                currentPositon = mVideo.getCurrentPosition();
-                            }
-                            // In dubbing mode, playback resumes from the start of the subtitle
-                            // line under the play position, so the voice clip replays from its
-                            // beginning.
-                            int voiceIndex = VVideoHelper.getVoiceIndex(srts, currentPositon);
-                            int begintime = srts.get(voiceIndex).getBeginTime();
-                            mVideo.start();
-                            mVideo.seekTo(begintime);
+                        int currentPositon = 0;
+                        if (mVideo != null) {
+                            currentPositon = mVideo.getCurrentPosition();
+                        }
+                        // In dubbing mode, playback resumes from the start of the subtitle line
+                        // under the play position, so the voice clip replays from its beginning.
+                        // Between lines there is none, and it resumes where it was.
+                        int voiceIndex = VVideoHelper.getVoiceIndex(srts, currentPositon);
+                        mVideo.start();
+                        if (voiceIndex >= 0) {
+                            mVideo.seekTo(srts.get(voiceIndex).getBeginTime());
                         }
                     } else {
                         mVideo.start();

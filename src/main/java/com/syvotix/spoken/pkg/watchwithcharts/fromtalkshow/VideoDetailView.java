@@ -69,6 +69,10 @@ public class VideoDetailView extends LinearLayout implements View.OnClickListene
     private TextView mTvVideoTitle;
     private TextView mTvZanNum;
     private ChartsMyLearn myLearing;
+    /**
+     * True from the own recording's like until its result arrives.
+     */
+    private boolean zanMine;
 
     public VideoDetailView(Context context) {
         super(context);
@@ -290,12 +294,18 @@ public class VideoDetailView extends LinearLayout implements View.OnClickListene
                 public void onClick(View v) {
                     // Sends a like when IsLike is 0 and an unlike otherwise. The icon and count
                     // change only when the "keySpokenZan" event arrives.
+                    zanMine = true;
                     VMDubbing.doZan(Constants.getVideoID(), chartsMyLearn.IsLike == 0,
                             chartsMyLearn.UID + "");
                 }
             });
-            // Each event flips IsLike and takes the new like count from the event payload.
+            // An event after the own like flips IsLike and takes the new like count from the
+            // event payload; a row's like leaves the own recording alone.
             EventUtil.getInstance().observe("keySpokenZan", (LifecycleOwner) context, (Integer integer) -> {
+                if (!zanMine) {
+                    return;
+                }
+                zanMine = false;
                 if (chartsMyLearn.IsLike != 0) {
                     chartsMyLearn.IsLike = 0;
                     mIvZan.setImageResource(R.mipmap.spoken_tosupport);
