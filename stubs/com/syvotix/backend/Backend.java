@@ -63,7 +63,8 @@ public class Backend {
     private static final List<Consumer<Backend>> MODULES = List.of(
             HomeActions::register,
             SpokenActions::register,
-            DubbingActions::register
+            DubbingActions::register,
+            GoodlookingActions::register
     );
 
     public interface Action {
