@@ -64,6 +64,7 @@ public class Backend {
             HomeActions::register,
             SpokenActions::register,
             DubbingActions::register,
+            PicBookActions::register,
             GoodlookingActions::register
     );
 
