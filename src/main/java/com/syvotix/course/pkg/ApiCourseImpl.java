@@ -4,10 +4,10 @@ import com.syvotix.course.export.ApiCourse;
 
 public class ApiCourseImpl extends ApiCourse {
     /**
-     * The course module opens on FImg; FCourse is not returned here.
+     * The course module opens on FCourse, the page with the main and elective courses.
      */
     @Override
     public Class getFClass() {
-        return FImg.class;
+        return FCourse.class;
     }
 }
