@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvotix.appentrance.pkg.AMain;
+import com.syvotix.course.pkg.FCourse;
 import com.syvotix.course.pkg.R;
 
 import org.junit.Before;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
 
 /**
  * The course tab of the main screen: its page and the explanation popups of its section titles.
@@ -32,8 +35,11 @@ public class CourseTest {
     @Before
     public void startMainScreen() {
         main = Robolectric.buildActivity(AMain.class).setup().get();
+        ArrayList<View> tabs = new ArrayList<>();
+        main.findViewById(com.syvotix.appentrance.pkg.R.id.tabs).findViewsWithText(tabs, "课程", View.FIND_VIEWS_WITH_TEXT);
+        ((View) tabs.get(0).getParent()).performClick();
         ShadowLooper.idleMainLooper();
-        list = main.findViewById(R.id.rv);
+        list = main.getSupportFragmentManager().findFragmentByTag(FCourse.class.toString()).requireView().findViewById(R.id.rv);
     }
 
     private View item(int position) {
