@@ -64,7 +64,8 @@ public class Backend {
             HomeActions::register,
             SpokenActions::register,
             DubbingActions::register,
-            PicBookActions::register
+            PicBookActions::register,
+            GoodlookingActions::register
     );
 
     public interface Action {
