@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 /**
  * Backend stand-in: the home page's action (appentrance's FHome). Its data holds the three lists
  * that the home sections show, built from backend.json's videos, books and series as they are now
- * (heat included); relative images become URLs on this server.
+ * (heat included); video and series images become URLs on this server.
  */
 final class HomeActions {
     static void register(Backend backend) {
@@ -28,14 +28,8 @@ final class HomeActions {
             questions.add(question);
         }
         home.add("questionbanklist", questions);
-        JsonArray books = new JsonArray();
-        for (JsonElement element : data.getAsJsonArray("books")) {
-            JsonObject book = element.getAsJsonObject().deepCopy();
-            book.addProperty("PImgPath", url(request, book.get("PImgPath").getAsString()));
-            book.addProperty("CBackgroundImg", url(request, book.get("CBackgroundImg").getAsString()));
-            books.add(book);
-        }
-        home.add("apppicturebooklist", books);
+        // The book grid puts its own host before PImgPath, so book paths stay as they are.
+        home.add("apppicturebooklist", data.getAsJsonArray("books"));
         JsonArray vests = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("series")) {
             JsonObject series = element.getAsJsonObject();

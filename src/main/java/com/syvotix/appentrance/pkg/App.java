@@ -4,7 +4,13 @@ import android.app.Application;
 
 import com.blankj.utilcode.util.ApiUtils;
 import com.blankj.utilcode.util.Utils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.syvotix.base.httpretrofit.HttpUtil;
 import com.syvotix.course.pkg.ApiCourseImpl;
+
+import java.io.InputStream;
 
 /**
  * The application: starts utilcode and registers each module's implementation, so that
@@ -15,6 +21,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
+        // Images go through HttpUtil's client, so the setting koala.backend reaches them as well.
+        Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(HttpUtil.client()));
         ApiUtils.register(ApiBootstrapperImpl.class);
         ApiUtils.register(ApiCourseImpl.class);
     }

@@ -37,6 +37,7 @@ import retrofit2.http.Url;
  */
 public class HttpUtil {
     private static final String HOST = "https://api.spokenapp.example/api/";
+    private static OkHttpClient client;
     private static Service service;
 
     interface Service {
@@ -98,10 +99,19 @@ public class HttpUtil {
         service().post(family, action, params).enqueue(callback);
     }
 
+    /**
+     * The client of every request: it sends the token and follows the setting koala.backend.
+     */
+    public static synchronized OkHttpClient client() {
+        if (client == null) {
+            client = new OkHttpClient.Builder().addInterceptor(HttpUtil::intercept).build();
+        }
+        return client;
+    }
+
     private static synchronized Service service() {
         if (service == null) {
-            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(HttpUtil::intercept).build();
-            service = new Retrofit.Builder().baseUrl(HOST).client(client)
+            service = new Retrofit.Builder().baseUrl(HOST).client(client())
                     .addConverterFactory(GsonConverterFactory.create())
                     .callbackExecutor(ThreadUtils::runOnUiThread)
                     .build().create(Service.class);
