@@ -63,7 +63,9 @@ public class Backend {
     private static final List<Consumer<Backend>> MODULES = List.of(
             HomeActions::register,
             SpokenActions::register,
-            DubbingActions::register
+            DubbingActions::register,
+            PicBookActions::register,
+            GoodlookingActions::register
     );
 
     public interface Action {
