@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.blankj.utilcode.util.ApiUtils;
 import com.syvotix.appentrance.export.ApiBootstrapper;
-import com.syvotix.appentrance.pkg.AMain;
 import com.syvotix.share.export.ApiShare;
 import com.syvotix.share.export.PlatformProxy;
 import com.syvotix.share.export.ShareData;
@@ -41,7 +40,7 @@ public class ShareTest {
     private final List<String> told = new ArrayList<>();
 
     private Activity shareToWechat() {
-        Activity activity = Robolectric.buildActivity(AMain.class).setup().get();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ApiUtils.getApi(ApiBootstrapper.class).initWithPrivacy();
         ApiUtils.getApi(ApiShare.class).share(ShareData.create("wechat"), proxy -> {
             ShareData.Params params = new ShareData.Params();

@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ApiUtils;
 import com.syvotix.base.mvvm.extension.BaseVAChild;
 import com.syvotix.course.export.ApiCourse;
+import com.syvotix.my.export.ApiMy;
 import com.syvotix.standard.interaction.FragmentHelper;
 import com.syvotix.standard.interaction.FragmentIndicatorHelper;
 import com.syvotix.standard.interaction.FragmentIndicatorHelper.ItemDataFAndIndicator;
@@ -54,6 +55,8 @@ public class AMain extends BaseVAChild {
                 R.mipmap.appentrance_tab_home_checked, R.mipmap.appentrance_tab_home_unchecked));
         tabs.add(tab(getString(R.string.appentrance_tab_course), ApiUtils.getApi(ApiCourse.class).getFClass(),
                 R.mipmap.appentrance_tab_course_checked, R.mipmap.appentrance_tab_course_unchecked));
+        tabs.add(tab(getString(R.string.appentrance_tab_my), ApiUtils.getApi(ApiMy.class).getFClass(),
+                R.mipmap.appentrance_tab_my_checked, R.mipmap.appentrance_tab_my_unchecked));
         FragmentHelper fragmentHelper = new FragmentHelper(getSupportFragmentManager(), R.id.fragmentContainer);
         RecyclerView rv = contentView.findViewById(R.id.tabs);
         mIndicatorHelper = new FragmentIndicatorHelper(tabs, fragmentHelper, rv, R.layout.appentrance_item_tab,

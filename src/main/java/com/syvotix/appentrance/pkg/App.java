@@ -9,6 +9,7 @@ import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.syvotix.base.httpretrofit.HttpUtil;
 import com.syvotix.course.pkg.ApiCourseImpl;
+import com.syvotix.my.pkg.ApiMyImpl;
 import com.syvotix.share.pkg.ApiOneKeyShareImpl;
 
 import java.io.InputStream;
@@ -27,5 +28,6 @@ public class App extends Application {
         ApiUtils.register(ApiBootstrapperImpl.class);
         ApiUtils.register(ApiCourseImpl.class);
         ApiUtils.register(ApiOneKeyShareImpl.class);
+        ApiUtils.register(ApiMyImpl.class);
     }
 }
