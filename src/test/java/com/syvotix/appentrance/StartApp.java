@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.syvotix.backend.Backend;
+import com.syvotix.backend.DeviceMedia;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,6 +35,7 @@ public class StartApp {
     public void start() throws Exception {
         Backend backend = Backend.start(0);
         System.setProperty("koala.backend", backend.origin());
+        DeviceMedia.register(backend);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -1,0 +1,110 @@
+package com.syvotix.goodlooking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
+import com.syvotix.backend.Backend;
+import com.syvotix.backend.DeviceMedia;
+import com.syvotix.goodlooking.pkg.AVideoDetail;
+import com.syvotix.goodlooking.pkg.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** The extension courses: a series' videos from the backend stand-in, played in AVideoDetail. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodlookingTest {
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start(0);
+        System.setProperty("koala.backend", backend.origin());
+        DeviceMedia.register(backend);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        System.clearProperty("koala.backend");
+    }
+
+    @Test
+    public void seriesVideosPlaySwitchPauseSeekAndShowTheIntroduction() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AVideoDetail.class)
+                .putExtra("keyurl", 302).putExtra("keyTitlewhole", "英文儿歌");
+        AVideoDetail screen = Robolectric.buildActivity(AVideoDetail.class, intent).setup().get();
+        RecyclerView videos = screen.findViewById(R.id.rvVidoes);
+        await(() -> videos.getAdapter() != null);
+        assertEquals(3, videos.getAdapter().getItemCount());
+        TextView title = screen.findViewById(R.id.title);
+        assertEquals("Twinkle, Twinkle, Little Star", title.getText().toString());
+
+        idle(1500);
+        GSYBaseVideoPlayer player = screen.findViewById(com.syvotix.standard.R.id.player);
+        assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+        assertEquals(95_000, player.getDuration());
+        ImageView playOr = screen.findViewById(R.id.toPlayOr);
+        assertEquals(R.mipmap.goodlooking_playing, shadowOf(playOr.getDrawable()).getCreatedFromResId());
+
+        SeekBar seekBar = screen.findViewById(R.id.progressSeekbar);
+        seekBar.setProgress(50);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        idle(400);
+        TextView time = screen.findViewById(R.id.durationAndProgress);
+        assertTrue(time.getText().toString(), time.getText().toString().matches("00:4[78]/01:35"));
+
+        playOr.performClick();
+        assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PAUSE, player.getCurrentState());
+        assertEquals(R.mipmap.goodlooking_pausing, shadowOf(playOr.getDrawable()).getCreatedFromResId());
+
+        idle(1500);
+        videos.getChildAt(1).performClick();
+        assertEquals("The Wheels on the Bus", title.getText().toString());
+        idle(1500);
+        assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+        assertEquals(121_000, player.getDuration());
+
+        screen.findViewById(R.id.titleWhole).performClick();
+        idle(500);
+        TextView introduction = screen.getWindow().getDecorView().findViewById(R.id.introduction);
+        assertEquals("英文儿歌", ((TextView) screen.getWindow().getDecorView().findViewById(R.id.seriesName)).getText().toString());
+        assertTrue(introduction.getText().toString().startsWith("经典英文儿歌"));
+
+        screen.onBackPressed();
+        idle(1500);
+        assertTrue(introduction.getWindowToken() == null || !introduction.isShown());
+        screen.findViewById(R.id.back).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static void idle(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+}
