@@ -6,15 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
+import com.syvotix.appentrance.pkg.AMain;
 import com.syvotix.backend.Backend;
 import com.syvotix.backend.DeviceMedia;
+import com.syvotix.goodlooking.pkg.AHomeGoodlooking;
 import com.syvotix.goodlooking.pkg.AVideoDetail;
 import com.syvotix.goodlooking.pkg.R;
 
@@ -29,8 +33,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
-/** The extension courses: a series' videos from the backend stand-in, played in AVideoDetail. */
+/** The extension courses through the backend stand-in: the home section, the series list, a series' videos. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodlookingTest {
     private Backend backend;
@@ -46,6 +51,28 @@ public class GoodlookingTest {
     public void stopBackend() {
         backend.stop();
         System.clearProperty("koala.backend");
+    }
+
+    @Test
+    public void homeSectionShowsTwoSeriesAndItsHeaderOpensAllOfThem() throws Exception {
+        FragmentActivity main = Robolectric.buildActivity(AMain.class).setup().get();
+        View page = main.findViewById(com.syvotix.appentrance.pkg.R.id.fragmentContainer);
+        await(() -> first(page, GoodlookingTest::isSectionTitle) != null);
+        View section = (View) first(page, GoodlookingTest::isSectionTitle).getParent().getParent();
+        assertEquals(2, ((RecyclerView) section.findViewById(R.id.rv)).getAdapter().getItemCount());
+
+        section.findViewById(R.id.cdivide).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AHomeGoodlooking.class.getName(), started.getComponent().getClassName());
+        AHomeGoodlooking list = Robolectric.buildActivity(AHomeGoodlooking.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView series = first(list.getWindow().getDecorView(), view -> view instanceof RecyclerView);
+        assertEquals(3, series.getAdapter().getItemCount());
+        series.getChildAt(2).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AVideoDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals(303, detail.getIntExtra("keyurl", 0));
+        assertEquals("动画故事", detail.getStringExtra("keyTitlewhole"));
     }
 
     @Test
@@ -95,6 +122,20 @@ public class GoodlookingTest {
         assertTrue(introduction.getWindowToken() == null || !introduction.isShown());
         screen.findViewById(R.id.back).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    private static boolean isSectionTitle(View view) {
+        return view.getId() == R.id.title && "拓展课程".contentEquals(((TextView) view).getText());
+    }
+
+    /** The first view, depth first, that the test accepts. */
+    private static <T extends View> T first(View view, Predicate<View> test) {
+        if (test.test(view)) return (T) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), test);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
