@@ -62,6 +62,7 @@ public class Backend {
     /** One line per module. */
     private static final List<Consumer<Backend>> MODULES = List.of(
             HomeActions::register,
+            LoginActions::register,
             SpokenActions::register
     );
 

@@ -9,8 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ApiUtils;
+import com.syvotix.appentrance.export.ApiBootstrapper;
+import com.syvotix.base.httpretrofit.config.ConfigsForHttpretrofitSDK;
 import com.syvotix.base.mvvm.extension.BaseVAChild;
 import com.syvotix.course.export.ApiCourse;
+import com.syvotix.login.export.ApiUserLifecycle;
 import com.syvotix.standard.interaction.FragmentHelper;
 import com.syvotix.standard.interaction.FragmentIndicatorHelper;
 import com.syvotix.standard.interaction.FragmentIndicatorHelper.ItemDataFAndIndicator;
@@ -49,6 +52,12 @@ public class AMain extends BaseVAChild {
 
     @Override
     public void initView(Bundle savedInstanceState, View contentView) {
+        // No saved token: login first. A saved one means the user logged in, and so agreed, before.
+        if (ConfigsForHttpretrofitSDK.getToken() == null) {
+            ApiUtils.getApi(ApiUserLifecycle.class).startLogin();
+            return;
+        }
+        ApiUtils.getApi(ApiBootstrapper.class).initWithPrivacy();
         List<ItemDataFAndIndicator> tabs = new ArrayList<>();
         tabs.add(tab(getString(R.string.appentrance_tab_course), ApiUtils.getApi(ApiCourse.class).getFClass(),
                 R.mipmap.appentrance_tab_course_checked, R.mipmap.appentrance_tab_course_unchecked));
