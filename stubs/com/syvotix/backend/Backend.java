@@ -63,7 +63,8 @@ public class Backend {
     private static final List<Consumer<Backend>> MODULES = List.of(
             HomeActions::register,
             LoginActions::register,
-            SpokenActions::register
+            SpokenActions::register,
+            DubbingActions::register
     );
 
     public interface Action {
