@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.ApiUtils;
 import com.blankj.utilcode.util.Utils;
 import com.syvotix.course.pkg.ApiCourseImpl;
 import com.syvotix.login.pkg.ApiUserLifecycleImpl;
+import com.syvotix.privacy.pkg.ApiUserPrivacyImpl;
 
 /**
  * The application: starts utilcode and registers each module's implementation, so that
@@ -19,5 +20,6 @@ public class App extends Application {
         ApiUtils.register(ApiBootstrapperImpl.class);
         ApiUtils.register(ApiCourseImpl.class);
         ApiUtils.register(ApiUserLifecycleImpl.class);
+        ApiUtils.register(ApiUserPrivacyImpl.class);
     }
 }

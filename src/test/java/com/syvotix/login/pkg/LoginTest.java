@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.syvotix.appentrance.pkg.AMain;
 import com.syvotix.backend.Backend;
 import com.syvotix.base.httpretrofit.config.ConfigsForHttpretrofitSDK;
+import com.syvotix.base.util.event.EventUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +54,8 @@ public class LoginTest {
     @After
     public void stop() {
         backend.stop();
+        // The app keeps these while it runs; the next test starts afresh.
+        EventUtil.getInstance().post(AAreaCode.KeyAreaCode, "");
         SPStaticUtils.clear();
         SPUtils.getInstance("userinfo").clear();
     }

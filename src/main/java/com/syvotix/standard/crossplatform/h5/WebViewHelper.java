@@ -23,9 +23,12 @@ public class WebViewHelper {
 
     public void addWV(AppCompatActivity host, IWebviewPlugin plugin, WebHostCallback callback, ViewGroup container) {
         WebView webView = new WebView(host);
-        // Added first: the wrapper reads the view's root.
+        // Added first: the wrapper reads the view's root. Added again after it, since it sets plain
+        // layout params, which the container then turns into its own kind.
         container.addView(webView);
         WebViewWrapper wrapper = new WebViewWrapper(webView, plugin, callback);
+        container.removeView(webView);
+        container.addView(webView);
         plugin.bind(wrapper);
         host.getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override
