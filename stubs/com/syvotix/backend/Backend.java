@@ -64,7 +64,9 @@ public class Backend {
             HomeActions::register,
             LoginActions::register,
             SpokenActions::register,
-            DubbingActions::register
+            DubbingActions::register,
+            PicBookActions::register,
+            GoodlookingActions::register
     );
 
     public interface Action {
