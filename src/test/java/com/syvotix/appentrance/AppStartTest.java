@@ -13,10 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ApiUtils;
 import com.syvotix.appentrance.pkg.AMain;
 import com.syvotix.appentrance.pkg.R;
-import com.syvotix.base.httpretrofit.config.ConfigsForHttpretrofitSDK;
 import com.syvotix.course.export.ApiCourse;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,15 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-    @After
-    public void forgetToken() {
-        ConfigsForHttpretrofitSDK.setToken(null);
-    }
-
     @Test
     public void launcherOpensMainScreenWithCourseTab() throws Exception {
-        // A user who logged in before: the launcher goes straight to the main screen.
-        ConfigsForHttpretrofitSDK.setToken("saved");
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(

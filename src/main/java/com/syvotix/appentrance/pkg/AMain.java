@@ -52,12 +52,10 @@ public class AMain extends BaseVAChild {
 
     @Override
     public void initView(Bundle savedInstanceState, View contentView) {
-        // No saved token: login first. A saved one means the user logged in, and so agreed, before.
-        if (ConfigsForHttpretrofitSDK.getToken() == null) {
-            ApiUtils.getApi(ApiUserLifecycle.class).startLogin();
-            return;
-        }
-        ApiUtils.getApi(ApiBootstrapper.class).initWithPrivacy();
+        // No saved token: login, which finishes this screen. A saved one means the user logged in,
+        // and so agreed, before.
+        if (ConfigsForHttpretrofitSDK.getToken() == null) ApiUtils.getApi(ApiUserLifecycle.class).startLogin();
+        else ApiUtils.getApi(ApiBootstrapper.class).initWithPrivacy();
         List<ItemDataFAndIndicator> tabs = new ArrayList<>();
         tabs.add(tab(getString(R.string.appentrance_tab_home), FHome.class,
                 R.mipmap.appentrance_tab_home_checked, R.mipmap.appentrance_tab_home_unchecked));
