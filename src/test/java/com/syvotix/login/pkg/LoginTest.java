@@ -47,6 +47,7 @@ public class LoginTest {
 
     @Before
     public void start() throws Exception {
+        afresh();
         backend = Backend.start(0);
         System.setProperty("koala.backend", backend.origin());
     }
@@ -54,7 +55,11 @@ public class LoginTest {
     @After
     public void stop() {
         backend.stop();
-        // The app keeps these while it runs; the next test starts afresh.
+        afresh();
+    }
+
+    /** As installed: no token, consent or chosen area code, which the app keeps while it runs. */
+    public static void afresh() {
         EventUtil.getInstance().post(AAreaCode.KeyAreaCode, "");
         SPStaticUtils.clear();
         SPUtils.getInstance("userinfo").clear();

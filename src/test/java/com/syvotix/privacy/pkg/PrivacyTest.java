@@ -16,7 +16,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ApiUtils;
-import com.blankj.utilcode.util.SPStaticUtils;
 import com.syvotix.backend.Backend;
 import com.syvotix.base.httpretrofit.config.ConfigsForHttpretrofitSDK;
 import com.syvotix.login.pkg.LoginTest;
@@ -41,6 +40,7 @@ public class PrivacyTest {
 
     @Before
     public void start() throws Exception {
+        LoginTest.afresh();
         backend = Backend.start(0);
         System.setProperty("koala.backend", backend.origin());
     }
@@ -48,7 +48,7 @@ public class PrivacyTest {
     @After
     public void stop() {
         backend.stop();
-        SPStaticUtils.clear();
+        LoginTest.afresh();
     }
 
     /** The view showing the text, anywhere on the screen; null if none. */
