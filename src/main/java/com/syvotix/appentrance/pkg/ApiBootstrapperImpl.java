@@ -1,11 +1,14 @@
 package com.syvotix.appentrance.pkg;
 
+import com.blankj.utilcode.util.ApiUtils;
 import com.syvotix.appentrance.export.ApiBootstrapper;
+import com.syvotix.share.export.ApiShare;
 import com.syvotix.standard.iflytek.speechevaluation.SpeechEvaluationHelper;
 
 public class ApiBootstrapperImpl extends ApiBootstrapper {
     @Override
     public void initWithPrivacy() {
+        ApiUtils.getApi(ApiShare.class).init();
         SpeechEvaluationHelper.init();
     }
 

@@ -11,6 +11,7 @@ import com.syvotix.base.httpretrofit.HttpUtil;
 import com.syvotix.course.pkg.ApiCourseImpl;
 import com.syvotix.login.pkg.ApiUserLifecycleImpl;
 import com.syvotix.privacy.pkg.ApiUserPrivacyImpl;
+import com.syvotix.share.pkg.ApiOneKeyShareImpl;
 
 import java.io.InputStream;
 
@@ -29,5 +30,6 @@ public class App extends Application {
         ApiUtils.register(ApiCourseImpl.class);
         ApiUtils.register(ApiUserLifecycleImpl.class);
         ApiUtils.register(ApiUserPrivacyImpl.class);
+        ApiUtils.register(ApiOneKeyShareImpl.class);
     }
 }
