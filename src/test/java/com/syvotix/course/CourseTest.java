@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvotix.appentrance.pkg.AMain;
-import com.syvotix.base.httpretrofit.config.ConfigsForHttpretrofitSDK;
 import com.syvotix.course.pkg.FCourse;
 import com.syvotix.course.pkg.R;
 
@@ -35,8 +34,6 @@ public class CourseTest {
 
     @Before
     public void startMainScreen() {
-        // a user who logged in before: the main screen stays
-        ConfigsForHttpretrofitSDK.setToken("saved");
         main = Robolectric.buildActivity(AMain.class).setup().get();
         ArrayList<View> tabs = new ArrayList<>();
         main.findViewById(com.syvotix.appentrance.pkg.R.id.tabs).findViewsWithText(tabs, "课程", View.FIND_VIEWS_WITH_TEXT);

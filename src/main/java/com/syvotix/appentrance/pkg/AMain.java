@@ -1,5 +1,6 @@
 package com.syvotix.appentrance.pkg;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -52,10 +53,10 @@ public class AMain extends BaseVAChild {
 
     @Override
     public void initView(Bundle savedInstanceState, View contentView) {
-        // No saved token: login, which finishes this screen. A saved one means the user logged in,
-        // and so agreed, before.
-        if (ConfigsForHttpretrofitSDK.getToken() == null) ApiUtils.getApi(ApiUserLifecycle.class).startLogin();
-        else ApiUtils.getApi(ApiBootstrapper.class).initWithPrivacy();
+        // A saved token means the user logged in, and so agreed, before. Launched without one:
+        // login, which finishes this screen.
+        if (ConfigsForHttpretrofitSDK.getToken() != null) ApiUtils.getApi(ApiBootstrapper.class).initWithPrivacy();
+        else if (Intent.ACTION_MAIN.equals(getIntent().getAction())) ApiUtils.getApi(ApiUserLifecycle.class).startLogin();
         List<ItemDataFAndIndicator> tabs = new ArrayList<>();
         tabs.add(tab(getString(R.string.appentrance_tab_home), FHome.class,
                 R.mipmap.appentrance_tab_home_checked, R.mipmap.appentrance_tab_home_unchecked));
