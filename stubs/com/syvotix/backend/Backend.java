@@ -224,7 +224,7 @@ public class Backend {
             body = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
         }
         System.out.println("backend: " + exchange.getRequestMethod() + " " + path + " -> " + status + " "
-                + (status == 200 && body.length < 300 ? new String(body, StandardCharsets.UTF_8) : body.length + " bytes"));
+                + (status == 200 && body.length < 300 && type.startsWith("application/json") ? new String(body, StandardCharsets.UTF_8) : body.length + " bytes"));
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
