@@ -2,6 +2,7 @@ package com.syvotix.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,10 +23,13 @@ import com.blankj.utilcode.util.ApiUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.syvotix.appentrance.pkg.AMain;
 import com.syvotix.backend.Backend;
+import com.syvotix.base.httpretrofit.config.ConfigsForHttpretrofitSDK;
+import com.syvotix.login.pkg.ALogin;
 import com.syvotix.my.export.ApiMy;
 import com.syvotix.my.pkg.APersonalInfo;
 import com.syvotix.my.pkg.ASetting;
 import com.syvotix.my.pkg.R;
+import com.syvotix.privacy.pkg.AWebPrivacy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -138,6 +142,18 @@ public class MyTest {
         tap(setting, "清除缓存");
         assertTrue(!cached.exists());
         assertNotNull(text(root, "0.0B"));
+    }
+
+    @Test
+    public void settingsOpenTheAgreementsAndLogOut() {
+        ConfigsForHttpretrofitSDK.setToken("token-1");
+        Activity setting = Robolectric.buildActivity(ASetting.class).setup().get();
+        tap(setting, "用户协议");
+        assertEquals(AWebPrivacy.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        tap(setting, "退出登录");
+        tap(setting, "确定");
+        assertEquals(ALogin.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        assertNull(ConfigsForHttpretrofitSDK.getToken());
     }
 
     private static File picture(String name) throws Exception {

@@ -1,5 +1,6 @@
 package com.syvotix.appentrance.pkg;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -9,8 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ApiUtils;
+import com.syvotix.appentrance.export.ApiBootstrapper;
+import com.syvotix.base.httpretrofit.config.ConfigsForHttpretrofitSDK;
 import com.syvotix.base.mvvm.extension.BaseVAChild;
 import com.syvotix.course.export.ApiCourse;
+import com.syvotix.login.export.ApiUserLifecycle;
 import com.syvotix.my.export.ApiMy;
 import com.syvotix.standard.interaction.FragmentHelper;
 import com.syvotix.standard.interaction.FragmentIndicatorHelper;
@@ -50,6 +54,10 @@ public class AMain extends BaseVAChild {
 
     @Override
     public void initView(Bundle savedInstanceState, View contentView) {
+        // A saved token means the user logged in, and so agreed, before. Launched without one:
+        // login, which finishes this screen.
+        if (ConfigsForHttpretrofitSDK.getToken() != null) ApiUtils.getApi(ApiBootstrapper.class).initWithPrivacy();
+        else if (Intent.ACTION_MAIN.equals(getIntent().getAction())) ApiUtils.getApi(ApiUserLifecycle.class).startLogin();
         List<ItemDataFAndIndicator> tabs = new ArrayList<>();
         tabs.add(tab(getString(R.string.appentrance_tab_home), FHome.class,
                 R.mipmap.appentrance_tab_home_checked, R.mipmap.appentrance_tab_home_unchecked));
