@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 /**
  * Backend stand-in: the extension courses' action. GetVestVideoList answers the videos of the
  * series named by SeriesId, each with its series' name and introduction; relative video and
- * cover paths become URLs on this server.
+ * cover paths become URLs on this server. A series without videos answers no data.
  */
 final class GoodlookingActions {
     static void register(Backend backend) {
@@ -36,6 +36,6 @@ final class GoodlookingActions {
             video.add("SeriesIntroduction", introduction);
             videos.add(video);
         }
-        return videos;
+        return videos.size() == 0 ? null : videos;
     }
 }
