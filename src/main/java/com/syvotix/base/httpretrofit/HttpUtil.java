@@ -82,6 +82,7 @@ public class HttpUtil {
      * Posts the parts as multipart/form-data to the full url.
      */
     public static void fileuploadOr(String url, HashMap<String, RequestBody> parts, Callback<BaseResponse> callback) {
+        beforeRequest(callback);
         service().upload(url, parts).enqueue(callback);
     }
 
@@ -93,10 +94,14 @@ public class HttpUtil {
     }
 
     private static void post(String family, String action, Map<String, String> params, Callback<BaseResponse> callback) {
+        beforeRequest(callback);
+        service().post(family, action, params).enqueue(callback);
+    }
+
+    private static void beforeRequest(Callback<BaseResponse> callback) {
         if (callback instanceof CallBackForRetrofitChild) {
             ((CallBackForRetrofitChild<?>) callback).onBeforeRequest();
         }
-        service().post(family, action, params).enqueue(callback);
     }
 
     /**
