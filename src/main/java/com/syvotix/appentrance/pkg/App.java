@@ -9,6 +9,8 @@ import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.syvotix.base.httpretrofit.HttpUtil;
 import com.syvotix.course.pkg.ApiCourseImpl;
+import com.syvotix.login.pkg.ApiUserLifecycleImpl;
+import com.syvotix.privacy.pkg.ApiUserPrivacyImpl;
 import com.syvotix.share.pkg.ApiOneKeyShareImpl;
 
 import java.io.InputStream;
@@ -26,6 +28,8 @@ public class App extends Application {
         Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(HttpUtil.client()));
         ApiUtils.register(ApiBootstrapperImpl.class);
         ApiUtils.register(ApiCourseImpl.class);
+        ApiUtils.register(ApiUserLifecycleImpl.class);
+        ApiUtils.register(ApiUserPrivacyImpl.class);
         ApiUtils.register(ApiOneKeyShareImpl.class);
     }
 }
