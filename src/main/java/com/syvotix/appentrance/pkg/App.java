@@ -9,6 +9,7 @@ import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.syvotix.base.httpretrofit.HttpUtil;
 import com.syvotix.course.pkg.ApiCourseImpl;
+import com.syvotix.goodlooking.pkg.ApiGoodlookingImpl;
 import com.syvotix.login.pkg.ApiUserLifecycleImpl;
 import com.syvotix.privacy.pkg.ApiUserPrivacyImpl;
 import com.syvotix.share.pkg.ApiOneKeyShareImpl;
@@ -28,6 +29,7 @@ public class App extends Application {
         Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(HttpUtil.client()));
         ApiUtils.register(ApiBootstrapperImpl.class);
         ApiUtils.register(ApiCourseImpl.class);
+        ApiUtils.register(ApiGoodlookingImpl.class);
         ApiUtils.register(ApiUserLifecycleImpl.class);
         ApiUtils.register(ApiUserPrivacyImpl.class);
         ApiUtils.register(ApiOneKeyShareImpl.class);
