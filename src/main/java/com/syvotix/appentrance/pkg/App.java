@@ -5,6 +5,7 @@ import android.app.Application;
 import com.blankj.utilcode.util.ApiUtils;
 import com.blankj.utilcode.util.Utils;
 import com.syvotix.course.pkg.ApiCourseImpl;
+import com.syvotix.spoken.pkg.ApiDubImpl;
 
 /**
  * The application: starts utilcode and registers each module's implementation, so that
@@ -17,5 +18,6 @@ public class App extends Application {
         Utils.init(this);
         ApiUtils.register(ApiBootstrapperImpl.class);
         ApiUtils.register(ApiCourseImpl.class);
+        ApiUtils.register(ApiDubImpl.class);
     }
 }

@@ -3,12 +3,15 @@ package com.syvotix.appentrance.pkg;
 import android.os.Bundle;
 import android.view.View;
 
+import com.blankj.utilcode.util.ApiUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.JsonObject;
 import com.syvotix.base.httpretrofit.HttpUtil;
 import com.syvotix.base.httpretrofit.URLUtils;
 import com.syvotix.base.httpretrofit.callback.CallBackForRetrofitChild;
 import com.syvotix.base.mvvm.BaseVF;
+import com.syvotix.spoken.export.ApiDub;
+import com.syvotix.spoken.export.QuestionbanklistDTO;
 
 import java.util.HashMap;
 import java.util.List;
@@ -54,6 +57,7 @@ public class FHome extends BaseVF {
      * (ApiGoodlooking.fill, "appvestlist").
      */
     private void fill(View root, JsonObject home) {
+        ApiUtils.getApi(ApiDub.class).fill(root.findViewById(R.id.stubDub), list(home, "questionbanklist", QuestionbanklistDTO.class));
     }
 
     private static <T> List<T> list(JsonObject home, String key, Class<T> type) {
