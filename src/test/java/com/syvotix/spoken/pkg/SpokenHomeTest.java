@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.syvotix.backend.Backend;
 import com.syvotix.base.httpretrofit.config.ConfigsForHttpretrofitSDK;
+import com.blankj.utilcode.util.ApiUtils;
 import com.syvotix.appentrance.pkg.AMain;
+import com.syvotix.spoken.export.ApiDub;
 import com.syvotix.spoken.pkg.watchwithcharts.fromtalkshow.Constants;
 import com.syvotix.spoken.pkg.watchwithcharts.fromtalkshow.VideoActivity;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -148,9 +151,12 @@ public class SpokenHomeTest {
 
     @Test
     public void myDubbingsListsThePractisedClips() throws Exception {
-        new VMDubbing(org.robolectric.RuntimeEnvironment.getApplication()).startLearning(103);
+        new VMDubbing(RuntimeEnvironment.getApplication()).startLearning(103);
         Thread.sleep(500);
-        AMyDubbings mine = Robolectric.buildActivity(AMyDubbings.class).setup().get();
+        ApiUtils.getApi(ApiDub.class).startMine();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AMyDubbings.class.getName(), started.getComponent().getClassName());
+        AMyDubbings mine = Robolectric.buildActivity(AMyDubbings.class, started).setup().get();
         await(() -> mine.findViewById(R.id.c).getParent() instanceof ViewGroup
                 && ((ViewGroup) mine.findViewById(R.id.c).getParent()).getChildAt(1) instanceof RecyclerView);
         RecyclerView rv = (RecyclerView) ((ViewGroup) mine.findViewById(R.id.c).getParent()).getChildAt(1);
