@@ -10,6 +10,9 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.syvotix.base.httpretrofit.HttpUtil;
 import com.syvotix.course.pkg.ApiCourseImpl;
 import com.syvotix.spoken.pkg.ApiDubImpl;
+import com.syvotix.goodlooking.pkg.ApiGoodlookingImpl;
+import com.syvotix.login.pkg.ApiUserLifecycleImpl;
+import com.syvotix.privacy.pkg.ApiUserPrivacyImpl;
 import com.syvotix.share.pkg.ApiOneKeyShareImpl;
 
 import java.io.InputStream;
@@ -28,6 +31,9 @@ public class App extends Application {
         ApiUtils.register(ApiBootstrapperImpl.class);
         ApiUtils.register(ApiCourseImpl.class);
         ApiUtils.register(ApiDubImpl.class);
+        ApiUtils.register(ApiGoodlookingImpl.class);
+        ApiUtils.register(ApiUserLifecycleImpl.class);
+        ApiUtils.register(ApiUserPrivacyImpl.class);
         ApiUtils.register(ApiOneKeyShareImpl.class);
     }
 }

@@ -12,6 +12,8 @@ import com.syvotix.base.httpretrofit.callback.CallBackForRetrofitChild;
 import com.syvotix.base.mvvm.BaseVF;
 import com.syvotix.spoken.export.ApiDub;
 import com.syvotix.spoken.export.QuestionbanklistDTO;
+import com.syvotix.goodlooking.export.ApiGoodlooking;
+import com.syvotix.goodlooking.export.AppvestlistDTO;
 
 import java.util.HashMap;
 import java.util.List;
@@ -58,6 +60,7 @@ public class FHome extends BaseVF {
      */
     private void fill(View root, JsonObject home) {
         ApiUtils.getApi(ApiDub.class).fill(root.findViewById(R.id.stubDub), list(home, "questionbanklist", QuestionbanklistDTO.class));
+        ApiUtils.getApi(ApiGoodlooking.class).fill(root.findViewById(R.id.stubGoodlooking), list(home, "appvestlist", AppvestlistDTO.class));
     }
 
     private static <T> List<T> list(JsonObject home, String key, Class<T> type) {
