@@ -357,7 +357,7 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
         Intent in4DubbingResult = new Intent(Utils.getApp(), UpLoadAudioActivity2.class);
         EventUtil.getInstance().post(keyDAta4DubResultData, new DataAUpload(
                 openFrequencyMap, mCourseFirstPage));
-        ActivityUtils.startActivity(in4DubbingResult);
+        ActivityUtils.startActivityForResult(ActivityUtils.getTopActivity(), in4DubbingResult, 1234);
     }
 
     /**
@@ -445,7 +445,7 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
                     // then shows a toast and nothing is uploaded.
                     String vid = name.split("\\.")[0];
                     itemMap.put("VID", vid);
-                    itemMap.put("Score", socres.get(i));
+                    itemMap.put("Score", RecordAndEvalHelper.getDubbingScore(Constants.getVideoID(), Integer.parseInt(vid)) + "");
                     itemMap.put("VoiceText", "hello");
                     itemMap.put("VoiceDuration", "5");
                     // The part key "aa_<i>" matches the UpfileName sent in the JSON, so item i
@@ -1220,7 +1220,7 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
             if (PlayRec != null) {
                 PlayRec.release();
                 PlayRec = null;
-
+            }
                 if (timeTextThread != null) {
                     timeTextThread.isPlayThread(false);
                     timeTextThread = null;
@@ -1251,7 +1251,6 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
                         mVideo = null;
                     }
                 }
-            }
 
 
         } catch (Exception e) {
