@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Backend stand-in: the dubbing upload (UpLoadAudioActivity2). It keeps each sentence's recording
- * for download, adds the dub to "spoken"."dubs" (replacing this token's earlier dub of the clip),
+ * and score for download, adds the dub to "spoken"."dubs" (replacing this token's earlier dub of the clip),
  * so the watch screen's charts and voices show it, and answers the total (the mean of the
  * sentences' scores), the times the microphone was opened, the share of the clip's other dubs it
  * beats, its rank, the recordings in sentence order and a share URL.
@@ -28,12 +28,14 @@ final class DubbingActions {
         JsonObject clip = backend.data().getAsJsonObject("spoken").getAsJsonObject("clips").getAsJsonObject(qid);
         if (clip == null) throw new Backend.Refusal(404, "视频不存在");
         Map<Integer, String> voices = new HashMap<>();
+        JsonObject scores = new JsonObject();
         int scoreSum = 0, opened = 0, items = 0;
         for (JsonElement element : JsonParser.parseString(request.params.get("json")).getAsJsonArray()) {
             JsonObject item = element.getAsJsonObject();
             Backend.Upload upload = request.files.get(item.get("UpfileName").getAsString());
             if (upload == null) throw new Backend.Refusal(400, "录音缺失");
             voices.put(item.get("VID").getAsInt(), backend.store(upload.fileName, upload.bytes));
+            scores.add(item.get("VID").getAsString(), item.get("Score"));
             scoreSum += Math.max(0, item.get("Score").getAsInt());
             opened += item.has("OpenFrequency") ? item.get("OpenFrequency").getAsInt() : 0;
             items++;
@@ -74,10 +76,13 @@ final class DubbingActions {
         dub.addProperty("TotalScore", total);
         dub.addProperty("FinishedTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         dub.add("UserVoice", voiceList);
+        dub.add("Scores", scores);
 
+        JsonArray voiceUrls = new JsonArray();
+        voiceList.forEach(path -> voiceUrls.add(path.getAsString().isEmpty() ? "" : HomeActions.url(request, path.getAsString())));
         JsonObject result = new JsonObject();
         result.addProperty("TotalScore", total);
-        result.add("VoiceList", voiceList);
+        result.add("VoiceList", voiceUrls);
         result.addProperty("ResultFlag", total >= 85 ? 0 : total >= 60 ? 1 : 2);
         result.addProperty("ResultDescription", total >= 85 ? "优秀" : total >= 60 ? "良好" : "继续加油");
         result.addProperty("OFCount", opened);
