@@ -37,6 +37,7 @@ import retrofit2.http.Url;
  */
 public class HttpUtil {
     private static final String HOST = "https://api.spokenapp.example/api/";
+    private static OkHttpClient client;
     private static Service service;
 
     interface Service {
@@ -81,6 +82,7 @@ public class HttpUtil {
      * Posts the parts as multipart/form-data to the full url.
      */
     public static void fileuploadOr(String url, HashMap<String, RequestBody> parts, Callback<BaseResponse> callback) {
+        beforeRequest(callback);
         service().upload(url, parts).enqueue(callback);
     }
 
@@ -92,16 +94,29 @@ public class HttpUtil {
     }
 
     private static void post(String family, String action, Map<String, String> params, Callback<BaseResponse> callback) {
+        beforeRequest(callback);
+        service().post(family, action, params).enqueue(callback);
+    }
+
+    private static void beforeRequest(Callback<BaseResponse> callback) {
         if (callback instanceof CallBackForRetrofitChild) {
             ((CallBackForRetrofitChild<?>) callback).onBeforeRequest();
         }
-        service().post(family, action, params).enqueue(callback);
+    }
+
+    /**
+     * The client of every request: it sends the token and follows the setting koala.backend.
+     */
+    public static synchronized OkHttpClient client() {
+        if (client == null) {
+            client = new OkHttpClient.Builder().addInterceptor(HttpUtil::intercept).build();
+        }
+        return client;
     }
 
     private static synchronized Service service() {
         if (service == null) {
-            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(HttpUtil::intercept).build();
-            service = new Retrofit.Builder().baseUrl(HOST).client(client)
+            service = new Retrofit.Builder().baseUrl(HOST).client(client())
                     .addConverterFactory(GsonConverterFactory.create())
                     .callbackExecutor(ThreadUtils::runOnUiThread)
                     .build().create(Service.class);
