@@ -10,6 +10,8 @@ import com.syvotix.base.httpretrofit.HttpUtil;
 import com.syvotix.base.httpretrofit.URLUtils;
 import com.syvotix.base.httpretrofit.callback.CallBackForRetrofitChild;
 import com.syvotix.base.mvvm.BaseVF;
+import com.syvotix.spoken.export.ApiDub;
+import com.syvotix.spoken.export.QuestionbanklistDTO;
 import com.syvotix.goodlooking.export.ApiGoodlooking;
 import com.syvotix.goodlooking.export.AppvestlistDTO;
 
@@ -57,6 +59,7 @@ public class FHome extends BaseVF {
      * (ApiGoodlooking.fill, "appvestlist").
      */
     private void fill(View root, JsonObject home) {
+        ApiUtils.getApi(ApiDub.class).fill(root.findViewById(R.id.stubDub), list(home, "questionbanklist", QuestionbanklistDTO.class));
         ApiUtils.getApi(ApiGoodlooking.class).fill(root.findViewById(R.id.stubGoodlooking), list(home, "appvestlist", AppvestlistDTO.class));
     }
 
