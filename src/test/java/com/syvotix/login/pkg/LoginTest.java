@@ -151,6 +151,7 @@ public class LoginTest {
         type(login, R.id.inputPw, PASSWORD);
         submit(login);
         follow(login, AMain.class);
+        assertTrue(login.isFinishing());
         // AccountHelper stores the id that the stand-in gives the token's user.
         await(() -> SPStaticUtils.getInt("WaiJiaoUId", SPUtils.getInstance("userinfo")) == 1001);
 
