@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.syvotix.backend.Backend;
 import com.syvotix.base.httpretrofit.config.ConfigsForHttpretrofitSDK;
 import com.blankj.utilcode.util.ApiUtils;
@@ -27,9 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -124,6 +128,7 @@ public class SpokenHomeTest {
 
     @Test
     public void spokenHomeShowsTheNewestOnTopAndNewSetsOnRequest() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(9000, 0));
         ADubHome home = Robolectric.buildActivity(ADubHome.class).setup().get();
         await(() -> text(home.findViewById(R.id.c_video).getRootView(), R.id.name).length() > 0);
         View root = home.getWindow().getDecorView();
@@ -134,6 +139,16 @@ public class SpokenHomeTest {
                 titles(home.findViewById(R.id.rv_newest)));
         assertEquals(List.of("Hello, Peppa", "The Very Hungry Caterpillar", "My Family", "The Little Red Hen"),
                 titles(home.findViewById(R.id.rv_hot)));
+
+        // the top clip plays muted; its mute toggle and its pause
+        StandardGSYVideoPlayer top = (StandardGSYVideoPlayer) ((ViewGroup) home.findViewById(R.id.c_video)).getChildAt(0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        await(() -> top.getCurrentState() == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING);
+        assertTrue(GSYVideoManager.instance().isNeedMute());
+        home.findViewById(R.id.silentOr).performClick();
+        assertTrue(!GSYVideoManager.instance().isNeedMute());
+        home.findViewById(R.id.startOr).performClick();
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PAUSE, top.getCurrentState());
 
         home.findViewById(R.id.changeNewest).performClick();
         await(() -> titles(home.findViewById(R.id.rv_newest)).contains("At the Zoo"));
