@@ -5,6 +5,7 @@ import android.app.Application;
 import com.blankj.utilcode.util.ApiUtils;
 import com.blankj.utilcode.util.Utils;
 import com.syvotix.course.pkg.ApiCourseImpl;
+import com.syvotix.picturebook.pkg.AddPicBookImpl;
 import com.syvotix.share.pkg.ApiOneKeyShareImpl;
 
 /**
@@ -19,5 +20,6 @@ public class App extends Application {
         ApiUtils.register(ApiBootstrapperImpl.class);
         ApiUtils.register(ApiCourseImpl.class);
         ApiUtils.register(ApiOneKeyShareImpl.class);
+        ApiUtils.register(AddPicBookImpl.class);
     }
 }

@@ -1,0 +1,313 @@
+package com.syvotix.picturebook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.syvotix.backend.Backend;
+import com.syvotix.base.httpretrofit.HttpUtil;
+import com.syvotix.base.httpretrofit.URLUtils;
+import com.syvotix.base.httpretrofit.callback.CallBackForRetrofitChild;
+import com.syvotix.base.httpretrofit.config.ConfigsForHttpretrofitSDK;
+import com.syvotix.picturebook.pkg.AHomeList;
+import com.syvotix.picturebook.pkg.BookFinishBean;
+import com.syvotix.picturebook.pkg.BookPicBean;
+import com.syvotix.picturebook.pkg.PicBookPassActivity;
+import com.syvotix.picturebook.pkg.R;
+import com.syvotix.picturebook.pkg.firstblood.PicBookDetailsActvity;
+import com.syvotix.picturebook.pkg.secondblood.AnswerRecordActvity;
+import com.syvotix.picturebook.pkg.secondblood.QuestionGeadeActvity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Picture books through their screens, against the backend stand-in: the list by theme, a book's
+ * overview and its stages, reading, answering, the answer record, the report.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PicBookTest {
+    private Backend backend;
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private ActivityController<PicBookPassActivity> passController;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start(0);
+        System.setProperty("koala.backend", backend.origin());
+        ConfigsForHttpretrofitSDK.setToken("reader-1");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        System.clearProperty("koala.backend");
+    }
+
+    static void until(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    static <T extends Activity> T opened(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(type.getSimpleName() + " opened", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A tap a second after the last: the stage rows take one tap a second. */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+    }
+
+    /** The text of the latest toast (utilcode shows it in a view of its own). */
+    static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return firstText(ShadowToast.getLatestToast().getView());
+    }
+
+    static String firstText(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = firstText(((ViewGroup) view).getChildAt(i));
+            if (text != null) return text;
+        }
+        return null;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Seeds the user's records as the app would: one signed request through HttpUtil. */
+    static void post(String action, String... keysAndValues) throws InterruptedException {
+        HashMap<String, String> params = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) params.put(keysAndValues[i], keysAndValues[i + 1]);
+        boolean[] ended = {false};
+        HttpUtil.postURLVest(action, (HashMap<String, String>) URLUtils.addSign(params), new CallBackForRetrofitChild<BookFinishBean>() {
+            @Override
+            protected void cantRequest(int... id) {
+            }
+
+            @Override
+            protected void onEnd() {
+                ended[0] = true;
+            }
+        });
+        until(action + " answered", () -> ended[0]);
+    }
+
+    static void swipe(View view, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 300, 0));
+    }
+
+    /** The book list, its first theme's first book tapped: the overview of 小猫找妈妈. */
+    private PicBookPassActivity overview() throws Exception {
+        AHomeList list = Robolectric.buildActivity(AHomeList.class).setup().get();
+        ViewPager pager = list.findViewById(R.id.viewPager);
+        until("themes shown", () -> pager.getAdapter() != null && pager.getChildCount() > 0
+                && ((RecyclerView) pager.getChildAt(0)).getChildCount() > 0);
+        ((RecyclerView) pager.getChildAt(0)).getChildAt(0).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        passController = Robolectric.buildActivity(PicBookPassActivity.class, intent).setup();
+        PicBookPassActivity pass = passController.get();
+        until("stages shown", () -> row(pass, 0).length() > 0);
+        return pass;
+    }
+
+    static View rowView(PicBookPassActivity pass, int row) {
+        return ((RecyclerView) pass.findViewById(R.id.recyclerView)).getChildAt(row);
+    }
+
+    static String row(PicBookPassActivity pass, int row) {
+        View view = rowView(pass, row);
+        return view == null ? "" : text(view, R.id.title) + " " + text(view, R.id.tv_num_persent);
+    }
+
+    @Test
+    public void themesBecomeTabsOfBookGrids() throws Exception {
+        AHomeList list = Robolectric.buildActivity(AHomeList.class).setup().get();
+        ViewPager pager = list.findViewById(R.id.viewPager);
+        until("themes shown", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        TabLayout tabs = list.findViewById(R.id.tabLayout);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) titles.add(tabs.getTabAt(i).getText().toString());
+        // the three series first, in their order, and every theme kept once
+        assertEquals(List.of("主题单词系列", "语法系列", "课堂同步系列", "自然拼读系列"), titles);
+        RecyclerView grid = (RecyclerView) pager.getChildAt(0);
+        until("books shown", () -> grid.getChildCount() == 2);
+        assertEquals("小猫找妈妈", text(grid.getChildAt(0), R.id.tv_name));
+        assertEquals("初级", text(grid.getChildAt(0), R.id.tv_grade));
+
+        pager.setCurrentItem(3, false);
+        until("the empty theme says so", () -> hasText(pager, "暂无绘本"));
+
+        grid.getChildAt(1).performClick();
+        Intent book = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PicBookPassActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals("主题单词系列", book.getStringExtra("seriesName"));
+    }
+
+    static boolean hasText(ViewPager pager, String text) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            RecyclerView grid = (RecyclerView) pager.getChildAt(i);
+            if (grid.getChildCount() > 0 && grid.getChildAt(0) instanceof TextView
+                    && text.equals(((TextView) grid.getChildAt(0)).getText().toString())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void overviewUnlocksStagesFromTheProgress() throws Exception {
+        PicBookPassActivity pass = overview();
+        assertEquals("The Kitten's Mum", text(pass.getWindow().getDecorView(), R.id.titleEn));
+        assertEquals("主题单词系列", text(pass.getWindow().getDecorView(), R.id.seriesName));
+        assertEquals("Let’s Read 完成度0%", row(pass, 0));
+        String titleAudio = ((BookPicBean) pass.getIntent().getSerializableExtra("bean")).PNameAudio;
+        assertTrue(titleAudio, titleAudio.endsWith("/title201.wav"));
+        until("title read out", () -> players.stream().anyMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED
+                && DataSource.toDataSource(titleAudio).equals(p.getDataSource())));
+
+        tap(rowView(pass, 1));
+        assertEquals("阅读完绘本才可解锁哦~", toast());
+
+        post("AddAppPictureStatisticsDegree", "CatID", "201", "HaveRead", "2", "type", "1");
+        passController.pause().resume();
+        until("half read", () -> row(pass, 0).equals("Let’s Read 完成度50%"));
+        tap(rowView(pass, 1));
+        assertEquals("阅读完绘本才可解锁哦~", toast());
+
+        post("AddAppPictureStatisticsDegree", "CatID", "201", "HaveRead", "4", "type", "1");
+        passController.pause().resume();
+        until("read through", () -> row(pass, 0).equals("Let’s Read 完成度100%") && row(pass, 1).equals("Get It 正确率0%"));
+        tap(rowView(pass, 2));
+        assertEquals("请先解锁上个模块哦~", toast());
+        tap(rowView(pass, 1));
+        opened(QuestionGeadeActvity.class);
+
+        post("QuestionRecord", "Json", "[{\"CatID\":201,\"rcid\":2011,\"Answer\":1,\"isTrue\":true}]", "CorrectNum", "1");
+        passController.pause().resume();
+        until("answers started", () -> row(pass, 2).equals("My Report 33分"));
+        tap(rowView(pass, 1));
+        opened(AnswerRecordActvity.class);
+    }
+
+    @Test
+    public void readingTurnsPagesWithNarrationAndSavesTheProgress() throws Exception {
+        PicBookPassActivity pass = overview();
+        until("pages loaded", () -> {
+            rowView(pass, 0).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
+        PicBookDetailsActvity reader = opened(PicBookDetailsActvity.class);
+        until("first page narrated", () -> reader.flipView != null && reader.flipView.getSelectedView() != null
+                && text(reader.flipView.getSelectedView(), R.id.tv_words).equals("A little white kitten is alone at home."));
+
+        View page = reader.flipView.getSelectedView();
+        page.findViewById(R.id.iv_lanague).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_words_chinese).getVisibility());
+        assertEquals("一只小白猫独自在家。", text(page, R.id.tv_words_chinese));
+
+        int width = reader.flipView.getWidth();
+        swipe(reader.flipView, width * 0.9f, width * 0.5f);
+        until("second page narrated", () -> text(reader.flipView.getSelectedView(), R.id.tv_words).startsWith("She looks"));
+        swipe(reader.flipView, width * 0.1f, width * 0.5f);
+        until("back on the first", () -> text(reader.flipView.getSelectedView(), R.id.tv_words).startsWith("A little"));
+        swipe(reader.flipView, width * 0.9f, width * 0.5f);
+        swipe(reader.flipView, width * 0.9f, width * 0.5f);
+        until("last page narrated", () -> text(reader.flipView.getSelectedView(), R.id.tv_words).startsWith("Mum is"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        // every page read once, the first (empty) one included: 4 of 4
+        until("read again offered", () -> reader.findViewById(R.id.iv_read_again) != null);
+        until("progress saved", () -> row(pass, 0).equals("Let’s Read 完成度100%"));
+    }
+
+    @Test
+    public void answeringMarksTheOptionsAndShowsTheCorrectRate() throws Exception {
+        post("AddAppPictureStatisticsDegree", "CatID", "201", "HaveRead", "4", "type", "1");
+        PicBookPassActivity pass = overview();
+        until("questions unlocked", () -> row(pass, 1).equals("Get It 正确率0%"));
+        until("questions loaded", () -> {
+            rowView(pass, 1).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
+        QuestionGeadeActvity questions = opened(QuestionGeadeActvity.class);
+        int[] picks = {0, 0, 2};
+        for (int q = 0; q < picks.length; q++) {
+            int question = q;
+            until("question " + (q + 1), () -> questions.flipView != null
+                    && text(questions.flipView.getSelectedView(), R.id.tv_size).equals((question + 1) + "/3"));
+            RecyclerView options = questions.flipView.getSelectedView().findViewById(R.id.recycle_view);
+            until("options shown", () -> options.getChildCount() == 3);
+            options.getChildAt(picks[q]).performClick();
+            View chosen = questions.flipView.getSelectedView();
+            until("marked", () -> {
+                View option = ((RecyclerView) chosen.findViewById(R.id.recycle_view)).getChildAt(picks[question]);
+                return option != null && option.findViewById(R.id.iv_true_or_false).getVisibility() == View.VISIBLE;
+            });
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        }
+        // right, wrong, right: 2 of 3
+        until("finish shown", () -> questions.findViewById(R.id.tv_score) != null);
+        assertEquals("66%\n正确率", text(questions.getWindow().getDecorView(), R.id.tv_score));
+        until("rate shown on the overview", () -> row(pass, 1).equals("Get It 正确率66%"));
+    }
+
+    @Test
+    public void theAnswerRecordShowsTheUsersAnswers() throws Exception {
+        post("QuestionRecord", "Json", "[{\"CatID\":201,\"rcid\":2011,\"Answer\":2,\"isTrue\":false}]", "CorrectNum", "0");
+        PicBookPassActivity pass = overview();
+        until("answers loaded", () -> {
+            rowView(pass, 1).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
+        AnswerRecordActvity record = opened(AnswerRecordActvity.class);
+        until("first question", () -> record.flipView != null && record.flipView.getSelectedView() != null);
+        RecyclerView options = record.flipView.getSelectedView().findViewById(R.id.recycle_view);
+        until("options shown", () -> options.getChildCount() == 3);
+        // the key (A) marked right, the user's B marked wrong, C plain
+        assertEquals(View.VISIBLE, options.getChildAt(0).findViewById(R.id.iv_true_or_false).getVisibility());
+        assertEquals(View.VISIBLE, options.getChildAt(1).findViewById(R.id.iv_true_or_false).getVisibility());
+        assertEquals(View.INVISIBLE, options.getChildAt(2).findViewById(R.id.iv_true_or_false).getVisibility());
+    }
+}
