@@ -7,17 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.blankj.utilcode.util.ApiUtils;
 import com.google.android.material.tabs.TabLayout;
+import com.syvotix.appentrance.export.ApiBootstrapper;
+import com.syvotix.appentrance.pkg.AMain;
 import com.syvotix.backend.Backend;
 import com.syvotix.base.httpretrofit.HttpUtil;
 import com.syvotix.base.httpretrofit.URLUtils;
@@ -44,6 +49,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -309,5 +316,70 @@ public class PicBookTest {
         assertEquals(View.VISIBLE, options.getChildAt(0).findViewById(R.id.iv_true_or_false).getVisibility());
         assertEquals(View.VISIBLE, options.getChildAt(1).findViewById(R.id.iv_true_or_false).getVisibility());
         assertEquals(View.INVISIBLE, options.getChildAt(2).findViewById(R.id.iv_true_or_false).getVisibility());
+    }
+
+    @Test
+    public void homeSectionShowsTheBooksAndOpensThem() throws Exception {
+        Activity main = Robolectric.buildActivity(AMain.class).setup().get();
+        until("picture books on the home tab", () -> main.findViewById(R.id.recycleview) != null
+                && ((RecyclerView) main.findViewById(R.id.recycleview)).getChildCount() == 3);
+        assertEquals("绘本阅读", text(main.getWindow().getDecorView(), R.id.title));
+        RecyclerView grid = main.findViewById(R.id.recycleview);
+        assertEquals("小猫找妈妈", text(grid.getChildAt(0), R.id.tv_name));
+        grid.getChildAt(0).performClick();
+        PicBookPassActivity pass = opened(PicBookPassActivity.class);
+        assertTrue(((BookPicBean) pass.getIntent().getSerializableExtra("bean")).PNameAudio.endsWith("/title201.wav"));
+        main.findViewById(R.id.cdivide).performClick();
+        opened(AHomeList.class);
+    }
+
+    /** The report of 小猫找妈妈 after one answer of three right, from the overview's third stage. */
+    private View report(PicBookPassActivity pass) throws Exception {
+        until("report unlocked", () -> row(pass, 2).equals("My Report 33分"));
+        tap(rowView(pass, 2));
+        PopupWindow report = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("report shown", report);
+        View view = report.getContentView();
+        until("report filled", () -> text(view, R.id.tv_score).equals("33分"));
+        return view;
+    }
+
+    @Test
+    public void theReportSharesItsPoster() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        ApiUtils.getApi(ApiBootstrapper.class).initWithPrivacy();
+        post("QuestionRecord", "Json", "[{\"CatID\":201,\"rcid\":2011,\"Answer\":1,\"isTrue\":true}]", "CorrectNum", "1");
+        PicBookPassActivity pass = overview();
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true, "UTF-8"));
+        try {
+            View report = report(pass);
+            assertEquals("Student", text(report, R.id.tv_name));
+            assertEquals("已有0人参与绘本阅读", text(report, R.id.tv_publishNum));
+            until("poster made", () -> log.toString().contains("GetPosterPopupByKoala -> 200"));
+            report.findViewById(R.id.iv_wechat).performClick();
+            until("share counted", () -> log.toString().contains("\"Shares\":1"));
+        } finally {
+            System.setOut(out);
+        }
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.tencent.mm", sent.getPackage());
+    }
+
+    @Test
+    public void readingsAreCountedForTheReport() throws Exception {
+        post("QuestionRecord", "Json", "[{\"CatID\":201,\"rcid\":2011,\"Answer\":1,\"isTrue\":true}]", "CorrectNum", "1");
+        PicBookPassActivity pass = overview();
+        for (int i = 0; i < 2; i++) {
+            tap(rowView(pass, 0));
+            opened(PicBookDetailsActvity.class);
+        }
+        View report = report(pass);
+        assertEquals("2次", text(report, R.id.tv_bookRead));
+        assertEquals("已有1人参与绘本阅读", text(report, R.id.tv_publishNum));
     }
 }

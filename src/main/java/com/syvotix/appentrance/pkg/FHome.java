@@ -12,6 +12,8 @@ import com.syvotix.base.httpretrofit.callback.CallBackForRetrofitChild;
 import com.syvotix.base.mvvm.BaseVF;
 import com.syvotix.goodlooking.export.ApiGoodlooking;
 import com.syvotix.goodlooking.export.AppvestlistDTO;
+import com.syvotix.picturebook.export.ApiPicBook;
+import com.syvotix.picturebook.export.ApppicturebooklistDTO;
 
 import java.util.HashMap;
 import java.util.List;
@@ -57,6 +59,7 @@ public class FHome extends BaseVF {
      * (ApiGoodlooking.fill, "appvestlist").
      */
     private void fill(View root, JsonObject home) {
+        ApiUtils.getApi(ApiPicBook.class).addPicBookView(root.findViewById(R.id.stubPicBook), list(home, "apppicturebooklist", ApppicturebooklistDTO.class));
         ApiUtils.getApi(ApiGoodlooking.class).fill(root.findViewById(R.id.stubGoodlooking), list(home, "appvestlist", AppvestlistDTO.class));
     }
 

@@ -37,6 +37,10 @@ public class ApppicturebooklistDTO {
         this.CBackgroundImg = CBackgroundImg;
     }
 
+    public String getPNameAudio() {
+        return PNameAudio;
+    }
+
     public Integer getID() {
         return ID;
     }

@@ -56,8 +56,10 @@ public class AddPicBookImpl extends ApiPicBook {
             ApppicturebooklistDTO bean = beans.get(i);
             // PImgPath fills both the background slot and the image slot here, unlike the tab
             // pages. A null ID throws when it is unboxed.
-            mData.add(BookPicBean.create(bean.getPImgPath(),bean.getID(),bean.getPName(),
-                    bean.getPName_En(),bean.getPLevel(),bean.getPImgPath(),bean.getCoreWordNum()));
+            BookPicBean book = BookPicBean.create(bean.getPImgPath(),bean.getID(),bean.getPName(),
+                    bean.getPName_En(),bean.getPLevel(),bean.getPImgPath(),bean.getCoreWordNum());
+            book.PNameAudio = bean.getPNameAudio();
+            mData.add(book);
         }
 
         // The two-argument constructor leaves the series name null and the limit at 0, so every
