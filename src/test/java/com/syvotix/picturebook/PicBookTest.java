@@ -321,16 +321,28 @@ public class PicBookTest {
     @Test
     public void homeSectionShowsTheBooksAndOpensThem() throws Exception {
         Activity main = Robolectric.buildActivity(AMain.class).setup().get();
-        until("picture books on the home tab", () -> main.findViewById(R.id.recycleview) != null
-                && ((RecyclerView) main.findViewById(R.id.recycleview)).getChildCount() == 3);
-        assertEquals("绘本阅读", text(main.getWindow().getDecorView(), R.id.title));
-        RecyclerView grid = main.findViewById(R.id.recycleview);
+        View[] section = {null};
+        until("picture books on the home tab", () -> (section[0] = titled(main.getWindow().getDecorView(), "绘本阅读")) != null
+                && ((RecyclerView) section[0].findViewById(R.id.recycleview)).getChildCount() == 3);
+        RecyclerView grid = section[0].findViewById(R.id.recycleview);
         assertEquals("小猫找妈妈", text(grid.getChildAt(0), R.id.tv_name));
         grid.getChildAt(0).performClick();
         PicBookPassActivity pass = opened(PicBookPassActivity.class);
         assertTrue(((BookPicBean) pass.getIntent().getSerializableExtra("bean")).PNameAudio.endsWith("/title201.wav"));
-        main.findViewById(R.id.cdivide).performClick();
+        section[0].findViewById(R.id.cdivide).performClick();
         opened(AHomeList.class);
+    }
+
+    /** The home section whose header says title: the title's row's parent. */
+    static View titled(View view, String title) {
+        if (view instanceof TextView && title.equals(((TextView) view).getText().toString())) {
+            return (View) view.getParent().getParent();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = titled(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The report of 小猫找妈妈 after one answer of three right, from the overview's third stage. */
