@@ -14,6 +14,7 @@ import com.syvotix.goodlooking.pkg.ApiGoodlookingImpl;
 import com.syvotix.login.pkg.ApiUserLifecycleImpl;
 import com.syvotix.my.pkg.ApiMyImpl;
 import com.syvotix.privacy.pkg.ApiUserPrivacyImpl;
+import com.syvotix.picturebook.pkg.AddPicBookImpl;
 import com.syvotix.share.pkg.ApiOneKeyShareImpl;
 
 import java.io.InputStream;
@@ -37,5 +38,6 @@ public class App extends Application {
         ApiUtils.register(ApiUserPrivacyImpl.class);
         ApiUtils.register(ApiOneKeyShareImpl.class);
         ApiUtils.register(ApiMyImpl.class);
+        ApiUtils.register(AddPicBookImpl.class);
     }
 }
