@@ -68,6 +68,26 @@ public class MyTest {
     }
 
     @Test
+    public void myTabShowsTheUserAndItsRows() {
+        Activity main = Robolectric.buildActivity(AMain.class).setup().get();
+        tap(main, "我的");
+        TextView name = main.findViewById(R.id.name);
+        assertEquals("student", name.getText().toString());
+        ImageView head = main.findViewById(R.id.head);
+        assertEquals(R.mipmap.my_headdefault, shadowOf(head.getDrawable()).getCreatedFromResId());
+
+        tap(main, "联系我们");
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertTrue(dial.getData().toString().startsWith("tel:"));
+
+        tap(main, "设置");
+        assertEquals(ASetting.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tap(main, "我的口语");
+        assertNotNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void nicknameIsChangedAndAnEmptyOneRefused() throws Exception {
         Activity info = Robolectric.buildActivity(APersonalInfo.class).setup().get();
         tap(info, "昵称");
