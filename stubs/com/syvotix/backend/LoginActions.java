@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Backend stand-in: the login module's actions. Users (backend.json "users": area code, phone,
  * password, ids) and the SMS codes sent stay in the data tree; a code is "sent" by keeping it under
- * "smsOutbox" ("{purpose} {areaCode} {phone}") and logging it. Tokens live in this object. Phone and
+ * "smsOutbox" ("{purpose} {areaCode} {phone}") and logging it. Each user keeps one token (as "UserToken"). Phone and
  * password arrive AES-encrypted by DesUtil.
  */
 final class LoginActions {
@@ -100,7 +100,10 @@ final class LoginActions {
     }
 
     private JsonObject signIn(JsonObject user) {
-        String token = UUID.randomUUID().toString().replace("-", "");
+        // One token per user, kept on the user, so the state other actions keep by token lasts
+        // from one login to the next.
+        if (!user.has("UserToken")) user.addProperty("UserToken", UUID.randomUUID().toString().replace("-", ""));
+        String token = user.get("UserToken").getAsString();
         tokens.put(token, user);
         JsonObject bean = new JsonObject();
         bean.add("UID", user.get("uid"));
