@@ -14,6 +14,8 @@ import com.syvotix.spoken.export.ApiDub;
 import com.syvotix.spoken.export.QuestionbanklistDTO;
 import com.syvotix.goodlooking.export.ApiGoodlooking;
 import com.syvotix.goodlooking.export.AppvestlistDTO;
+import com.syvotix.picturebook.export.ApiPicBook;
+import com.syvotix.picturebook.export.ApppicturebooklistDTO;
 
 import java.util.HashMap;
 import java.util.List;
@@ -60,6 +62,7 @@ public class FHome extends BaseVF {
      */
     private void fill(View root, JsonObject home) {
         ApiUtils.getApi(ApiDub.class).fill(root.findViewById(R.id.stubDub), list(home, "questionbanklist", QuestionbanklistDTO.class));
+        ApiUtils.getApi(ApiPicBook.class).addPicBookView(root.findViewById(R.id.stubPicBook), list(home, "apppicturebooklist", ApppicturebooklistDTO.class));
         ApiUtils.getApi(ApiGoodlooking.class).fill(root.findViewById(R.id.stubGoodlooking), list(home, "appvestlist", AppvestlistDTO.class));
     }
 
