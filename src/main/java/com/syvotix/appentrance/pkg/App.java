@@ -13,6 +13,7 @@ import com.syvotix.spoken.pkg.ApiDubImpl;
 import com.syvotix.goodlooking.pkg.ApiGoodlookingImpl;
 import com.syvotix.login.pkg.ApiUserLifecycleImpl;
 import com.syvotix.privacy.pkg.ApiUserPrivacyImpl;
+import com.syvotix.picturebook.pkg.AddPicBookImpl;
 import com.syvotix.share.pkg.ApiOneKeyShareImpl;
 
 import java.io.InputStream;
@@ -35,5 +36,6 @@ public class App extends Application {
         ApiUtils.register(ApiUserLifecycleImpl.class);
         ApiUtils.register(ApiUserPrivacyImpl.class);
         ApiUtils.register(ApiOneKeyShareImpl.class);
+        ApiUtils.register(AddPicBookImpl.class);
     }
 }
