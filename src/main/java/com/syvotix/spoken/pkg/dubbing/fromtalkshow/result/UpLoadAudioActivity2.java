@@ -207,8 +207,10 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
 
                     int index = VVideoHelper.getVoiceIndex(srts, position2);
                     mPlayTime.setText(formatTime(mVideo.getCurrentPosition()));
-                    // A negative index means no subtitle segment covers the current position.
+                    // A negative index means no subtitle segment covers the current position;
+                    // else the segment's sentence index in VideoDetail and the voice clips.
                     if (index < 0) return;
+                    index = srts.get(index).getStrPostion();
                     if (mCourseFirstPage.VideoDetail != null && mCourseFirstPage.VideoDetail.size() > 0) {
                         VideoPlay v = mCourseFirstPage.VideoDetail.get(index);
                         String[] values = new String[0];
