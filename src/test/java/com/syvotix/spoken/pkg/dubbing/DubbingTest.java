@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.graphics.Color;
 import android.text.Spanned;
@@ -24,6 +25,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.syvotix.appentrance.export.ApiBootstrapper;
 import com.syvotix.backend.Backend;
+import com.syvotix.my.pkg.VRvHelper;
 import com.syvotix.spoken.pkg.R;
 import com.syvotix.spoken.pkg.dubbing.fromtalkshow.VideoPalyVoiceActivity;
 import com.syvotix.spoken.pkg.dubbing.fromtalkshow.result.UpLoadAudioActivity2;
@@ -144,6 +146,20 @@ public class DubbingTest {
         assertEquals(mean + ".0分", total.getText().toString());
         assertEquals("3次", ((TextView) result.findViewById(R.id.kaikou)).getText().toString());
         assertTrue(((TextView) result.findViewById(R.id.tv_ranking)).getText().toString().matches("打败\\d+%的学员"));
+
+        // 微信 and 朋友圈 each send the user's nickname, the clip's title and the dub's link to WeChat.
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        VRvHelper.saveName("小明");
+        for (int item : new int[]{R.id.llt_wx, R.id.llt_circle_firend}) {
+            result.findViewById(item).performClick();
+            Intent sent = shadowOf(result).getNextStartedActivity();
+            assertEquals(Intent.ACTION_SEND, sent.getAction());
+            assertEquals("com.tencent.mm", sent.getPackage());
+            String text = sent.getStringExtra(Intent.EXTRA_TEXT);
+            assertTrue(text, text.contains("这是小明配音的《Colours Around Us》") && text.contains(backend.origin() + "/share/dub/"));
+        }
 
         // The backend keeps each sentence's recording and score under that sentence.
         JsonObject dub = null;
