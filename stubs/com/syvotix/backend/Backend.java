@@ -37,9 +37,10 @@ import javax.crypto.spec.SecretKeySpec;
  * POST /api/{family}/{action} (form fields, or multipart/form-data for uploads) with the envelope
  * {code, data, msg, msg_en, success} that BaseResponse reads, after checking the TimeStamp and
  * Sign that URLUtils.addSign adds; and GET {path} with a file stored by {@link #store}
- * (downloads). Families, as HttpUtil names them: KouYuXiu, PrimarySchool, Common, UserBase, Vest,
- * DistributionEntrance. Its data comes from backend.json beside this file, its state lives in
- * memory, and it logs each request to stdout.
+ * (downloads), or a plain placeholder picture for the data's /img/ paths. Families, as HttpUtil
+ * names them: KouYuXiu, PrimarySchool, Common, UserBase, Vest, DistributionEntrance.
+ * Its data comes from backend.json beside this file, its state lives in memory, and it logs
+ * each request to stdout.
  * <p>
  * A module adds its actions in its own file in this package, e.g. LoginActions.java:
  * <pre>
@@ -192,6 +193,10 @@ public class Backend {
         if ("GET".equals(exchange.getRequestMethod())) {
             body = files.get(path);
             type = "application/octet-stream";
+            if (body == null && path.startsWith("/img/")) {
+                // the data's pictures: a plain placeholder each, its colour from its name
+                body = PicBookActions.png(0x303030 | (path.hashCode() & 0xCFCFCF));
+            }
             if (body == null) {
                 status = 404;
                 body = new byte[0];

@@ -372,7 +372,7 @@ final class PicBookActions {
         return Math.max(1.0, Math.min(3.5, text.length() * 0.06));
     }
 
-    private static byte[] png(int rgb) {
+    static byte[] png(int rgb) {
         BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < 48; y++) {
             for (int x = 0; x < 48; x++) {
