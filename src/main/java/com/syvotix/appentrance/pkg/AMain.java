@@ -55,12 +55,9 @@ public class AMain extends BaseVAChild {
     @Override
     public void initView(Bundle savedInstanceState, View contentView) {
         // A saved token means the user logged in, and so agreed, before. Launched without one:
-        // login, which finishes this screen, so its tabs (and the home request) aren't set up.
+        // login, which finishes this screen.
         if (ConfigsForHttpretrofitSDK.getToken() != null) ApiUtils.getApi(ApiBootstrapper.class).initWithPrivacy();
-        else if (Intent.ACTION_MAIN.equals(getIntent().getAction())) {
-            ApiUtils.getApi(ApiUserLifecycle.class).startLogin();
-            return;
-        }
+        else if (Intent.ACTION_MAIN.equals(getIntent().getAction())) ApiUtils.getApi(ApiUserLifecycle.class).startLogin();
         List<ItemDataFAndIndicator> tabs = new ArrayList<>();
         tabs.add(tab(getString(R.string.appentrance_tab_home), FHome.class,
                 R.mipmap.appentrance_tab_home_checked, R.mipmap.appentrance_tab_home_unchecked));
