@@ -28,7 +28,9 @@ import com.syvotix.base.httpretrofit.HttpUtil;
 import com.syvotix.base.httpretrofit.URLUtils;
 import com.syvotix.base.httpretrofit.callback.CallBackForRetrofitChild;
 import com.syvotix.base.httpretrofit.config.ConfigsForHttpretrofitSDK;
+import com.syvotix.base.util.event.EventUtil;
 import com.syvotix.picturebook.pkg.AHomeList;
+import com.syvotix.picturebook.pkg.thirdblood.distribution.RetailStoreIml;
 import com.syvotix.picturebook.pkg.BookFinishBean;
 import com.syvotix.picturebook.pkg.BookPicBean;
 import com.syvotix.picturebook.pkg.PicBookPassActivity;
@@ -52,6 +54,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
+import org.robolectric.util.ReflectionHelpers;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -304,7 +308,9 @@ public class PicBookTest {
     public void theAnswerRecordShowsTheUsersAnswers() throws Exception {
         post("QuestionRecord", "Json", "[{\"CatID\":201,\"rcid\":2011,\"Answer\":2,\"isTrue\":false}]", "CorrectNum", "0");
         PicBookPassActivity pass = overview();
-        until("answers loaded", () -> {
+        // the overview opens the record with whatever answers it holds, so wait for them first
+        until("answers loaded", () -> !((List<?>) ReflectionHelpers.getField(pass, "mQuesDetails")).isEmpty());
+        until("record opened", () -> {
             rowView(pass, 1).performClick();
             return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
         });
@@ -364,6 +370,9 @@ public class PicBookTest {
         ApiUtils.getApi(ApiBootstrapper.class).initWithPrivacy();
         post("QuestionRecord", "Json", "[{\"CatID\":201,\"rcid\":2011,\"Answer\":1,\"isTrue\":true}]", "CorrectNum", "1");
         PicBookPassActivity pass = overview();
+        // sharing waits for the poster to reach the report, so wait for it too
+        boolean[] posterDelivered = {false};
+        EventUtil.getInstance().observe(RetailStoreIml.GetPosterPopupByType, pass, poster -> posterDelivered[0] = true);
         PrintStream out = System.out;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setOut(new PrintStream(log, true, "UTF-8"));
@@ -371,7 +380,7 @@ public class PicBookTest {
             View report = report(pass);
             assertEquals("Student", text(report, R.id.tv_name));
             assertEquals("已有0人参与绘本阅读", text(report, R.id.tv_publishNum));
-            until("poster made", () -> log.toString().contains("GetPosterPopupByKoala -> 200"));
+            until("poster made", () -> log.toString().contains("GetPosterPopupByKoala -> 200") && posterDelivered[0]);
             report.findViewById(R.id.iv_wechat).performClick();
             until("share counted", () -> log.toString().contains("\"Shares\":1"));
         } finally {
