@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ApiUtils;
 import com.syvotix.appentrance.pkg.AMain;
 import com.syvotix.appentrance.pkg.R;
+import com.syvotix.base.httpretrofit.config.ConfigsForHttpretrofitSDK;
 import com.syvotix.course.export.ApiCourse;
 
 import org.junit.Test;
@@ -26,6 +27,17 @@ import org.robolectric.shadows.ShadowLooper;
 public class AppStartTest {
     @Test
     public void launcherOpensMainScreenWithCourseTab() throws Exception {
+        // a logged-in user; the token the suite had before is put back afterwards
+        String tokenBefore = ConfigsForHttpretrofitSDK.getToken();
+        ConfigsForHttpretrofitSDK.setToken("token-start");
+        try {
+            launchAndOpenCourseTab();
+        } finally {
+            ConfigsForHttpretrofitSDK.setToken(tokenBefore);
+        }
+    }
+
+    private void launchAndOpenCourseTab() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(

@@ -55,9 +55,12 @@ public class AMain extends BaseVAChild {
     @Override
     public void initView(Bundle savedInstanceState, View contentView) {
         // A saved token means the user logged in, and so agreed, before. Launched without one:
-        // login, which finishes this screen.
+        // login, which finishes this screen, so its tabs (and the home request) aren't set up.
         if (ConfigsForHttpretrofitSDK.getToken() != null) ApiUtils.getApi(ApiBootstrapper.class).initWithPrivacy();
-        else if (Intent.ACTION_MAIN.equals(getIntent().getAction())) ApiUtils.getApi(ApiUserLifecycle.class).startLogin();
+        else if (Intent.ACTION_MAIN.equals(getIntent().getAction())) {
+            ApiUtils.getApi(ApiUserLifecycle.class).startLogin();
+            return;
+        }
         List<ItemDataFAndIndicator> tabs = new ArrayList<>();
         tabs.add(tab(getString(R.string.appentrance_tab_home), FHome.class,
                 R.mipmap.appentrance_tab_home_checked, R.mipmap.appentrance_tab_home_unchecked));
