@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 /**
  * Backend stand-in: the home page's action (appentrance's FHome). Its data holds the three lists
  * that the home sections show, built from backend.json's videos, books and series as they are now
- * (heat included); video and series images become URLs on this server.
+ * (heat included); video and series images and the books' files become URLs on this server.
  */
 final class HomeActions {
     static void register(Backend backend) {
@@ -28,8 +28,13 @@ final class HomeActions {
             questions.add(question);
         }
         home.add("questionbanklist", questions);
-        // The book grid puts its own host before PImgPath, so book paths stay as they are.
-        home.add("apppicturebooklist", data.getAsJsonArray("books"));
+        // The books as the picture-book lists give them: the overview opened from the grid uses
+        // PImgPath and PNameAudio as they come.
+        JsonArray books = new JsonArray();
+        for (JsonElement book : data.getAsJsonArray("books")) {
+            books.add(PicBookActions.listed(book.getAsJsonObject(), request));
+        }
+        home.add("apppicturebooklist", books);
         JsonArray vests = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("series")) {
             JsonObject series = element.getAsJsonObject();

@@ -114,7 +114,7 @@ final class PicBookActions {
     }
 
     /** A book as the lists carry it, its files as URLs on this server. */
-    private static JsonObject listed(JsonObject book, Backend.Request request) {
+    static JsonObject listed(JsonObject book, Backend.Request request) {
         JsonObject copy = book.deepCopy();
         copy.remove("Colour");
         copy.remove("BackgroundMusic");

@@ -334,7 +334,9 @@ public class PicBookTest {
         assertEquals("小猫找妈妈", text(grid.getChildAt(0), R.id.tv_name));
         grid.getChildAt(0).performClick();
         PicBookPassActivity pass = opened(PicBookPassActivity.class);
-        assertTrue(((BookPicBean) pass.getIntent().getSerializableExtra("bean")).PNameAudio.endsWith("/title201.wav"));
+        BookPicBean book = (BookPicBean) pass.getIntent().getSerializableExtra("bean");
+        assertTrue(book.PNameAudio, book.PNameAudio.startsWith(backend.origin() + "/") && book.PNameAudio.endsWith("/title201.wav"));
+        assertTrue(book.getCBackgroundImg(), book.getCBackgroundImg().startsWith(backend.origin() + "/"));
         section[0].findViewById(R.id.cdivide).performClick();
         opened(AHomeList.class);
     }
