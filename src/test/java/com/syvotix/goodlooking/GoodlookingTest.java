@@ -1,6 +1,7 @@
 package com.syvotix.goodlooking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,13 @@ public class GoodlookingTest {
         assertTrue(introduction.getWindowToken() == null || !introduction.isShown());
         screen.findViewById(R.id.back).performClick();
         assertTrue(screen.isFinishing());
+
+        // Its title tapped while the videos have not come (here refused): no drawer, no crash.
+        backend.on("Vest", "GetVestVideoList", request -> { throw new Backend.Refusal(1, "busy"); });
+        AVideoDetail waiting = Robolectric.buildActivity(AVideoDetail.class, intent).setup().get();
+        waiting.findViewById(R.id.titleWhole).performClick();
+        idle(500);
+        assertNull(waiting.getWindow().getDecorView().findViewById(R.id.introduction));
     }
 
     private static boolean isSectionTitle(View view) {

@@ -89,7 +89,7 @@ public class AVideoDetail extends BaseVAChild<VMGoodlooking> {
         title = contentView.findViewById(R.id.title);
         // The adapter, selection, player and controller are all created only here. Until this
         // event fires, selected, mGSYVideoHelperSyvotix, playOR and progressSeekbar stay null,
-        // which is why onBackPressed and onResume check for null.
+        // which is why onBackPressed, onResume and the title tap check for null.
         EventUtil.getInstance().observe("Keygoodlookingvideodetalis", this, new Observer<Object>() {
             @Override
             public void onChanged(Object data) {
@@ -244,7 +244,7 @@ public class AVideoDetail extends BaseVAChild<VMGoodlooking> {
     public void onDebouncingClick(View v) {
         int id = v.getId();
         if (id == R.id.back) onBackPressed();
-        else if (id == R.id.titleWhole)
+        else if (id == R.id.titleWhole && selected != null)
             PopHelper.getInstance().drawer(R.layout.goodlooking_drawer, 1, new Method<View>() {
                 @Override
                 public void invoke(View content) {
