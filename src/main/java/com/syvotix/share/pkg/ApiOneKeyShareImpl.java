@@ -121,7 +121,8 @@ public class ApiOneKeyShareImpl extends ApiShare {
                         setV(paramsToShare, key, v);
                     }
                     //根据平台调整最终分享的类型
-                    switch (pn) {
+                    // A platform that generatePn leaves unmapped (pn null) keeps the params as set.
+                    if (pn != null) switch (pn) {
                         case SharePlatForm.WechatMoments:
                         case SharePlatForm.wechat:
                             // A url wins and is shared as a webpage. Otherwise any image path or
