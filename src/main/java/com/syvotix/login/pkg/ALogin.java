@@ -37,6 +37,7 @@ public class ALogin extends BaseVAChild<VMLogin> {
     @Override
     public void initView(Bundle savedInstanceState, View v) {
         hint_registedor = v.findViewById(R.id.hint_registedor);
+        mProgressDialog = new ProgressDialog(this);
 
         toLoginByCaptcha = v.findViewById(R.id.toLoginByCaptcha);
         ClickUtils.applySingleDebouncing(toLoginByCaptcha, new View.OnClickListener() {

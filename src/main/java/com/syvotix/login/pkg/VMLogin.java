@@ -112,7 +112,7 @@ public class VMLogin extends BaseVM {
     }
 
     /**
-     * Set to true when a login or reset request starts; each request's onEnd flips it back.
+     * Set to true when a login or reset request starts; each request's onEnd clears it.
      */
     boolean isLoginOrResetPw;
     String tokenNullPrompted = "账号验证不通过";
@@ -151,7 +151,7 @@ public class VMLogin extends BaseVM {
                 , new CallBackForRetrofitChild<LoginBean>() {
                     @Override
                     public void onEnd() {
-                        isLoginOrResetPw = !isLoginOrResetPw;
+                        isLoginOrResetPw = false;
                     }
 
                     @Override
@@ -237,7 +237,7 @@ public class VMLogin extends BaseVM {
 
                     @Override
                     public void onEnd() {
-                        isLoginOrResetPw = !isLoginOrResetPw;
+                        isLoginOrResetPw = false;
                     }
 
                     @Override
@@ -308,7 +308,7 @@ public class VMLogin extends BaseVM {
                 , new CallBackForRetrofitChild<LoginBean>() {
                     @Override
                     public void onEnd() {
-                        isLoginOrResetPw = !isLoginOrResetPw;
+                        isLoginOrResetPw = false;
                     }
 
                     @Override
@@ -371,6 +371,13 @@ public class VMLogin extends BaseVM {
             };
         }
         return ldTimeCountDown;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        // The countdown must not outlive the screen that shows it.
+        if (timer != null) timer.cancel();
     }
 
     /**
