@@ -3,7 +3,11 @@ package com.syvotix.base.httpretrofit;
 import static org.junit.Assert.assertEquals;
 
 import com.syvotix.backend.Backend;
+import com.syvotix.base.httpretrofit.callback.CallBackForRetrofit;
 import com.syvotix.base.httpretrofit.callback.CallBackForRetrofitChild;
+import com.syvotix.base.httpretrofit.callback.CallbackFileDownloadForRetrofit;
+import com.syvotix.base.httpretrofit.callback.CallbackHttpAdapter;
+import com.syvotix.base.httpretrofit.callback.response.BaseResponse;
 import com.syvotix.base.httpretrofit.config.ConfigsForHttpretrofitSDK;
 import com.syvotix.base.util.DesUtil;
 
@@ -12,8 +16,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -82,6 +88,67 @@ public class HttpUtilTest {
         protected void onEnd() {
             ended = true;
         }
+    }
+
+    /** A String-typed callback, judged by the answer's status when byStatus; writes into a Reached. */
+    static class Strings extends CallBackForRetrofit<String, BaseResponse> {
+        final Reached reached = new Reached();
+
+        Strings(boolean byStatus) {
+            super(byStatus);
+        }
+
+        @Override
+        protected void onSuccesss(ArrayList<String> list) {
+            reached.hook = "array";
+            reached.value = list;
+        }
+
+        @Override
+        protected void onSucceed(String object) {
+            reached.hook = "object";
+        }
+
+        @Override
+        protected void onNullData() {
+            reached.onNullData();
+        }
+
+        @Override
+        protected void onElseCode(int code, String msg) {
+            reached.onElseCode(code, msg);
+        }
+
+        @Override
+        protected void onFailur(String... err) {
+            reached.onFailur(err);
+        }
+
+        @Override
+        protected void onEnd() {
+            reached.onEnd();
+        }
+    }
+
+    /** Download hooks that write into a Reached: the file's length when it arrives, then each end. */
+    private static CallbackHttpAdapter<File> file(Reached reached) {
+        return new CallbackHttpAdapter<File>() {
+            @Override
+            public void onSucceed(File file) {
+                reached.hook = "file " + file.length();
+            }
+
+            @Override
+            public void onFailur(String err) {
+                reached.hook = "failure";
+            }
+
+            @Override
+            public void onEnd() {
+                reached.hook += " end";
+                reached.ended = true;
+            }
+        };
     }
 
     @Before
@@ -157,5 +224,34 @@ public class HttpUtilTest {
         Reached unreachable = new Reached();
         HttpUtil.postURLDistributionEntrance("Item", signed("a", "b"), unreachable);
         assertEquals("failure", await(unreachable).hook);
+    }
+
+    @Test
+    public void aStatusJudgedCallbackGetsStringListsWholeAndRefusalsAsCodes() throws Exception {
+        List<String> list = List.of("http://a.example/1", "a,b", "12:30");
+        backend.on("Vest", "Words", r -> list);
+        Strings words = new Strings(true);
+        HttpUtil.postURLVest("Words", signed("a", "b"), words);
+        assertEquals("array", await(words.reached).hook);
+        assertEquals(list, words.reached.value);
+
+        Strings refused = new Strings(true);
+        HttpUtil.postURLVest("Words", new HashMap<>(), refused);
+        assertEquals("code 1001", await(refused.reached).hook);
+    }
+
+    @Test
+    public void aDownloadReachesItsCallbackWholeAndEndsOnce() throws Exception {
+        String dir = RuntimeEnvironment.getApplication().getCacheDir() + File.separator;
+        Reached whole = new Reached();
+        HttpUtil.fileDownload(backend.origin() + backend.store("a.bin", new byte[10000]),
+                new CallbackFileDownloadForRetrofit(dir, "a.bin", file(whole)));
+        assertEquals("file 10000 end", await(whole).hook);
+
+        // its folder is a file, so the download can't be written
+        Reached unwritable = new Reached();
+        HttpUtil.fileDownload(backend.origin() + backend.store("b.bin", new byte[10]),
+                new CallbackFileDownloadForRetrofit(dir + "a.bin" + File.separator, "b.bin", file(unwritable)));
+        assertEquals("failure end", await(unwritable).hook);
     }
 }

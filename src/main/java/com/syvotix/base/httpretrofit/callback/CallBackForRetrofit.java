@@ -107,10 +107,10 @@ public abstract class CallBackForRetrofit<T,V extends BaseResponse> implements C
 
 			int stateCode = body.getCode();
 			boolean SuccessStatu = body.isSuccess();
-			// Data is handled when the code matches codeForData, or when body.isSuccess() differs
-			// from the flag. With the default flag false, a body reporting success is handled even
-			// if its code is, say, 5 while codeForData is 0.
-			if(stateCode == codeForData || SuccessStatu != this.SuccessStatu){
+			// Data is handled when body.isSuccess() is true, or, unless the flag says to judge by
+			// status alone, when the code matches codeForData. So with the default flag false, a body
+			// reporting success is handled even if its code is, say, 5 while codeForData is 0.
+			if(SuccessStatu || !this.SuccessStatu && stateCode == codeForData){
 				handleData(data);
 			} else {
 				try {
@@ -195,15 +195,9 @@ public abstract class CallBackForRetrofit<T,V extends BaseResponse> implements C
 					data = data.substring(1,data.length()-1);
 				if(clazz != null) {
 					//是字符串数组
-					if(clazz.getName().endsWith(".String") && !data.contains(":")){
+					if(clazz.getName().endsWith(".String")){
 						try {
-							String[] arry = data.split(",");
-							for (int i =0;i<arry.length;i++) {
-								int startIndex = arry[i].indexOf("\"");
-								startIndex++;
-								LogUtils.e("源："+arry[i] + " indexStart:"+startIndex);
-								arry[i] = arry[i].substring(startIndex,arry[i].indexOf("\"",startIndex));
-							}
+							String[] arry = GsonUtils.fromJson(data, String[].class);
 							ArrayList d = (ArrayList)ArrayUtils.asArrayList(arry);
 							onSuccesss(d);
 						} catch (Exception e) {

@@ -60,6 +60,8 @@ public class CallbackFileDownloadForRetrofit implements Callback<ResponseBody> {
 
                 sink = Okio.buffer(Okio.sink(pdfFile));
                 sink.writeAll(response.body().source());
+                // Closed before the callback reads the file, so its buffered tail is written.
+                sink.close();
                 if (mCallbackHttp != null)
                     mCallbackHttp.onSucceed(pdfFile);
                 LogUtils.e("onResponse : success");
@@ -73,6 +75,8 @@ public class CallbackFileDownloadForRetrofit implements Callback<ResponseBody> {
                     ex.printStackTrace();
                 }
                 e.printStackTrace();
+                // onFailure has called onEnd.
+                return;
             } finally {
                 if (sink != null) {
                     try {
@@ -103,6 +107,8 @@ public class CallbackFileDownloadForRetrofit implements Callback<ResponseBody> {
                 }
             }
             LogUtils.e("onResponse code: " + response.code());
+            // For any code but 404, onFailure has called onEnd.
+            if (response.code() != 404) return;
         }
         try {
             if (mCallbackHttp != null)
