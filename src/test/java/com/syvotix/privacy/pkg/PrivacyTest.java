@@ -11,6 +11,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -102,6 +103,8 @@ public class PrivacyTest {
         links[0].onClick(text);
         WebView page = page(LoginTest.follow(login, AWebPrivacy.class));
         assertEquals(S.URL_userAgreement, shadowOf(page).getLastLoadedUrl());
+        // the HTTPS page takes no plain HTTP script or resource
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
 
         // the account cancellation page is asked for as the signed-in user
         ConfigsForHttpretrofitSDK.setToken("token1");

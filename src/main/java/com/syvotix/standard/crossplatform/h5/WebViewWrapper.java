@@ -63,9 +63,9 @@ class WebViewWrapper {
         webSettings.setBuiltInZoomControls(false);
         // Fixed at 100 so the system font-size setting does not scale page text.
         webSettings.setTextZoom(100);
-        // Mixed content mode only exists from API 21. It lets HTTPS pages load HTTP subresources.
+        // Mixed content mode only exists from API 21. HTTPS pages load no HTTP subresources.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // Below KitKat, images start off and are switched on in onProgressChanged once progress
