@@ -140,6 +140,8 @@ public class PopHelper {
             @Override
             public void onDismiss(BasePopupView popupView) {
                 pops.remove(popId);
+                if (null != onDismiss)
+                    onDismiss.run();
             }
 
             @Override

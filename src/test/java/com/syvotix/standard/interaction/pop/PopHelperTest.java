@@ -44,5 +44,11 @@ public class PopHelperTest {
         }
         assertTrue(confirmed[0]);
         assertEquals(screens, content.getChildCount());
+
+        // the input dialog runs the caller's dismiss action when it is closed
+        boolean[] closed = {false};
+        popId = PopHelper.getInstance().centerConfirmInput("修改昵称", "", "", "", null, () -> closed[0] = true, 0);
+        PopHelper.getInstance().dismiss(popId);
+        assertTrue(closed[0]);
     }
 }
