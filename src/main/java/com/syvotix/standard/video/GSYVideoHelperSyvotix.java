@@ -307,8 +307,9 @@ public class GSYVideoHelperSyvotix {
 
     public int getProgress() {
         // Widening to long keeps position*100 from overflowing int; for example 90000 ms of 180000
-        // ms gives 50.
-        return (int) ((long) mVideoPlayer.getCurrentPositionWhenPlaying() * 100 / mVideoPlayer.getDuration());
+        // ms gives 50. Before the video is prepared, or after release, the duration is 0: 0 then.
+        int duration = mVideoPlayer.getDuration();
+        return duration > 0 ? (int) ((long) mVideoPlayer.getCurrentPositionWhenPlaying() * 100 / duration) : 0;
     }
 
     public boolean isPlaying() {

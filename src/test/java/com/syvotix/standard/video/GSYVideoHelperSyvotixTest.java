@@ -52,6 +52,7 @@ public class GSYVideoHelperSyvotixTest {
             }
         });
 
+        assertEquals(0, helper.getProgress());
         assertTrue(helper.play(URL));
         assertFalse(helper.play(""));
         idle(1600);
