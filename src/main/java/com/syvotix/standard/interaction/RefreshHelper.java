@@ -62,6 +62,8 @@ public class RefreshHelper {
             @Override
             public RefreshHeader createRefreshHeader(@NonNull final Context context, @NonNull RefreshLayout layout) {
                 return new RefreshHeader() {
+                    private TextView tv;
+
                     @Override
                     public void setPrimaryColors(@ColorInt int... colors) {
 
@@ -70,10 +72,13 @@ public class RefreshHelper {
                     @NonNull
                     @Override
                     public View getView() {
-                        // getView builds a new TextView on every call.
-                        TextView tv = new TextView(context);
-                        tv.setTextColor(Color.BLUE);
-                        tv.setText("头");
+                        // Built on the first call and returned after: the layout adds, measures
+                        // and lays out the view this returns, so it must be one view.
+                        if (tv == null) {
+                            tv = new TextView(context);
+                            tv.setTextColor(Color.BLUE);
+                            tv.setText("头");
+                        }
                         return tv;
                     }
 
@@ -132,12 +137,17 @@ public class RefreshHelper {
             @Override
             public RefreshFooter createRefreshFooter(@NonNull final Context context, @NonNull RefreshLayout layout) {
                 return new RefreshFooter() {
+                    private TextView tv;
+
                     @NonNull
                     @Override
                     public View getView() {
-                        TextView tv = new TextView(context);
-                        tv.setTextColor(Color.BLUE);
-                        tv.setText("脚");
+                        // One view, as for the header.
+                        if (tv == null) {
+                            tv = new TextView(context);
+                            tv.setTextColor(Color.BLUE);
+                            tv.setText("脚");
+                        }
                         return tv;
                     }
 
