@@ -140,6 +140,15 @@ class GetPCM {
     }
 
     public void decode() {
+        // init(path) opens no output file, so the PCM goes to the same file as in init().
+        if (fileOutputStream == null) {
+            try {
+                pcmFile = new File(Environment.getExternalStorageDirectory(), "解码的pcm.pcm");
+                fileOutputStream = new FileOutputStream(pcmFile);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
         //表示解码已全部完成
         boolean isDecodeFinish = false;
         //表示原始数据已全部读取
@@ -248,7 +257,8 @@ class GetPCM {
             // 获取原始数据的数据下标 index
             if (!isExtractorFinish) {
                 //获取能用的 ByteBuffer index inputBuffers[index]
-                int inputBuffersIndex = mMediaDecode.dequeueInputBuffer(-1L);
+                // Waits 5 ms at most, as in decode(), so the output below keeps being drained.
+                int inputBuffersIndex = mMediaDecode.dequeueInputBuffer(5000L);
 
                 //当前 获得的inputBuffersIndex>=0时，我们就可以去原始的ByteBuffer数组获取 数据
                 if (inputBuffersIndex >= 0) {
@@ -273,7 +283,8 @@ class GetPCM {
                 }
             }
             //拿到outputBuffersIndex就是解码之后的数据下标 然后通过下标就能拿到相对应的数据
-            int outputBuffersIndex = mMediaDecode.dequeueOutputBuffer(bufferInfo, -1L);
+            // Also at most 5 ms: a decoder may want more input before its first output.
+            int outputBuffersIndex = mMediaDecode.dequeueOutputBuffer(bufferInfo, 5000L);
             if (outputBuffersIndex >= 0) {
                 if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
                     //编解码配置数据，直接释放
