@@ -32,7 +32,7 @@ public class SpeechEvaluationHelper {
     }
 
     // 开始评测
-    public void startEvaluating(String text, String filePath, EvaluatorListenerProxy evProxy) {
+    public void startEvaluating(String filePath, String text, EvaluatorListenerProxy evProxy) {
         // These checks throw only when the test configuration is on; otherwise a bad argument goes
         // on to the SDK.
         if ((TextUtils.isEmpty(filePath) && ConfigsCommon.isOpenWhenTest())) {
@@ -53,10 +53,10 @@ public class SpeechEvaluationHelper {
         // and logged.
         try {
             // 1.设置参数
-            VoiceConfig.getInstance().setParamsVoice(mIse, text);
+            VoiceConfig.getInstance().setParamsVoice(mIse, filePath);
 
             // 2.开始评测
-            mIse.startEvaluating(filePath, null, new ELE(evProxy));
+            mIse.startEvaluating(text, null, new ELE(evProxy));
 
         } catch (Exception e) {
             if (evProxy != null) {
