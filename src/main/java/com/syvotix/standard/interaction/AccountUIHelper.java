@@ -14,7 +14,7 @@ public class AccountUIHelper {
     public static final String REGEX_CODE = "\\d{4,8}";
     /** {6,16}就是只能输入6~16位的意思*/
     public static final String REGEX_PSD = "[\\d\\w]{6,16}";
-    public static final String REGEX_PSD2 = "^(?![^a-zA-Z]+$)(?!\\\\D+$).{8,16}$";
+    public static final String REGEX_PSD2 = "^(?![^a-zA-Z]+$)(?!\\D+$).{8,16}$";
     /**
      * Eleven digits: a 1, then a digit from 3 to 9, then nine more digits.
      */

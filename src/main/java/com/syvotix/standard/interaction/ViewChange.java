@@ -135,9 +135,6 @@ public class ViewChange {
                 return;
             }
 
-            // Recorded before the adapter runs; if getView returns null or throws, a repeat call
-            // with this state returns early.
-            curState = state;
             View statusView = mStatusViews.get(state);
 
             // No cached view for this state: the current one is offered as convertView.
@@ -176,10 +173,12 @@ public class ViewChange {
                 mCurStatusView = statusView;
                 // If the adapter reused convertView, one view is cached under several states.
                 mStatusViews.put(state, statusView);
+                // Recorded once shown; if getView returns null or throws, a repeat call asks again.
+                curState = state;
 
             } catch (Exception e) {
                 // Test config rethrows; otherwise the error is only printed and curState keeps the
-                // new value.
+                // old value.
                 if (ConfigsCommon.isOpenWhenTest()) {
                     throw e;
                 } else {
