@@ -2,12 +2,14 @@ package com.syvotix.picturebook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.ApiUtils;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.syvotix.appentrance.export.ApiBootstrapper;
 import com.syvotix.appentrance.pkg.AMain;
 import com.syvotix.backend.Backend;
@@ -397,6 +400,7 @@ public class PicBookTest {
     public void readingsAreCountedForTheReport() throws Exception {
         post("QuestionRecord", "Json", "[{\"CatID\":201,\"rcid\":2011,\"Answer\":1,\"isTrue\":true}]", "CorrectNum", "1");
         PicBookPassActivity pass = overview();
+        until("pages loaded", () -> !((List<?>) ReflectionHelpers.getField(pass, "mBookDetails")).isEmpty());
         for (int i = 0; i < 2; i++) {
             tap(rowView(pass, 0));
             opened(PicBookDetailsActvity.class);
@@ -404,5 +408,73 @@ public class PicBookTest {
         View report = report(pass);
         assertEquals("2次", text(report, R.id.tv_bookRead));
         assertEquals("已有1人参与绘本阅读", text(report, R.id.tv_publishNum));
+    }
+
+    /** A book whose only page is its empty title page, then one with no pages at all. */
+    @Test
+    public void aBookWithoutPagesOpensAndReportsAndAsksToRetryReading() throws Exception {
+        JsonArray pages = backend.data().getAsJsonObject("picturebook").getAsJsonObject("pages").getAsJsonArray("201");
+        while (pages.size() > 1) pages.remove(1);
+        post("QuestionRecord", "Json", "[{\"CatID\":201,\"rcid\":2011,\"Answer\":1,\"isTrue\":true}]", "CorrectNum", "1");
+        PicBookPassActivity pass = overview();
+        until("pages loaded", () -> !((List<?>) ReflectionHelpers.getField(pass, "mBookDetails")).isEmpty());
+        tap(rowView(pass, 0));
+        opened(PicBookDetailsActvity.class);
+        // the reader sets its pages up 300 ms after it opens, the empty one dropped
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+
+        pages.remove(0);
+        passController = Robolectric.buildActivity(PicBookPassActivity.class, pass.getIntent()).setup();
+        PicBookPassActivity empty = passController.get();
+        assertEquals("33分", text(report(empty), R.id.tv_score));
+        tap(rowView(empty, 0));
+        assertEquals("请稍后重试", toast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    static ShadowMediaPlayer.State audio(Activity screen) {
+        MediaPlayer player = ReflectionHelpers.getField(screen, "mPlayer");
+        return player == null ? null : shadowOf(player).getState();
+    }
+
+    /** From now on a start in a wrong state puts the screen's player in its error state, as on a device. */
+    static void strict(Activity screen) {
+        shadowOf((MediaPlayer) ReflectionHelpers.getField(screen, "mPlayer")).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+    }
+
+    /** Play taps and returns to a screen while the book's audio prepares, or after the user paused it. */
+    @Test
+    public void bookAudioStartsOnlyOncePreparedAndAsked() throws Exception {
+        // the book's files on the stand-in prepare until the test says so, the app's sounds at once
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000,
+                ReflectionHelpers.<String>getField(source, "dataSource").startsWith(backend.origin()) ? -1 : 0));
+        BookPicBean book = new BookPicBean();
+        book.ID = 201;
+        book.PName = "小猫找妈妈";
+
+        PicBookDetailsActvity reader = Robolectric.buildActivity(PicBookDetailsActvity.class, new Intent().putExtra("BookBean", book)).setup().get();
+        until("narration preparing", () -> audio(reader) == ShadowMediaPlayer.State.PREPARING);
+        strict(reader);
+        reader.flipView.getSelectedView().findViewById(R.id.iv_play_buttom).performClick();
+        assertEquals(ShadowMediaPlayer.State.PREPARING, audio(reader));
+
+        ActivityController<QuestionGeadeActvity> controller = Robolectric.buildActivity(QuestionGeadeActvity.class, new Intent().putExtra("BookBean", book)).setup();
+        QuestionGeadeActvity questions = controller.get();
+        until("question audio preparing after the intro", () -> audio(questions) == ShadowMediaPlayer.State.PREPARING);
+        strict(questions);
+        View play = questions.flipView.getSelectedView().findViewById(R.id.iv_paly_btn);
+        play.performClick();
+        assertEquals(ShadowMediaPlayer.State.PREPARING, audio(questions));
+        shadowOf((MediaPlayer) ReflectionHelpers.getField(questions, "mPlayer")).invokePreparedListener();
+        assertEquals(ShadowMediaPlayer.State.STARTED, audio(questions));
+        play.performClick();
+        controller.pause().resume();
+        assertEquals("paused by the user, not restarted", ShadowMediaPlayer.State.PAUSED, audio(questions));
+
+        Intent withAnswers = new Intent().putExtra("BookBean", book).putExtra("bean", ReflectionHelpers.<ArrayList<?>>getField(questions, "mDatas"));
+        ActivityController<AnswerRecordActvity> record = Robolectric.buildActivity(AnswerRecordActvity.class, withAnswers).create().start();
+        strict(record.get());
+        record.postCreate(null).resume().visible();
+        assertEquals(ShadowMediaPlayer.State.PREPARING, audio(record.get()));
     }
 }

@@ -107,6 +107,8 @@ public class PicBookPassActivity extends BaseVAChild<VMPicBook> implements View.
         mRecycleView = findViewById(R.id.recyclerView);
         seriesName = findViewById(R.id.seriesName);
         mIvBg = findViewById(R.id.iv_bg);
+        // The report popup's anchor, which it needs whether or not any pages have loaded.
+        mRltLayoutMain = findViewById(R.id.rlt_main);
         findViewById(R.id.iv_icon_finish).setOnClickListener(this);
         // Everything below depends on the book. Without one the screen closes at once.
         if (mBean != null) {
@@ -222,8 +224,7 @@ public class PicBookPassActivity extends BaseVAChild<VMPicBook> implements View.
 
     public void getPicListData() {
         // The list is replaced before the request and stays empty until a non-empty response
-        // arrives. Row 0's null check therefore passes once this has run, even with no pages
-        // loaded.
+        // arrives. Row 0 opens the reading screen only once it holds pages.
         mBookDetails = new ArrayList<>();
         HashMap<String, String> objectHashMap = new HashMap<>();
         objectHashMap.put("ID", mBean.ID + "");
@@ -499,8 +500,7 @@ public class PicBookPassActivity extends BaseVAChild<VMPicBook> implements View.
         ImageLoaderUtil imageLoaderUtil = ImageLoaderUtil.getInstance();
         for (int i = 0; i < mBookDetails.size(); i++) {
             if (mIvBg != null) {
-                // Also sets the anchor used by the report popup, so the popup needs this to have
-                // run first. Before layout, getWidth and getHeight return 0.
+                // Before layout, getWidth and getHeight return 0.
                 mRltLayoutMain = findViewById(R.id.rlt_main);
                 imageLoaderUtil.preLoad(this, mBookDetails.get(i).getBackgroundImg(), mRltLayoutMain.getWidth(), mRltLayoutMain.getHeight());
             }
@@ -708,7 +708,7 @@ public class PicBookPassActivity extends BaseVAChild<VMPicBook> implements View.
             ClickUtils.applySingleDebouncing(vHolder.itemView, v -> {
                 if (position == 0) {
 
-                    if (mBookDetails != null) {
+                    if (mBookDetails != null && mBookDetails.size() > 0) {
                         // The second argument is true when reading progress is still 0.
                         PicBookDetailsActvity.start(mBean, mDatas.get(0).number == 0, mBookDetails);
                     } else {

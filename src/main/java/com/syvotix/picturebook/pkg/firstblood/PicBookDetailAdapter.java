@@ -116,9 +116,11 @@ public class PicBookDetailAdapter extends BaseAdapter {
         }else {
             holder.mTvWordsChinese.setVisibility(View.VISIBLE);
         }
-        // An empty Chinese string leaves the text view's current text untouched.
+        // An empty Chinese string clears the text a recycled view still shows.
         if (!TextUtils.isEmpty(book.Chinese)){
             holder.mTvWordsChinese.setText(book.Chinese);
+        } else {
+            holder.mTvWordsChinese.setText("");
         }
         // Listeners are set again on each bind so they capture this bind's position.
         holder.iv_finish.setOnClickListener(new View.OnClickListener() {

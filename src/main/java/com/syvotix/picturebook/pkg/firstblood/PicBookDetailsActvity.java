@@ -341,10 +341,10 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
                     mDatas.get(i).isPlaying = false;
                 }
             } else {
-                mPlayer.start();
-                // The animation only restarts once the audio is prepared, since its duration is
-                // read from the player.
+                // Audio and animation only restart once the audio is prepared, since its duration
+                // is read from the player; narration still preparing starts when prepared.
                 if (isPrepre) {
+                    mPlayer.start();
                     duration = mPlayer.getDuration();
                     startAnimal(false);
                 }
@@ -392,7 +392,8 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
     }
 
     public void initMedioPlay() {
-        if (mPlayer == null) {
+        // No player for a book left without pages once its empty splash page is removed.
+        if (mPlayer == null && mDatas.size() > 0) {
             isPrepre = false;
             mPlayer = new MediaPlayer();
             initMediaSetting();

@@ -61,6 +61,7 @@ public class AnswerRecordActvity extends AppCompatActivity implements View.OnCli
     private MediaPlayer mMessagePlayer;
     protected boolean isPlaying;
     boolean isPrepre = false;
+    private boolean isPausedOnPause = false;
     public FlipViewController flipView;
     private long beginTime;
     private int selectedPosition;
@@ -205,8 +206,10 @@ public class AnswerRecordActvity extends AppCompatActivity implements View.OnCli
         if (flipView!=null) {
             flipView.onResume();
         }
-        // Resumes the current page's audio and marks that page as playing.
-        if (mPlayer != null && !mPlayer.isPlaying()) {
+        // Resumes the current page's audio only if onPause paused it, and marks that page as
+        // playing. Audio still preparing starts on its own when prepared.
+        if (mPlayer != null && isPausedOnPause) {
+            isPausedOnPause = false;
             mPlayer.start();
             mDatas.get(selectedPosition).isPlaying=true;
             isPlaying = true;
@@ -223,6 +226,7 @@ public class AnswerRecordActvity extends AppCompatActivity implements View.OnCli
         // Pauses the audio and clears the page's playing flag so it can be resumed in onResume.
         if (mPlayer != null && mPlayer.isPlaying()) {
             mPlayer.pause();
+            isPausedOnPause = true;
             mDatas.get(selectedPosition).isPlaying=false;
             ImageView iv= flipView.getSelectedView().findViewById(R.id.iv_paly_btn);
             isPlaying = false;
@@ -239,7 +243,7 @@ public class AnswerRecordActvity extends AppCompatActivity implements View.OnCli
         } else if (mPlayer.isPlaying()) {
             mPlayer.pause();
             ImageView iv= flipView.getSelectedView().findViewById(R.id.iv_paly_btn);
-        } else {
+        } else if (isPrepre) {
             mPlayer.start();
             ImageView iv= flipView.getSelectedView().findViewById(R.id.iv_paly_btn);
         }
@@ -257,6 +261,7 @@ public class AnswerRecordActvity extends AppCompatActivity implements View.OnCli
             try {
                 mPlayer.setDataSource(mDatas.get(selectedPosition).getAudioFile());
                 isPrepre = false;
+                isPausedOnPause = false;
                 // Callbacks are delivered through the looper of the thread that created the
                 // player. So listeners registered after prepareAsync in this same call still
                 // receive the prepared event.

@@ -89,8 +89,8 @@ public class QuestionDetailAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(detailBean.getQuestion())) {
             viewHolder.mTvEnglishWord.setText(detailBean.getQuestion());
         }
-        // The counter uses the page position, e.g. position 2 with 5 questions shows "3/5".
-        viewHolder.mTvCurrentIndex.setText((position + 1) + "/" + mDatas.size());
+        // The counter uses the question's place, e.g. position 2 or 7 with 5 questions shows "3/5".
+        viewHolder.mTvCurrentIndex.setText((position % mDatas.size() + 1) + "/" + mDatas.size());
         viewHolder.iv_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,12 +99,11 @@ public class QuestionDetailAdapter extends BaseAdapter {
                 }
             }
         });
-        // Type 1 shows "read again" on every page. Other types show it only at position size-1,
-        // the last page of the first pass.
+        // Type 1 shows "read again" on every page. Other types show it only on the last page.
         if (type == 1) {
             viewHolder.mTvReadAgin.setVisibility(View.VISIBLE);
         } else {
-            if (position == mDatas.size() - 1) {//最后一页显示再读一遍
+            if (position == getCount() - 1) {//最后一页显示再读一遍
                 viewHolder.mTvReadAgin.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.mTvReadAgin.setVisibility(View.GONE);

@@ -62,6 +62,7 @@ public class QuestionGeadeActvity extends BaseVAChild<VMPicBook> implements View
     protected MediaPlayer mPlayer;
 
     boolean isPrepre = false;
+    private boolean isPausedOnPause = false;
 
     /**
      * Opens the questions with a list already loaded, so no fetch is needed.
@@ -210,8 +211,11 @@ public class QuestionGeadeActvity extends BaseVAChild<VMPicBook> implements View
 
         //获取播放按钮
         if (mPlayer != null) {
-            // Resumes question audio that onPause paused. The isPlaying flags are set to match.
-            if (!mPlayer.isPlaying()) {
+            // Resumes only question audio that onPause paused: audio the user paused, audio that
+            // has finished and audio still preparing stay as they are. The isPlaying flags are set
+            // to match.
+            if (isPausedOnPause) {
+                isPausedOnPause = false;
                 mPlayer.start();
                 mDatas.get(selectedPosition).isPlaying = true;
                 isPlaying = true;
@@ -230,6 +234,7 @@ public class QuestionGeadeActvity extends BaseVAChild<VMPicBook> implements View
             // Pauses without releasing, so onResume can continue from the same point.
             if (mPlayer.isPlaying()) {
                 mPlayer.pause();
+                isPausedOnPause = true;
                 mDatas.get(selectedPosition).isPlaying = false;
                 ImageView ivPause = (ImageView) flipView.getSelectedView().findViewById(R.id.iv_paly_btn);
                 isPlaying = false;
@@ -246,7 +251,8 @@ public class QuestionGeadeActvity extends BaseVAChild<VMPicBook> implements View
         if (mPlayer.isPlaying()) {
             mPlayer.pause();
             ImageView ivPause = (ImageView) flipView.getSelectedView().findViewById(R.id.iv_paly_btn);
-        } else {
+        } else if (isPrepre) {
+            // A player still preparing starts on its own when prepared; one that failed stays off.
             mPlayer.start();
             ImageView ivPause = (ImageView) flipView.getSelectedView().findViewById(R.id.iv_paly_btn);
         }
@@ -270,8 +276,10 @@ public class QuestionGeadeActvity extends BaseVAChild<VMPicBook> implements View
 
         try {
             mPlayer.setDataSource(mDatas.get(selectedPosition).getAudioFile());
-            // isPrepre stays false until the new source is prepared.
+            // isPrepre stays false until the new source is prepared, and the audio onPause paused
+            // is gone.
             isPrepre = false;
+            isPausedOnPause = false;
             mPlayer.prepareAsync();
             mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

@@ -38,4 +38,16 @@ public class QuestionRightPop extends CenterPopupView {
         itemGoClickListeren = listeren;
     }
 
+    @Override
+    protected void onCreate() {
+        super.onCreate();
+        // A tap on the popup is its go action, as in QuestionFinishPop.
+        getPopupImplView().setOnClickListener(v -> {
+            if (itemGoClickListeren != null) {
+                dismiss();
+                itemGoClickListeren.onClickGo();
+            }
+        });
+    }
+
 }
