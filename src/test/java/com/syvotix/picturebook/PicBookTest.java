@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.ApiUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.syvotix.appentrance.export.ApiBootstrapper;
@@ -274,6 +275,8 @@ public class PicBookTest {
         // every page read once, the first (empty) one included: 4 of 4
         until("read again offered", () -> reader.findViewById(R.id.iv_read_again) != null);
         until("progress saved", () -> row(pass, 0).equals("Let’s Read 完成度100%"));
+        String readPages = SPStaticUtils.getString("ALEADY_READED_PAGE:id=201");
+        assertTrue(readPages, readPages.startsWith("[") && readPages.contains("\"2\""));
     }
 
     @Test
@@ -427,6 +430,7 @@ public class PicBookTest {
         passController = Robolectric.buildActivity(PicBookPassActivity.class, pass.getIntent()).setup();
         PicBookPassActivity empty = passController.get();
         assertEquals("33分", text(report(empty), R.id.tv_score));
+        until("no pages, says the overview", () -> ShadowToast.getLatestToast() != null && "暂无数据".equals(toast()));
         tap(rowView(empty, 0));
         assertEquals("请稍后重试", toast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
