@@ -446,6 +446,15 @@ public class PicBookTest {
         shadowOf((MediaPlayer) ReflectionHelpers.getField(screen, "mPlayer")).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
     }
 
+    /** The screen's audio prepared and playing, the user pauses it, the screen pauses and resumes. */
+    static void pausedByTheUser(ActivityController<? extends Activity> screen, View play) {
+        shadowOf((MediaPlayer) ReflectionHelpers.getField(screen.get(), "mPlayer")).invokePreparedListener();
+        assertEquals(ShadowMediaPlayer.State.STARTED, audio(screen.get()));
+        play.performClick();
+        screen.pause().resume();
+        assertEquals("paused by the user, not restarted", ShadowMediaPlayer.State.PAUSED, audio(screen.get()));
+    }
+
     /** Play taps and returns to a screen while the book's audio prepares, or after the user paused it. */
     @Test
     public void bookAudioStartsOnlyOncePreparedAndAsked() throws Exception {
@@ -456,11 +465,14 @@ public class PicBookTest {
         book.ID = 201;
         book.PName = "小猫找妈妈";
 
-        PicBookDetailsActvity reader = Robolectric.buildActivity(PicBookDetailsActvity.class, new Intent().putExtra("BookBean", book)).setup().get();
+        ActivityController<PicBookDetailsActvity> reading = Robolectric.buildActivity(PicBookDetailsActvity.class, new Intent().putExtra("BookBean", book)).setup();
+        PicBookDetailsActvity reader = reading.get();
         until("narration preparing", () -> audio(reader) == ShadowMediaPlayer.State.PREPARING);
         strict(reader);
-        reader.flipView.getSelectedView().findViewById(R.id.iv_play_buttom).performClick();
+        View playPage = reader.flipView.getSelectedView().findViewById(R.id.iv_play_buttom);
+        playPage.performClick();
         assertEquals(ShadowMediaPlayer.State.PREPARING, audio(reader));
+        pausedByTheUser(reading, playPage);
 
         ActivityController<QuestionGeadeActvity> controller = Robolectric.buildActivity(QuestionGeadeActvity.class, new Intent().putExtra("BookBean", book)).setup();
         QuestionGeadeActvity questions = controller.get();
@@ -469,11 +481,7 @@ public class PicBookTest {
         View play = questions.flipView.getSelectedView().findViewById(R.id.iv_paly_btn);
         play.performClick();
         assertEquals(ShadowMediaPlayer.State.PREPARING, audio(questions));
-        shadowOf((MediaPlayer) ReflectionHelpers.getField(questions, "mPlayer")).invokePreparedListener();
-        assertEquals(ShadowMediaPlayer.State.STARTED, audio(questions));
-        play.performClick();
-        controller.pause().resume();
-        assertEquals("paused by the user, not restarted", ShadowMediaPlayer.State.PAUSED, audio(questions));
+        pausedByTheUser(controller, play);
 
         Intent withAnswers = new Intent().putExtra("BookBean", book).putExtra("bean", ReflectionHelpers.<ArrayList<?>>getField(questions, "mDatas"));
         ActivityController<AnswerRecordActvity> record = Robolectric.buildActivity(AnswerRecordActvity.class, withAnswers).create().start();

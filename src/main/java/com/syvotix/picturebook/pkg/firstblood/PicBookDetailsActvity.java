@@ -95,6 +95,7 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
     private int appScreenWidth;
     private int selectedPosition;//当前翻页的位置
     boolean isPrepre = false;
+    private boolean isPausedOnPause = false;
     protected boolean isPlaying = false;//是否播放
 
     @Override
@@ -381,6 +382,7 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
             mPlayer.reset();
             try {
                 isPrepre = false;
+                isPausedOnPause = false;
                 mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 currentPalayTime = 0;
                 initMediaSetting();
@@ -650,9 +652,10 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
         if (flipView != null) {
             flipView.onResume();
         }
-        // Narration resumes only if it was prepared. Background music only starts if prepared, but
-        // isBackgroundPlaying is set either way.
-        if (mPlayer != null && isPrepre) {
+        // Narration resumes only if onPause paused it, not after the user paused it or it finished.
+        // Background music only starts if prepared, but isBackgroundPlaying is set either way.
+        if (mPlayer != null && isPrepre && isPausedOnPause) {
+            isPausedOnPause = false;
             if (!mPlayer.isPlaying()) {
                 if (isPrepre) {
                     mPlayer.start();
@@ -686,6 +689,7 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
         if (mPlayer != null) {
             if (mPlayer.isPlaying()) {
                 mPlayer.pause();
+                isPausedOnPause = true;
                 stopAnimato();
                 mDatas.get(selectedPosition).isPlaying = false;
                 ((ImageView) flipView.getSelectedView().findViewById(R.id.iv_play_buttom)).setImageResource(R.mipmap.picturebook_icon_stopping);
