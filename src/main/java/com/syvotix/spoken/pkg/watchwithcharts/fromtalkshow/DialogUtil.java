@@ -28,8 +28,8 @@ public class DialogUtil {
 	private static final String TAG = "DialogUtil";
 	static WeakReference<Context> softReference;
 	/**
-	 * Once created, later show calls only re-show this dialog, keeping the first context and
-	 * ignoring the new arguments.
+	 * Once created, later show calls from the same context only re-show this dialog, ignoring the
+	 * new arguments; another context gets a new one. Dismissing drops it.
 	 */
 	private static ProgressDialog dialog;
 
@@ -53,6 +53,12 @@ public class DialogUtil {
 	public static void showProgressDialog(Context context, String str) {
 		// The shown message is always "Please wait...".
 		try {
+			if (dialog != null && softReference.get() != context) {
+				// One shown from another screen is closed and dropped, so a new one belongs to
+				// this screen's window.
+				dismissProgressDialog();
+				dialog = null;
+			}
 			if (dialog != null) {
 				dialog.show();
 				return;
@@ -88,6 +94,12 @@ public class DialogUtil {
 	@Deprecated
 	public static void showProgressDialog(Context context, boolean cancle) {
 		try {
+			if (dialog != null && softReference.get() != context) {
+				// One shown from another screen is closed and dropped, so a new one belongs to
+				// this screen's window.
+				dismissProgressDialog();
+				dialog = null;
+			}
 			if (dialog != null) {
 				dialog.show();
 				return;
@@ -132,10 +144,11 @@ public class DialogUtil {
 	@Deprecated
 	public static void dismissProgressDialog() {
 		// Before the first show, dialog is null; the exception is caught and logged. The field is
-		// not cleared, so the next show reuses the same dialog.
+		// cleared, so the dialog no longer holds on to the screen that showed it.
 		try {
 			Log.e(TAG, "dismissProgressDialog: ");
 			dialog.dismiss();
+			dialog = null;
 		} catch (Exception e) {
 			Log.e(TAG, "dismissProgressDialog: "+e.toString());
 			e.printStackTrace();

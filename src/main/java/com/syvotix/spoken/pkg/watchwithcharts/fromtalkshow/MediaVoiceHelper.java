@@ -41,14 +41,14 @@ public class MediaVoiceHelper {
     }
     /**
      * The first call creates the player, which starts by itself once prepared. Later calls pause
-     * or start that same player.
+     * or start that same player, once it is prepared.
      */
     public void playOrStopVocice() {
         if (mPlayer==null){
             initMedioPlay();
         } else if(mPlayer.isPlaying()){
             mPlayer.pause();
-        }else {
+        }else if (isPrepre) {
             mPlayer.start();
         }
     }
@@ -61,7 +61,7 @@ public class MediaVoiceHelper {
     }
 
     public void initMediaSetting() {
-        isPrepre=true;
+        isPrepre=false;
         try {
             mPlayer.setDataSource(currenUrl);
         } catch (IOException e) {

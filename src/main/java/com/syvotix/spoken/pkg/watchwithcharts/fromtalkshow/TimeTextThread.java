@@ -19,7 +19,7 @@ public class TimeTextThread extends Thread {
     Context mContext;
     VideoView videoView;
     ArrayList<SRT> listsrt;
-    private boolean isPlaying = true;//false时结束循环，默认为true
+    private volatile boolean isPlaying = true;//false时结束循环，默认为true
 
     public TimeTextThread(Context mContext, ArrayList<SRT> listsrt, VideoView videoView, Handler handler) {
         this.mContext = mContext;
@@ -38,7 +38,6 @@ public class TimeTextThread extends Thread {
                 e.printStackTrace();
                 // An interrupt only cuts the current sleep short. The loop ends only once
                 // isPlaying is false.
-                currentThread().interrupt();
             }
         }
     }

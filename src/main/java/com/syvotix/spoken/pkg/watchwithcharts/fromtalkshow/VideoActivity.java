@@ -251,7 +251,6 @@ public class VideoActivity extends BaseVAChild<VMDubbing> implements View.OnClic
                                 // missing voice.
                                 if ((listPcm != null && listPcm.size() > voiceIndex && listPcm.get(voiceIndex) != null && listPcm.get(voiceIndex).length > 0)) {
                                     pb.setVisibility(View.GONE);
-                                    isWaitingVoiceload = false;
                                     if (mVideo.isPlaying()) {
                                         if (PlayRec == null) {
                                             // Only for the first voice clip: if the video is more
@@ -283,6 +282,7 @@ public class VideoActivity extends BaseVAChild<VMDubbing> implements View.OnClic
                                         if (PlayRec != null)
                                             PlayRec.release();
                                     }
+                                    isWaitingVoiceload = false;
 
                                 } else {
                                     if(mVideo.isPlaying()){
@@ -507,6 +507,11 @@ public class VideoActivity extends BaseVAChild<VMDubbing> implements View.OnClic
                         }
                     }
                 }
+                // A new preparation (e.g. back from the background) replaces the subtitle thread
+                // and the timer of the last one.
+                if (timeTextThread != null) {
+                    timeTextThread.isPlayThread(false);
+                }
                 timeTextThread = new TimeTextThread(VideoActivity.this, srts, mVideo, mHandler);
                 timeTextThread.start();
                 //媒体播放信息初始化
@@ -516,6 +521,9 @@ public class VideoActivity extends BaseVAChild<VMDubbing> implements View.OnClic
 
                 // Every 200 ms a CHANGE_TIME message updates the time, the progress bar and voice
                 // sync. The timer is cancelled in onDestroy.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
@@ -650,14 +658,16 @@ public class VideoActivity extends BaseVAChild<VMDubbing> implements View.OnClic
                             // The running voice clip is stopped before the rewind, so two clips
                             // don't overlap.
                             PlayRec.stop();
-                            int currentPositon = 0;
-                            if (mVideo != null) {
-                                currentPositon = mVideo.getCurrentPosition();
-                            }
-                            int voiceIndex = VVideoHelper.getVoiceIndex(srts, currentPositon);
-                            int begintime = srts.get(voiceIndex).getBeginTime();
-                            mVideo.start();
-                            mVideo.seekTo(begintime);
+                        }
+                        int currentPositon = 0;
+                        if (mVideo != null) {
+                            currentPositon = mVideo.getCurrentPosition();
+                        }
+                        // Between lines there is no line start, and it resumes where it was.
+                        int voiceIndex = VVideoHelper.getVoiceIndex(srts, currentPositon);
+                        mVideo.start();
+                        if (voiceIndex >= 0) {
+                            mVideo.seekTo(srts.get(voiceIndex).getBeginTime());
                         }
 
                     } else {

@@ -316,6 +316,10 @@ public class VideoDetailView extends LinearLayout implements View.OnClickListene
                 chartsMyLearn.likeCount = integer;
                 mTvZanNum.setText("" + chartsMyLearn.likeCount);
             });
+        } else if (containermypractice != null) {
+            // Details without an own recording hide the section that earlier details showed.
+            myLearing = null;
+            containermypractice.setVisibility(View.GONE);
         }
         // A null or empty list shows the empty placeholder instead.
         if (dubVideoDetilsBeans.ChallengeList != null
@@ -339,11 +343,11 @@ public class VideoDetailView extends LinearLayout implements View.OnClickListene
                 apapter = new ChartsAdapter(context, challengeLsit);
                 apapter.setOnItemOnClickListeren((position, mData) -> {
                     if (otherVoiceCall != null) {
-                        otherVoiceCall.onCLickPalyBtn(position, dubVideoDetilsBeans.ChallengeList.get(position));
+                        otherVoiceCall.onCLickPalyBtn(position, challengeLsit.get(position));
                         // If the tapped entry is the own recording, the own row shows as playing;
                         // otherwise its playing indicator is cleared.
                         if (myLearing != null)
-                            notifyMyVoice(dubVideoDetilsBeans.ChallengeList.get(position).RecordId == myLearing.RecordId);
+                            notifyMyVoice(challengeLsit.get(position).RecordId == myLearing.RecordId);
                     }
 
                 });
@@ -352,7 +356,11 @@ public class VideoDetailView extends LinearLayout implements View.OnClickListene
                 apapter.notifyDataSetChanged();
             }
         } else {
-
+            // Rows of earlier details go too.
+            challengeLsit.clear();
+            if (apapter != null) {
+                apapter.notifyDataSetChanged();
+            }
             if (empty_dub == null) {
                 empty_dub = rootView.findViewById(R.id.empty_dub);
                 empty_dub.setVisibility(View.VISIBLE);

@@ -2,10 +2,13 @@ package com.syvotix.spoken.pkg.watchwithcharts.fromtalkshow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.media.AudioTrack;
@@ -21,6 +24,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syvotix.backend.Backend;
 import com.syvotix.base.httpretrofit.config.ConfigsForHttpretrofitSDK;
+import com.syvotix.spoken.pkg.ChartsList;
+import com.syvotix.spoken.pkg.CourseFirstPage;
+import com.syvotix.spoken.pkg.DubVideoDetilsBeans;
 import com.syvotix.spoken.pkg.R;
 import com.syvotix.spoken.pkg.dubbing.fromtalkshow.VideoPalyVoiceActivity;
 
@@ -31,9 +37,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -193,6 +204,75 @@ public class VideoActivityTest {
         } finally {
             ShadowAudioTrack.removeAudioDataListener(listener);
         }
+    }
+
+    @Test
+    public void aDubWaitsForItsClipAndGoesOn() throws Exception {
+        row(0).performClick();
+        await(() -> activity.otherPcmThread.listPcm != null && activity.otherPcmThread.listPcm.get(1).length > 0);
+        byte[] clip = activity.otherPcmThread.listPcm.set(1, new byte[0]);
+        video.seekTo(1000);
+        await(() -> !video.isPlaying());
+        activity.otherPcmThread.listPcm.set(1, clip);
+        await(video::isPlaying);
+    }
+
+    @Test
+    public void aNewPreparationReplacesTheSubtitleThreadWhichSleepsAfterAnInterrupt() throws Exception {
+        TimeTextThread first = activity.timeTextThread;
+        shadowVideo.getOnPreparedListener().onPrepared(new MediaPlayer());
+        first.join(2000);
+        assertTrue(!first.isAlive());
+        activity.timeTextThread.isPlayThread(true);
+        Thread.sleep(200);
+        await(() -> activity.timeTextThread.getState() == Thread.State.TIMED_WAITING);
+    }
+
+    @Test
+    public void detailsFilledAgainShowOnlyTheirOwn() throws Exception {
+        ListView list = activity.findViewById(R.id.item_list_chart);
+        DubVideoDetilsBeans again = new DubVideoDetilsBeans();
+        again.QuestionInfo = new CourseFirstPage();
+        again.ChallengeList = new ArrayList<>();
+        for (int i = list.getCount() - 1; i >= 0; i--) {
+            again.ChallengeList.add((ChartsList) list.getAdapter().getItem(i));
+        }
+        VideoDetailView detail = activity.findViewById(R.id.videodetailview);
+        detail.fillView(activity, again, null);
+        assertEquals(View.GONE, activity.findViewById(R.id.containermypractice).getVisibility());
+        row(0).performClick();
+        assertSame(again.ChallengeList.get(0).UserVoice, activity.otherPcmThread.pcmLen);
+
+        again.ChallengeList = null;
+        detail.fillView(activity, again, null);
+        assertEquals(0, list.getCount());
+    }
+
+    @Test
+    public void progressDialogShowsOnTheScreenThatAsks() {
+        DialogUtil.showProgressDialog(activity, null);
+        activity.finish();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogUtil.showProgressDialog(next, null);
+        assertSame(next, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        DialogUtil.dismissProgressDialog();
+    }
+
+    @Test
+    public void aVoiceAskedToStartWhilePreparingStartsOncePrepared() {
+        String url = backend.origin() + "/voice.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(2000, 100));
+        MediaVoiceHelper voice = new MediaVoiceHelper();
+        voice.changeMediapalyer(url, true);
+        shadowOf(voice.mPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        // as on a device, a start before that puts the player into its error state
+        voice.onResumeVoic();
+        assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(voice.mPlayer).getState());
+        voice.playOrStopVocice();
+        assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(voice.mPlayer).getState());
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertTrue(voice.mPlayer.isPlaying());
+        voice.mPlayer.release();
     }
 
     @Test
