@@ -44,6 +44,7 @@ class VChartsHelper extends BaseVHelper {
     private TextView zanNo;
     private View toZanOr;
     private TextView rank;
+    private ChartsMyLearn myLearing;
 
 
     /**
@@ -156,6 +157,7 @@ class VChartsHelper extends BaseVHelper {
             time = c.findViewById(R.id.charts_time_tv);
             zanNo = c.findViewById(R.id.tv_zan_num);
             toZanOr = c.findViewById(R.id.llt_zan);
+            myLearing = dubVideoDetilsBeans.MyLearing;
             // MyLearing is not in datas, so convertt takes its else branch. That branch requires a
             // ChartsMyLearn whose Ranking parses as an int.
             convertt(rank, head,
@@ -186,12 +188,13 @@ class VChartsHelper extends BaseVHelper {
                     idToggled.LikeCount = idToggled.IsLike == 1 ? idToggled.LikeCount + 1 : idToggled.LikeCount - 1;
                     int i = datas.indexOf(idToggled);// 点赞自己可能在列表也可能不在列表
                     // If the item is in the list, its row is rebound. Otherwise it is the pinned
-                    // row, whose icon is set directly.
+                    // row, whose icon and count are set directly.
                     if (i != -1) {
                         mRecyclerViewHelper.notifyItem(i);
                     } else {
                         ImageView iv_zan = toZanOr.findViewById(R.id.iv_zan);
                         iv_zan.setImageResource(idToggled.IsLike == 0 ? R.mipmap.spoken_tosupport : R.mipmap.spoken_supported);
+                        zanNo.setText(idToggled.LikeCount + "");
                     }
                 }
             }
@@ -306,7 +309,7 @@ class VChartsHelper extends BaseVHelper {
         mRecyclerViewHelper.notifyList();
         // 还没有选中过录音时，没有可刷新的条目
         if (itemV.getVisibility() == View.VISIBLE && idToggled != null) {
-            convertt(rank, head, nickname, score, time, zanNo, toZanOr, idToggled, itemV);
+            convertt(rank, head, nickname, score, time, zanNo, toZanOr, myLearing, itemV);
         }
     }
 }

@@ -127,11 +127,12 @@ public class VVideoHelper extends BaseVHelper {
         // Only true after playWithRecord.
         if (isUserVoice) {     // 判断当前视频进度是否需要切换到 跟读
             int p2 = getVoiceIndex(srt1, currentPosition);
-            // The index is a position in srts, and it is used below as the videoDetail and listPcm
-            // index.
+            // The index is a position in srts; its entry's strPostion is the videoDetail and
+            // listPcm index used below.
             if (p2 < 0) {
                 return; // 不需要切换到 跟读
             }
+            p2 = srt1.get(p2).getStrPostion();
             // 需要播放跟读
             if (videoDetail == null || videoDetail.isEmpty()) {
                 return;
