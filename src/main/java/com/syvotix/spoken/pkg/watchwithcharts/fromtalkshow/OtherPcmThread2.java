@@ -87,7 +87,9 @@ public class OtherPcmThread2 {
                     e.printStackTrace();
                 }
             }
-            conn.disconnect();
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return btImg;
     }

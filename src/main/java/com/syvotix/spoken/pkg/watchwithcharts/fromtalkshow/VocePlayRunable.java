@@ -13,7 +13,7 @@ import com.syvotix.standard.audio.MyAudioTrack;
 public class VocePlayRunable implements Runnable {
 
     final int EVENT_PLAY_OVER = 0x100;
-    public boolean isPlay;
+    public volatile boolean isPlay;
     public MyAudioTrack myAudioTrack;
     byte[] data;
     Handler mHandler;
