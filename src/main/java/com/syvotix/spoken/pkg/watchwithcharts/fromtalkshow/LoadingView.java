@@ -59,13 +59,14 @@ public class LoadingView extends RelativeLayout {
     }
 
     /**
-     * Shows only the panel at index type and hides the other two. A type other than SUCCEED that
-     * is outside 0..2 leaves all three panels hidden.
+     * Shows only the panel at index type and hides the other two, showing the view again after
+     * SUCCEED hid it. A type other than SUCCEED that is outside 0..2 leaves all three panels hidden.
      */
     public void setShowType( int type) {
         if (type == SUCCEED) {
             mHolder.view.setVisibility(GONE);
         } else {
+            mHolder.view.setVisibility(VISIBLE);
             for (int i = 0; i < mHolder.viewTypeGroup.length; i++) {
                 if (i == type) {
                     mHolder.viewTypeGroup[i].setVisibility(VISIBLE);

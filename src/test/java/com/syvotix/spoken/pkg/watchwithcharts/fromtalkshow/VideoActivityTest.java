@@ -249,6 +249,14 @@ public class VideoActivityTest {
     }
 
     @Test
+    public void theLoadingViewShowsAPanelAgainAfterTheDetailsHidIt() {
+        LoadingView loading = activity.findViewById(R.id.loadingView);
+        assertEquals(View.GONE, loading.getVisibility());
+        loading.setShowType(LoadingView.ERROR);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+    }
+
+    @Test
     public void progressDialogShowsOnTheScreenThatAsks() {
         DialogUtil.showProgressDialog(activity, null);
         activity.finish();
