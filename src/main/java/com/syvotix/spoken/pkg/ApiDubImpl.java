@@ -177,8 +177,9 @@ public class ApiDubImpl extends ApiDub {
             i++;
         }
         initRv(recyclerView, questionList);
-        EventUtil.getInstance().observe("NewReplace", owner, (List<DubHome.VideoListBean.DataBean> list2) -> {
-            initRvNewest(recyclerView, list2, changeView, owner);
+        // Registered on the first call only: a refresh passes no owner, so it adds no observer.
+        if (owner != null) EventUtil.getInstance().observe("NewReplace", owner, (List<DubHome.VideoListBean.DataBean> list2) -> {
+            initRvNewest(recyclerView, list2, changeView, null);
 
         });
         ClickUtils.applySingleDebouncing(changeView, (v) -> {
@@ -209,9 +210,9 @@ public class ApiDubImpl extends ApiDub {
             i++;
         }
         initRv(recyclerView, questionList);
-        EventUtil.getInstance().observe("HotReplace", owner, (List<DubHome.VideoListBean.DataBean> list2) -> {
+        if (owner != null) EventUtil.getInstance().observe("HotReplace", owner, (List<DubHome.VideoListBean.DataBean> list2) -> {
 
-            initRvHot(recyclerView, list2, changeView, owner);
+            initRvHot(recyclerView, list2, changeView, null);
         });
         ClickUtils.applySingleDebouncing(changeView, (v) -> {
             restartGif((GifImageView) v.findViewById(R.id.gif));

@@ -1,9 +1,11 @@
 package com.syvotix.spoken.pkg;
 
+import java.io.Serializable;
+
 /**
  * One entry in a video's challenge list, with its score and likes.
  */
-public class ChartsList {
+public class ChartsList implements Serializable {
     public boolean isPlaying;//本地变量，当前播放的是不是此item
     public int RecordId;
     public int UID;

@@ -1,12 +1,13 @@
 package com.syvotix.spoken.pkg;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Video details carried as DubVideoDetilsBeans.QuestionInfo, including its list of VideoDetail
  * entries.
  */
-public class CourseFirstPage {
+public class CourseFirstPage implements Serializable {
     public int VideoID;
     public String VideoTitle;
     public String VideoUrl;

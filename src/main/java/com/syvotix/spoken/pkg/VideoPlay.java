@@ -1,10 +1,12 @@
 package com.syvotix.spoken.pkg;
 
+import java.io.Serializable;
+
 /**
  * Element type of the list that getVideoFragments receives in onSuccesss. toString prints every
  * field for logging.
  */
-public class VideoPlay {
+public class VideoPlay implements Serializable {
     public int VID;
     public String RecText;
     public String RecTextTra;

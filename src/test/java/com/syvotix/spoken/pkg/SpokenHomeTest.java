@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
@@ -31,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -150,18 +153,31 @@ public class SpokenHomeTest {
         home.findViewById(R.id.startOr).performClick();
         assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PAUSE, top.getCurrentState());
 
+        int observers = ((LifecycleRegistry) home.getLifecycle()).getObserverCount();
         home.findViewById(R.id.changeNewest).performClick();
         await(() -> titles(home.findViewById(R.id.rv_newest)).contains("At the Zoo"));
         assertEquals(List.of("At the Zoo", "Colours Around Us", "The Very Hungry Caterpillar", "Hello, Peppa"),
                 titles(home.findViewById(R.id.rv_newest)));
         home.findViewById(R.id.changeHot).performClick();
         await(() -> titles(home.findViewById(R.id.rv_hot)).contains("Planets and Stars"));
+        // A refresh rebuilds its grid and leaves no further observer behind.
+        assertEquals(observers, ((LifecycleRegistry) home.getLifecycle()).getObserverCount());
 
         home.findViewById(R.id.toWatch).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(109, Constants.getVideoID());
         await(() -> heat(109) == 41);
+    }
+
+    @Test
+    public void clipDetailsSerialize() throws Exception {
+        DubVideoDetilsBeans details = new DubVideoDetilsBeans();
+        details.QuestionInfo = new CourseFirstPage();
+        details.QuestionInfo.VideoDetail = List.of(new VideoPlay());
+        details.ChallengeList = List.of(new ChartsList());
+        details.MyLearing = new ChartsMyLearn();
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(details);
     }
 
     @Test
