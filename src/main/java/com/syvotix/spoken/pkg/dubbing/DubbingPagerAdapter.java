@@ -62,7 +62,7 @@ public class DubbingPagerAdapter extends PagerAdapter {
     private CountDownTimer timer;
     private long recordDuration;
     private long leftTime;
-    private boolean recordingOver;
+    private boolean recordingOver = true;
     private int videoID;
     private int mPosition;
     private AppCompatTextView mTv_count_page;
@@ -77,11 +77,13 @@ public class DubbingPagerAdapter extends PagerAdapter {
         mContext = context;
         mVDubbingVideoCtrlHelper = videoCtrlHelper;
         mAdList = videoCtrlHelper.getVideoDetail();
+        videoID = videoCtrlHelper.getVideoID();
         mImageCycleViewListener = listener;
         //录音播放结束后恢复播放按钮
         EventUtil.getInstance().observe(MyThread.keySpokenPlayPcmProgress, mVDubbingVideoCtrlHelper.getLifeCycleOwner(), (Integer value) -> {
             // iv_play is null until the first initCurrView.
             if (value == 100 && iv_play != null) {
+                isPlay = false;
                 iv_play.setVisibility(View.VISIBLE);
                 btn_play_wave.setVisibility(View.GONE);
             }
@@ -112,11 +114,10 @@ public class DubbingPagerAdapter extends PagerAdapter {
         views.put(position, convertView);
         container.addView(convertView);
 
-        // Runs once every position has been instantiated and binds page 0; any later instantiation
-        // repeats it.
-        if (mAdList.size() == views.size()) {
+        // Binds the page last bound (page 0 at first) when it is made, or made again.
+        if (position == mPosition) {
             //每次进入都是页面重新进入
-            initCurrView(0);
+            initCurrView(position);
         }
 
         return convertView;
@@ -181,18 +182,18 @@ public class DubbingPagerAdapter extends PagerAdapter {
 
         iv_play = convertView.findViewById(R.id.iv_play);
         btn_play_wave = convertView.findViewById(R.id.btn_play_wave);
-        // Playback is offered only when this sentence's PCM file exists on disk.
+        // Playback is offered only when this sentence's PCM file exists on disk, or once a
+        // recording ends (timeCountdown shows the button).
+        iv_play.setOnClickListener(v -> {
+            if (recordingOver) {
+                mVDubbingVideoCtrlHelper.pause();
+                playVoice(position);
+            } else {
+                LogUtils.e("还没评测完噢");
+            }
+        });
         if (hasRecord(currDetail.VID)) {
             iv_play.setVisibility(View.VISIBLE);
-            iv_play.setOnClickListener(v -> {
-                if (recordingOver) {
-                    mVDubbingVideoCtrlHelper.pause();
-                    isPlay = !isPlay;
-                    playVoice(position);
-                } else {
-                    LogUtils.e("还没评测完噢");
-                }
-            });
 
         } else {
             iv_play.setVisibility(View.GONE);
@@ -283,6 +284,7 @@ public class DubbingPagerAdapter extends PagerAdapter {
                 timer.cancel();
                 timer = null;
             }
+            recordingOver = true;
             mImageCycleViewListener.onEncRec(mPosition);
             iv_play.setVisibility(View.VISIBLE);
             btn_record_wave.setVisibility(View.GONE);
@@ -318,6 +320,7 @@ public class DubbingPagerAdapter extends PagerAdapter {
         }
         // The countdown starts before evaluation, which is given the same PCM path that hasRecord
         // checks.
+        recordingOver = false;
         startTimeCountdown();
         btn_record_wave.setVisibility(View.VISIBLE);
         mImageCycleViewListener.onstartRec(mPosition);

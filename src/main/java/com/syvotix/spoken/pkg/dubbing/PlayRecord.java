@@ -92,10 +92,11 @@ public class PlayRecord {
         }
     }
 
+    /**
+     * Interrupted, the thread leaves its loop, releases its own track and sends the end signal.
+     */
     public void stopRelease() {
-        if (playThread != null) {
-            playThread.myAudioTrack = null;
-        }
+        stop(null);
     }
 
     /**

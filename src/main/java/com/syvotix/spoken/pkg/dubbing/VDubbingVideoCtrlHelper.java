@@ -32,6 +32,10 @@ class VDubbingVideoCtrlHelper extends BaseVHelper {
         return videoDetail;
     }
 
+    int getVideoID() {
+        return videoID;
+    }
+
     public VDubbingVideoCtrlHelper(int videoID, List<VideoPlay> videoDetail, VDubbingVideoHelper mVVideoHelper) {
         super(mVVideoHelper.getLifeCycleOwner());
         this.videoID = videoID;

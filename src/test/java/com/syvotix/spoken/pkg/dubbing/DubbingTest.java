@@ -9,7 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Looper;
 import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -17,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.widget.VideoView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,8 +30,11 @@ import com.syvotix.appentrance.export.ApiBootstrapper;
 import com.syvotix.backend.Backend;
 import com.syvotix.my.pkg.VRvHelper;
 import com.syvotix.spoken.pkg.R;
+import com.syvotix.spoken.pkg.dubbing.fromtalkshow.ImageVoiceContentView;
 import com.syvotix.spoken.pkg.dubbing.fromtalkshow.VideoPalyVoiceActivity;
 import com.syvotix.spoken.pkg.dubbing.fromtalkshow.result.UpLoadAudioActivity2;
+import com.syvotix.spoken.pkg.watchwithcharts.ASpokenVideoWatch;
+import com.syvotix.spoken.pkg.watchwithcharts.fromtalkshow.TimeTextThread;
 import com.syvotix.spoken.pkg.watchwithcharts.fromtalkshow.VideoActivity;
 
 import org.junit.After;
@@ -53,6 +59,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -131,6 +138,10 @@ public class DubbingTest {
         assertEquals("请先完成所有配音哦", toastText());
 
         record(dubbing, pager, 1, 1.0);
+        // Pages made again while the second is shown: the second is bound again.
+        ((ImageVoiceContentView) dubbing.findViewById(R.id.video_content_view)).viewPagerNotifyDataSetChanged();
+        assertNotNull(pager.findViewWithTag(1031));
+        assertEquals("The grass is green.", ((TextView) pager.findViewWithTag(1031).findViewById(R.id.source_en_tv)).getText().toString());
         record(dubbing, pager, 2, 0.2);
         int score1 = RecordAndEvalHelper.getDubbingScore(QID, 1031);
         int score2 = RecordAndEvalHelper.getDubbingScore(QID, 1032);
@@ -139,9 +150,15 @@ public class DubbingTest {
         dubbing.findViewById(R.id.media_submit_tv).performClick();
         Intent forResult = shadowOf(dubbing).getNextStartedActivityForResult().intent;
         assertEquals(UpLoadAudioActivity2.class.getName(), forResult.getComponent().getClassName());
-        UpLoadAudioActivity2 result = Robolectric.buildActivity(UpLoadAudioActivity2.class, forResult).setup().get();
+        long subtitles = subtitleThreads();
+        ActivityController<UpLoadAudioActivity2> resultScreen = Robolectric.buildActivity(UpLoadAudioActivity2.class, forResult).setup();
+        UpLoadAudioActivity2 result = resultScreen.get();
         TextView total = result.findViewById(R.id.over_score_tv);
         idleUntil(() -> total.getText().toString().endsWith("分") && !total.getText().toString().startsWith("-"));
+        // Its video prepared, the dub plays with one subtitle thread behind it, gone with the screen.
+        VideoView video = (VideoView) ((ViewGroup) result.findViewById(R.id.flt_videoview)).getChildAt(0);
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertEquals(subtitles + 1, subtitleThreads());
         int mean = Math.round((score0 + score1 + score2) / 3f);
         assertEquals(mean + ".0分", total.getText().toString());
         assertEquals("3次", ((TextView) result.findViewById(R.id.kaikou)).getText().toString());
@@ -174,11 +191,48 @@ public class DubbingTest {
         assertEquals(score1, scores.get("1031").getAsInt());
         assertEquals(score2, scores.get("1032").getAsInt());
         assertEquals(mean, dub.get("TotalScore").getAsInt());
+        resultScreen.destroy();
+        idleUntil(() -> subtitleThreads() == subtitles);
 
         // Leaving the dubbing screen counts the recordings made into the clip's heat.
         int heat = heatOf(QID);
         controller.destroy();
         idleUntil(() -> heatOf(QID) == heat + 3);
+        // Nothing of the screen keeps polling once it is gone.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    /** The clip's own dubbing screen, from its watch screen: a sentence recorded under the clip and played back, then on the screen opened again played back and recorded anew. */
+    @Test
+    public void dubbingScreenRecordsUnderTheClipAndPlaysBack() throws Exception {
+        Activity watch = Robolectric.buildActivity(ASpokenVideoWatch.class, new Intent().putExtra("videoId", QID)).setup().get();
+        View start = watch.findViewById(R.id.other_start_learn2);
+        idleUntil(start::hasOnClickListeners);
+        start.performClick();
+        Intent dubbing = shadowOf(watch).getNextStartedActivity();
+        View first = firstPage(dubbing);
+        speak(first, 0, 0.5);
+        int score = RecordAndEvalHelper.getDubbingScore(QID, 1030);
+        int length = Files.readAllBytes(RecordAndEvalHelper.getFileVideoPcm(QID, 1030).toPath()).length;
+        AtomicInteger played = new AtomicInteger();
+        ShadowAudioTrack.addAudioDataListener((track, audio, format) -> played.addAndGet(audio.length));
+        playBack(first, played, length);
+        View again = firstPage(dubbing);
+        playBack(again, played, 2 * length);
+        speak(again, 0, 1.0);
+        idleUntil(() -> RecordAndEvalHelper.getDubbingScore(QID, 1030) != score);
+    }
+
+    private static void playBack(View page, AtomicInteger played, int total) {
+        page.findViewById(R.id.iv_play).performClick();
+        idleUntil(() -> played.get() == total && page.findViewById(R.id.btn_play_wave).getVisibility() == View.GONE);
+    }
+
+    private static View firstPage(Intent dubbing) {
+        Activity screen = Robolectric.buildActivity(ADubbing.class, dubbing).setup().get();
+        ShadowLooper.idleMainLooper();
+        return ((ViewGroup) screen.findViewById(R.id.adv_pager)).getChildAt(0);
     }
 
     private int heatOf(int qid) {
@@ -206,6 +260,13 @@ public class DubbingTest {
     private View record(VideoPalyVoiceActivity dubbing, ViewPager pager, int index, double voiced) {
         pager.setCurrentItem(index, false);
         ShadowLooper.idleMainLooper();
+        View page = pager.findViewWithTag(1030 + index);
+        speak(page, index, voiced);
+        return page;
+    }
+
+    /** Taps record on the page of sentence `index` and gives the microphone its voice. */
+    private void speak(View page, int index, double voiced) {
         int[] millis = {1800, 1800, 2200};
         byte[] pcm = new byte[millis[index] * 32 + 3200];
         for (int i = 0; i < pcm.length / 2 && i < voiced * millis[index] * 16; i++) {
@@ -215,11 +276,13 @@ public class DubbingTest {
         }
         micAt = 0;
         mic = pcm;
-        View page = pager.findViewWithTag(1030 + index);
         page.findViewById(R.id.iv_record).performClick();
         idleUntil(() -> micAt >= millis[index] * 32);
         idleUntil(() -> RecordAndEvalHelper.getDubbingScore(QID, 1030 + index) >= 0);
-        return page;
+    }
+
+    private static long subtitleThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof TimeTextThread).count();
     }
 
     private static void idleUntil(BooleanSupplier condition) {

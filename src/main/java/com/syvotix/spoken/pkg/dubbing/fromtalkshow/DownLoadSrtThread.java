@@ -74,6 +74,7 @@ public class DownLoadSrtThread extends Thread {
             bufWriter.close();
 
         } catch (Exception e) {
+            LogUtils.e("字幕下载失败: " + path, e);
         }
     }
 }

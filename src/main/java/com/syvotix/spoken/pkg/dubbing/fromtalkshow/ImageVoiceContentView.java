@@ -467,9 +467,10 @@ public class ImageVoiceContentView extends LinearLayout {
             LogUtils.e("instantiateItem==" + position);
             View view = LayoutInflater.from(mContext).inflate(R.layout.chat_recorder_dialog_fix, null);
             pageViewList.put(position, view);
-            // Only page 0 is bound here. The other pages are bound in onPageSelected, because
-            // binding repoints the adapter's shared view fields and mPosition to a single page.
-            if (position == 0) {
+            // Only the shown page is bound here, when it is made or made again. The other pages are
+            // bound in onPageSelected, because binding repoints the adapter's shared view fields
+            // and mPosition to a single page.
+            if (position == mAdvPager.getCurrentItem()) {
                 initCurrView(pageViewList.get(position), position);
             }
             container.addView(view);

@@ -306,6 +306,7 @@ public class VideoPalyVoiceActivity extends BaseVAChild<VMDubbing> {
         }
         if (null != mReusltHandler)
             mReusltHandler.removeCallbacksAndMessages(null);
+        handlerSeek.removeCallbacks(runn);
         try {
             // Release may throw if the player was never prepared. The exception is logged so the
             // rest of the teardown still runs.
@@ -635,7 +636,7 @@ public class VideoPalyVoiceActivity extends BaseVAChild<VMDubbing> {
     /**
      * Polls every 100 ms. The runnable re-posts itself before checking, so it keeps polling until
      * the stop time is reached. Then all pending runs are removed and the video pauses at the end
-     * of the segment.
+     * of the segment. onDestroy removes them too.
      */
     private final Runnable runn = new Runnable() {
 

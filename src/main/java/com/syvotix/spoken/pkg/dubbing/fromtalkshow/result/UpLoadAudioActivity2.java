@@ -242,8 +242,8 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
                             if (listPcm != null && listPcm.size() > index && listPcm.get(index) != null
                                     && listPcm.get(index).length > 0) {
                                 pb.setVisibility(View.GONE);
-                                isWaitingVoiceload = false;
                                 if (mVideo.isPlaying()) {
+                                    isWaitingVoiceload = false;
                                     if (PlayRec == null) {
 
                                         // On the first voice playback, if more than 1 s of the
@@ -275,6 +275,7 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
                                     // wait for the voice, otherwise the user paused it and the
                                     // voice player is released.
                                     if (isWaitingVoiceload) {
+                                        isWaitingVoiceload = false;
                                         mVideo.start();
                                     } else {
                                         if (PlayRec != null)
@@ -681,6 +682,8 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
                     }
                 }
             }
+            // Ends the subtitle thread that getSRT started before this one replaces it.
+            if (timeTextThread != null) timeTextThread.isPlayThread(false);
             timeTextThread = new TimeTextThread(UpLoadAudioActivity2.this, this.srts, mVideo, mHandler);
             timeTextThread.start();
             mHandler.removeCallbacks(hideRunnable);
