@@ -200,16 +200,15 @@ public class ApiOneKeyShareImpl extends ApiShare {
         }
         String platformName = data.getNamePlatform();
         if (TextUtils.isEmpty(platformName)) {
-            // Only whether platformsNeed is empty is checked, not its contents. If it is
-            // non-empty, platforms whose client app is missing are hidden.
-            if (!data.shareOnAllValidatePlatforms()) {
-                for (Platform p : ps) {
-                    if (!ShareSDK.getPlatform(p.getName()).isClientValid()) {
-                        os.addHiddenPlatform(p.getName());
-                    }
+            // Platforms whose client app is missing are hidden, and so are those that a non-empty
+            // platformsNeed leaves out.
+            for (Platform p : ps) {
+                if (!ShareSDK.getPlatform(p.getName()).isClientValid()
+                        || !data.shareOnAllValidatePlatforms() && !data.getPlatformsNeed().contains(p.getName())) {
+                    os.addHiddenPlatform(p.getName());
                 }
-                LogUtils.e("platforms:" + Arrays.toString(ps));
             }
+            LogUtils.e("platforms:" + Arrays.toString(ps));
         } else {
             switch (platformName) {
                 case SharePlatForm.wechat:
