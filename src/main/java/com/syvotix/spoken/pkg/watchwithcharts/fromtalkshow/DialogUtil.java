@@ -53,12 +53,7 @@ public class DialogUtil {
 	public static void showProgressDialog(Context context, String str) {
 		// The shown message is always "Please wait...".
 		try {
-			if (dialog != null && softReference.get() != context) {
-				// One shown from another screen is closed and dropped, so a new one belongs to
-				// this screen's window.
-				dismissProgressDialog();
-				dialog = null;
-			}
+			dropOtherScreensDialog(context);
 			if (dialog != null) {
 				dialog.show();
 				return;
@@ -94,12 +89,7 @@ public class DialogUtil {
 	@Deprecated
 	public static void showProgressDialog(Context context, boolean cancle) {
 		try {
-			if (dialog != null && softReference.get() != context) {
-				// One shown from another screen is closed and dropped, so a new one belongs to
-				// this screen's window.
-				dismissProgressDialog();
-				dialog = null;
-			}
+			dropOtherScreensDialog(context);
 			if (dialog != null) {
 				dialog.show();
 				return;
@@ -136,6 +126,17 @@ public class DialogUtil {
 		} catch (Exception e) {
 		}
 
+	}
+
+	/**
+	 * One shown from another screen is closed and dropped, so a new one belongs to the asking
+	 * screen's window.
+	 */
+	private static void dropOtherScreensDialog(Context context) {
+		if (dialog != null && softReference.get() != context) {
+			dismissProgressDialog();
+			dialog = null;
+		}
 	}
 
 	/**
