@@ -8,10 +8,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonParser;
 import com.syvotix.backend.Backend;
-import com.syvotix.base.httpretrofit.config.ConfigsForHttpretrofitSDK;
 import com.syvotix.spoken.pkg.R;
+import com.syvotix.spoken.pkg.watchwithcharts.fromtalkshow.VideoActivityTest;
 import com.syvotix.standard.video.GSYVideoHelperSyvotix;
 
 import org.junit.After;
@@ -40,12 +39,7 @@ public class ASpokenVideoWatchTest {
 
     @Test
     public void aTappedRowPlaysItsDubOverTheClipAndLeavesTheOwnRow() throws Exception {
-        backend = Backend.start(0);
-        System.setProperty("koala.backend", backend.origin());
-        ConfigsForHttpretrofitSDK.setToken("token-watch");
-        backend.data().getAsJsonObject("spoken").getAsJsonArray("dubs").add(JsonParser.parseString(
-                "{RecordId: 99, QID: 101, UID: 9100, Nick: '我', UserPic: '/img/me.jpg', TotalScore: 80,"
-                        + " FinishedTime: '2026-12-17', LikeCount: 2, Token: 'token-watch'}"));
+        backend = VideoActivityTest.backendWithOwnDub();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.origin() + "/video/video101.mp4"),
                 new ShadowMediaPlayer.MediaInfo(9000, 0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ASpokenVideoWatch.class).putExtra("videoId", 101);

@@ -59,15 +59,21 @@ public class VideoActivityTest {
     private ShadowVideoView shadowVideo;
     private FullScreenVideoView video;
 
-    @Before
-    public void openClip() throws Exception {
-        backend = Backend.start(0);
+    /** The stand-in, set as the app's backend, holding this user's own dub of clip 101. */
+    public static Backend backendWithOwnDub() throws Exception {
+        Backend backend = Backend.start(0);
         System.setProperty("koala.backend", backend.origin());
         ConfigsForHttpretrofitSDK.setToken("token-watch");
         // this user's own dub of the clip, as the dubbing upload leaves it
         backend.data().getAsJsonObject("spoken").getAsJsonArray("dubs").add(JsonParser.parseString(
                 "{RecordId: 99, QID: 101, UID: 9100, Nick: '我', UserPic: '/img/me.jpg', TotalScore: 80,"
                         + " FinishedTime: '2026-12-17', LikeCount: 2, Token: 'token-watch'}"));
+        return backend;
+    }
+
+    @Before
+    public void openClip() throws Exception {
+        backend = backendWithOwnDub();
         VideoActivity.start("Hello, Peppa", 101);
         activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
         await(() -> ((ListView) activity.findViewById(R.id.item_list_chart)).getCount() == 5);
