@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.media.AudioRecord;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
@@ -58,7 +59,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -77,6 +80,10 @@ public class DubbingTest {
     /** What the microphone still has to give, and how much it gave in all. */
     private volatile byte[] mic = new byte[0];
     private volatile int micAt;
+    /** Set once the test is over: the microphone then fails every read. */
+    private volatile boolean unplugged;
+    /** The screens the test opened, destroyed after it whatever its outcome. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -90,6 +97,9 @@ public class DubbingTest {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                if (unplugged) {
+                    return AudioRecord.ERROR_INVALID_OPERATION;
+                }
                 int n = Math.min(sizeInBytes, mic.length - micAt);
                 System.arraycopy(mic, micAt, audioData, offsetInBytes, n);
                 micAt += n;
@@ -102,9 +112,25 @@ public class DubbingTest {
     }
 
     @After
-    public void tearDown() {
-        backend.stop();
-        System.clearProperty("koala.backend");
+    public void tearDown() throws InterruptedException {
+        // A recording still running ends on the failed read, before Robolectric's own microphone,
+        // which answers every read at once, comes back for the next test.
+        unplugged = true;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("SpeechEvaluator")) {
+                thread.join(TimeUnit.SECONDS.toMillis(5));
+            }
+        }
+        try {
+            for (ActivityController<?> screen : opened) {
+                if (!screen.get().isDestroyed()) {
+                    screen.destroy();
+                }
+            }
+        } finally {
+            backend.stop();
+            System.clearProperty("koala.backend");
+        }
     }
 
     @Test
@@ -151,7 +177,7 @@ public class DubbingTest {
         Intent forResult = shadowOf(dubbing).getNextStartedActivityForResult().intent;
         assertEquals(UpLoadAudioActivity2.class.getName(), forResult.getComponent().getClassName());
         long subtitles = subtitleThreads();
-        ActivityController<UpLoadAudioActivity2> resultScreen = Robolectric.buildActivity(UpLoadAudioActivity2.class, forResult).setup();
+        ActivityController<UpLoadAudioActivity2> resultScreen = open(UpLoadAudioActivity2.class, forResult);
         UpLoadAudioActivity2 result = resultScreen.get();
         TextView total = result.findViewById(R.id.over_score_tv);
         idleUntil(() -> total.getText().toString().endsWith("分") && !total.getText().toString().startsWith("-"));
@@ -206,7 +232,7 @@ public class DubbingTest {
     /** The clip's own dubbing screen, from its watch screen: a sentence recorded under the clip and played back, then on the screen opened again played back and recorded anew. */
     @Test
     public void dubbingScreenRecordsUnderTheClipAndPlaysBack() throws Exception {
-        Activity watch = Robolectric.buildActivity(ASpokenVideoWatch.class, new Intent().putExtra("videoId", QID)).setup().get();
+        Activity watch = open(ASpokenVideoWatch.class, new Intent().putExtra("videoId", QID)).get();
         View start = watch.findViewById(R.id.other_start_learn2);
         idleUntil(start::hasOnClickListeners);
         start.performClick();
@@ -229,8 +255,8 @@ public class DubbingTest {
         idleUntil(() -> played.get() == total && page.findViewById(R.id.btn_play_wave).getVisibility() == View.GONE);
     }
 
-    private static View firstPage(Intent dubbing) {
-        Activity screen = Robolectric.buildActivity(ADubbing.class, dubbing).setup().get();
+    private View firstPage(Intent dubbing) {
+        Activity screen = open(ADubbing.class, dubbing).get();
         ShadowLooper.idleMainLooper();
         return ((ViewGroup) screen.findViewById(R.id.adv_pager)).getChildAt(0);
     }
@@ -246,14 +272,20 @@ public class DubbingTest {
 
     private ActivityController<VideoPalyVoiceActivity> openDubbing() {
         VideoActivity.start("Colours Around Us", QID);
-        Activity watch = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        Activity watch = open(VideoActivity.class, new Intent()).get();
         View start = watch.findViewById(R.id.other_start_learn);
         idleUntil(() -> start.isEnabled() && start.hasOnClickListeners());
         start.performClick();
         Intent next = shadowOf(watch).getNextStartedActivity();
-        ActivityController<VideoPalyVoiceActivity> dubbing = Robolectric.buildActivity(VideoPalyVoiceActivity.class, next).setup();
+        ActivityController<VideoPalyVoiceActivity> dubbing = open(VideoPalyVoiceActivity.class, next);
         ShadowLooper.idleMainLooper();
         return dubbing;
+    }
+
+    private <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        opened.add(controller);
+        return controller.setup();
     }
 
     /** Records sentence `index` with a voice for the given share of its length, then silence. */
@@ -276,6 +308,8 @@ public class DubbingTest {
         }
         micAt = 0;
         mic = pcm;
+        // SPUtils keeps an earlier test's or recording's score, which would end the wait below at once.
+        RecordAndEvalHelper.saveDubbingScore(QID, 1030 + index, -1);
         page.findViewById(R.id.iv_record).performClick();
         idleUntil(() -> micAt >= millis[index] * 32);
         idleUntil(() -> RecordAndEvalHelper.getDubbingScore(QID, 1030 + index) >= 0);
