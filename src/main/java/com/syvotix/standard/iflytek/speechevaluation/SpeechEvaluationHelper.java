@@ -56,7 +56,7 @@ public class SpeechEvaluationHelper {
             VoiceConfig.getInstance().setParamsVoice(mIse, filePath);
 
             // 2.开始评测
-            mIse.startEvaluating(text, null, new ELE(evProxy));
+            mIse.startEvaluating(text, null, new ProxyEvaluatorListener(evProxy));
 
         } catch (Exception e) {
             if (evProxy != null) {
@@ -86,7 +86,7 @@ public class SpeechEvaluationHelper {
         VoiceConfig.getInstance().setParamsVoiceByFile(mIse);
 
         // 开始评测
-        int iRet = mIse.startEvaluating(text, null, new ELE(evProxy));
+        int iRet = mIse.startEvaluating(text, null, new ProxyEvaluatorListener(evProxy));
         // A nonzero return means no session started, so no audio is written.
         if (iRet != 0) {
             evProxy.onError(iRet, null);
@@ -97,7 +97,6 @@ public class SpeechEvaluationHelper {
         byte[] audioData = new GetPCM(pcmFilePath).decode2();
         if (audioData != null) {
             try {
-                Thread thread = new Thread();
                 // Waits 100 ms after starting before the audio is written.
                 Thread.sleep(100L);
             } catch (InterruptedException e) {
@@ -153,10 +152,10 @@ public class SpeechEvaluationHelper {
         }
     }
 
-    private class ELE implements EvaluatorListener {
+    private class ProxyEvaluatorListener implements EvaluatorListener {
         EvaluatorListenerProxy listenerProxy;
 
-        ELE(EvaluatorListenerProxy evProxy) {
+        ProxyEvaluatorListener(EvaluatorListenerProxy evProxy) {
             listenerProxy = evProxy;
         }
 
