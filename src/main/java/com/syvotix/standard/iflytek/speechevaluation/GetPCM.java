@@ -37,7 +37,6 @@ class GetPCM {
     //获取解码之后的ByteBuffer数组
     private ByteBuffer[] outputBuffers;
     private FileOutputStream fileOutputStream;
-    private final int totalSize = 0;
 
     /**
      * All decoding resources are set up here. decode or decode2 releases them at the end, so each
@@ -69,8 +68,7 @@ class GetPCM {
         try {
             //输入文件的path
             mMediaExtractor.setDataSource(targetFile.getAbsolutePath());
-            MediaFormat mediaFormat = null;
-            mediaFormat = createMediaFormat();
+            MediaFormat mediaFormat = createMediaFormat();
             // 创建MediaCodec对象
             mMediaDecode = MediaCodec.createDecoderByType(mime);
             // 配置MediaCodec
@@ -101,8 +99,7 @@ class GetPCM {
                 //输入文件的path
                 mMediaExtractor.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             }
-            MediaFormat mediaFormat = null;
-            mediaFormat = createMediaFormat();
+            MediaFormat mediaFormat = createMediaFormat();
             // 创建MediaCodec对象
             mMediaDecode = MediaCodec.createDecoderByType(mime);
             // 配置MediaCodec
@@ -162,9 +159,9 @@ class GetPCM {
 
                 //当前 获得的inputBuffersIndex>=0时，我们就可以去原始的ByteBuffer数组获取 数据
                 if (inputBuffersIndex >= 0) {
-                    ByteBuffer mCodeInputBuffer = inputBuffers[inputBuffersIndex];
+                    ByteBuffer inputBuffer = inputBuffers[inputBuffersIndex];
                     //把数据读取到 我们的ByteBuffer当中
-                    int size = mMediaExtractor.readSampleData(mCodeInputBuffer, 0);
+                    int size = mMediaExtractor.readSampleData(inputBuffer, 0);
                     //当size<=0 表示我们已经读取完了
                     if (size <= 0) {
                         // Once set, no more input is queued. Output keeps draining until the
@@ -197,15 +194,15 @@ class GetPCM {
                     mMediaDecode.releaseOutputBuffer(outputBuffersIndex, false);
                 } else {
                     if (bufferInfo.size > 0) {
-                        ByteBuffer mCodebuffer = outputBuffers[outputBuffersIndex];
+                        ByteBuffer outputBuffer = outputBuffers[outputBuffersIndex];
                         //设置从哪里开始读数据（读出来的数据就是我们需要的原生数据）
-                        mCodebuffer.position(bufferInfo.offset);
+                        outputBuffer.position(bufferInfo.offset);
                         //offset + size 相当于end ，就是结束读取
-                        mCodebuffer.limit(bufferInfo.offset + bufferInfo.size);
+                        outputBuffer.limit(bufferInfo.offset + bufferInfo.size);
                         // E.g. offset 0 and size 4096 give position 0 and limit 4096, so exactly
                         // 4096 bytes are copied.
                         byte[] buffer = new byte[bufferInfo.size];
-                        mCodebuffer.get(buffer);
+                        outputBuffer.get(buffer);
 
                         try {
                             fileOutputStream.write(buffer);
@@ -262,9 +259,9 @@ class GetPCM {
 
                 //当前 获得的inputBuffersIndex>=0时，我们就可以去原始的ByteBuffer数组获取 数据
                 if (inputBuffersIndex >= 0) {
-                    ByteBuffer mCodeInputBuffer = inputBuffers[inputBuffersIndex];
+                    ByteBuffer inputBuffer = inputBuffers[inputBuffersIndex];
                     //把数据读取到 我们的ByteBuffer当中
-                    int size = mMediaExtractor.readSampleData(mCodeInputBuffer, 0);
+                    int size = mMediaExtractor.readSampleData(inputBuffer, 0);
                     //当size<=0 表示我们已经读取完了
                     if (size <= 0) {
                         isExtractorFinish = true;
@@ -291,13 +288,13 @@ class GetPCM {
                     mMediaDecode.releaseOutputBuffer(outputBuffersIndex, false);
                 } else {
                     if (bufferInfo.size > 0) {
-                        ByteBuffer mCodebuffer = outputBuffers[outputBuffersIndex];
+                        ByteBuffer outputBuffer = outputBuffers[outputBuffersIndex];
                         //设置从哪里开始读数据（读出来的数据就是我们需要的原生数据）
-                        mCodebuffer.position(bufferInfo.offset);
+                        outputBuffer.position(bufferInfo.offset);
                         //offset + size 相当于end ，就是结束读取
-                        mCodebuffer.limit(bufferInfo.offset + bufferInfo.size);
+                        outputBuffer.limit(bufferInfo.offset + bufferInfo.size);
                         byte[] buffer = new byte[bufferInfo.size];
-                        mCodebuffer.get(buffer);
+                        outputBuffer.get(buffer);
                         // All PCM accumulates in memory and grows with audio length. E.g. 16-bit
                         // stereo at 44100 Hz is 176400 bytes per second.
                         bo.write(buffer, 0, bufferInfo.size);
