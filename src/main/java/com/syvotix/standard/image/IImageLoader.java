@@ -10,9 +10,9 @@ interface IImageLoader {
     void load(Context context, ImageView imageView, String url);
 
     //0 error默认图 1placeholder图  也可不传
-    void load(Context context, ImageView imageView, String url, int... deafult);
+    void load(Context context, ImageView imageView, String url, int... defaultImg);
 
-    void load(Context context, ImageView imageView, int res, String url, int... deafult);
+    void load(Context context, ImageView imageView, int res, String url, int... defaultImg);
 
     void load(Context context, ImageView imageView, int res);
 }

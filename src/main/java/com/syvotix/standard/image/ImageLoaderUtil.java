@@ -37,7 +37,7 @@ public class ImageLoaderUtil implements IImageLoader {
 
             @Override
             public void load(Context context, ImageView imageView, String url, int... defaultImg) {
-                RequestManager mRequestManager;
+                RequestManager requestManager;
                 // Glide.with throws for a destroyed Activity. The call is then dropped and the
                 // ImageView keeps what it shows. A null context falls back to the application
                 // context.
@@ -45,11 +45,11 @@ public class ImageLoaderUtil implements IImageLoader {
                     if (context == null) {
                         context = Utils.getApp();
                     }
-                    mRequestManager = Glide.with(context);
+                    requestManager = Glide.with(context);
                 } catch (Exception e) {
                     return;
                 }
-                mRequestManager
+                requestManager
                         .load(url)
                         .apply(getOptions(defaultImg))
                         .listener(new RequestListener<Drawable>() {
@@ -71,19 +71,19 @@ public class ImageLoaderUtil implements IImageLoader {
 
             @Override
             public void load(Context context, ImageView imageView, int res) {
-                RequestManager mRequestManager;
+                RequestManager requestManager;
                 try {
                     if (context == null) {
                         context = Utils.getApp();
                     }
-                    mRequestManager = Glide.with(context);
+                    requestManager = Glide.with(context);
                 } catch (Exception e) {
                     return;
                 }
 
                 // The resource is decoded as an animated GIF. getOptions(0) gives the launcher
                 // icon if that fails.
-                mRequestManager.asGif().load(res).apply(getOptions(0)).into(imageView);
+                requestManager.asGif().load(res).apply(getOptions(0)).into(imageView);
 
             }
 
