@@ -15,7 +15,7 @@ public class PageTransformerZAxis implements ViewPager.PageTransformer {
     private static final float TRANSLATION_X = 0.1f;
     private static final float TRANSLATION_X_9 = 0.9f;
     private static final float MIN_SCALE = 0.75f;
-    private static final int cornerRadius = 6;
+    private static final int ELEVATION = 6;
 
     @Override
     public void transformPage(View view, float position) {
@@ -26,7 +26,7 @@ public class PageTransformerZAxis implements ViewPager.PageTransformer {
             CardView cardView = (CardView) view;
             // Elevation is 6 minus position: 6 when centred, 5 at +1, 7 at -1. Taking the absolute
             // value keeps it non-negative.
-            float elevation = cornerRadius - position;
+            float elevation = ELEVATION - position;
             cardView.setCardElevation(Math.abs(elevation) > 0 ? Math.abs(elevation) : 0);
             if (position < -1) {
                 view.setAlpha(0);
@@ -44,7 +44,7 @@ public class PageTransformerZAxis implements ViewPager.PageTransformer {
                 // This cancels most of the normal slide: at position 1 it gives -width +
                 // 0.1*width*0.9 = -0.91 width, so the next page sits almost behind the current
                 // one.
-                view.setTranslationX((float) (-position * width + width * 0.1f * Math.abs(position) * Math.pow(SCALE_XY, Math.abs(position))));
+                view.setTranslationX((float) (-position * width + width * TRANSLATION_X * Math.abs(position) * Math.pow(SCALE_XY, Math.abs(position))));
                 // Shrinks by 10% per page: 0.9 at position 1, 0.81 at 2.
                 float scaleFactor = (float) Math.pow(SCALE_XY, Math.abs(position));
                 view.setScaleX(scaleFactor);
@@ -62,7 +62,7 @@ public class PageTransformerZAxis implements ViewPager.PageTransformer {
                 view.setScaleY(1);
             } else if (position <= 1) {
                 view.setAlpha(1 - position);
-                view.setTranslationX((float) width * -position);
+                view.setTranslationX(width * -position);
                 // Scale falls linearly from 1 at position 0 to 0.75 at position 1.
                 float factor = MIN_SCALE + (1 - MIN_SCALE) * (1 - Math.abs(position));
                 view.setScaleX(factor);
