@@ -18,7 +18,7 @@ public class RoundRectImageView extends AppCompatImageView {
      * Radii for Path.addRoundRect as x,y pairs, clockwise from top-left: 0-1 top-left, 2-3
      * top-right, 4-5 bottom-right, 6-7 bottom-left. Zeros give square corners.
      */
-    private final float[] rids=new float[8];
+    private final float[] radii=new float[8];
     private final float radius;
 
     public RoundRectImageView(@NonNull Context context) {
@@ -29,8 +29,8 @@ public class RoundRectImageView extends AppCompatImageView {
         this(context,attributeset,0);
     }
 
-    public RoundRectImageView(@NonNull Context context, @Nullable  AttributeSet  attributeset,int i){
-        super(context, attributeset, i);
+    public RoundRectImageView(@NonNull Context context, @Nullable  AttributeSet  attributeset,int defStyleAttr){
+        super(context, attributeset, defStyleAttr);
         // Load attributes
         final TypedArray a = context.obtainStyledAttributes(attributeset, R.styleable.RoundRectImageView);
 
@@ -47,21 +47,21 @@ public class RoundRectImageView extends AppCompatImageView {
         a.recycle();
         // round_all overrides every per-corner flag.
         if (global){
-            for (int j=0;j<rids.length;j++){
-                rids[j]=radius;
+            for (int j=0;j<radii.length;j++){
+                radii[j]=radius;
             }
         }else{
             if (left_top){
-                rids[0]=rids[1]=radius;
+                radii[0]=radii[1]=radius;
             }
             if (right_top){
-                rids[2]=rids[3]=radius;
+                radii[2]=radii[3]=radius;
             }
             if (right_bottom){
-                rids[4]=rids[5]=radius;
+                radii[4]=radii[5]=radius;
             }
             if (left_bottom){
-                rids[6]=rids[7]=radius;
+                radii[6]=radii[7]=radius;
             }
         }
     }
@@ -71,7 +71,7 @@ public class RoundRectImageView extends AppCompatImageView {
         final Path path = new Path();
         int w = this.getWidth();
         int h = this.getHeight();
-        path.addRoundRect(new RectF(0,0,w,h), rids, Path.Direction.CW);
+        path.addRoundRect(new RectF(0,0,w,h), radii, Path.Direction.CW);
         // Clipping before super.onDraw keeps the image inside the rounded shape. The path is
         // rebuilt on each draw so it follows size changes.
         canvas.clipPath(path);
