@@ -83,10 +83,10 @@ public class FragmentIndicatorHelper {
     }
 
     private void updateUI(final int position) {
-        // Switches to the fragment under the item's current key. A key with no entry makes getF
-        // run on null and throw.
-        boolean res = mFragmentHelper.showFragmentSucceed(datas.get(position).data.get( datas.get(position).keyNow).getF());
-        if (res) {
+        // Switches to the fragment under the item's current key. A key with no entry makes
+        // getFragmentClass run on null and throw.
+        boolean switched = mFragmentHelper.showFragmentSucceed(datas.get(position).data.get( datas.get(position).keyNow).getFragmentClass());
+        if (switched) {
             // Exactly one flag is set, the one at position.
             for (int i = 0; i < datas.size(); i++) {
                 datas.get(i).selected  = i==position;
@@ -135,20 +135,20 @@ public class FragmentIndicatorHelper {
          * The class's simple name becomes the tab label. cls must be a Fragment subclass with a
          * public no-arg constructor, because FragmentHelper instantiates it.
          */
-        public ItemIndicatorContent(Class cls,int archecked,int aunChecked){
-            this(cls.getSimpleName(), cls, archecked, aunChecked);
+        public ItemIndicatorContent(Class cls,int iconChecked,int iconUnchecked){
+            this(cls.getSimpleName(), cls, iconChecked, iconUnchecked);
         }
-        public ItemIndicatorContent(String sTab, Class cls,int archecked,int aunChecked){
-            nameTab = sTab;
+        public ItemIndicatorContent(String nameTab, Class cls,int iconChecked,int iconUnchecked){
+            this.nameTab = nameTab;
             mFragmentClass = cls;
-            iconChecked = archecked;
-            iconUnchecked = aunChecked;
+            this.iconChecked = iconChecked;
+            this.iconUnchecked = iconUnchecked;
         }
         public String getName() {
             return nameTab;
         }
 
-        private Class<Fragment> getF() {
+        private Class<Fragment> getFragmentClass() {
             return mFragmentClass;
         }
         public int getIcon(boolean currentChecked) {
