@@ -221,11 +221,11 @@ public class RefreshHelper {
      * inside it. Calling this twice on the same host nests a second layout inside the first.
      */
     public void add(final View host) {
-        SmartRefreshLayout smlCards = new SmartRefreshLayout(host.getContext());
+        SmartRefreshLayout wrapper = new SmartRefreshLayout(host.getContext());
         if (host.getLayoutParams() != null) {
             // Reusing host's params gives the wrapper host's size and placement rules in the
             // parent.
-            smlCards.setLayoutParams(host.getLayoutParams());
+            wrapper.setLayoutParams(host.getLayoutParams());
         }
         if (host.getParent() != null) {
             ViewGroup vg = (ViewGroup) host.getParent();
@@ -233,15 +233,15 @@ public class RefreshHelper {
             // siblings.
             int index = vg.indexOfChild(host);
             vg.removeView(host);
-            vg.addView(smlCards, index);
+            vg.addView(wrapper, index);
         }
         // Host now fills the wrapper. Its old params object belongs only to the wrapper.
-        smlCards.addView(host, new FrameLayout.LayoutParams(
+        wrapper.addView(host, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
 
         // Both callbacks finish at once, so the spinner closes right after the toast shows.
-        smlCards.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+        wrapper.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 ToastUtils.showLong("onLoadMore");
