@@ -69,7 +69,7 @@ public class ViewChange {
             parent.addView(replaceView,index);
         }
 
-        replaceView.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        replaceView.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         return new Holder(mAdapter, view.getContext(), replaceView);
     }
@@ -220,8 +220,8 @@ public class ViewChange {
             return null;
         }
 
-        public <P> Holder withAction(Method<P> init) {
-            mRetry = init;
+        public <P> Holder withAction(Method<P> retry) {
+            mRetry = retry;
 
             return this;
         }
