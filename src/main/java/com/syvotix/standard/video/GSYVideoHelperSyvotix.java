@@ -2,7 +2,6 @@ package com.syvotix.standard.video;
 
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -24,7 +23,6 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
@@ -58,24 +56,23 @@ public class GSYVideoHelperSyvotix {
     @Deprecated
     public void initStandardVideoPlayer(LifecycleOwner owner, ViewStub vsParent
             , boolean setIsTouchWiget, GSYSampleCallBackProxy callBackProxy) {
-        // The local mVideoPlayer shadows the field; initVideoPlayer assigns the field.
         View view = ViewStubUtil.initContentV(vsParent, "", R.layout.gsyplayer);
-        StandardGSYVideoPlayer mVideoPlayer = view.findViewById(R.id.player);
-        initVideoPlayer(owner, mVideoPlayer, setIsTouchWiget, callBackProxy);
+        StandardGSYVideoPlayer player = view.findViewById(R.id.player);
+        initVideoPlayer(owner, player, setIsTouchWiget, callBackProxy);
     }
 
     public void initStandardVideoPlayer(LifecycleOwner owner, FrameLayout flParent
             , boolean setIsTouchWiget, GSYSampleCallBackProxy callBackProxy) {
         View view = LayoutInflater.from(flParent.getContext()).inflate(R.layout.gsyplayerstandard, flParent);
-        StandardGSYVideoPlayer mVideoPlayer = view.findViewById(R.id.player);
-        initVideoPlayer(owner, mVideoPlayer, setIsTouchWiget, callBackProxy);
+        StandardGSYVideoPlayer player = view.findViewById(R.id.player);
+        initVideoPlayer(owner, player, setIsTouchWiget, callBackProxy);
     }
 
     public void initEmptyStandardVideoPlayer(LifecycleOwner owner, FrameLayout flParent
             , boolean setIsTouchWiget, GSYSampleCallBackProxy callBackProxy) {
         View view = LayoutInflater.from(flParent.getContext()).inflate(R.layout.gsyemptyplayer, flParent);
-        StandardGSYVideoPlayer mVideoPlayer = view.findViewById(R.id.player);
-        initVideoPlayer(owner, mVideoPlayer, setIsTouchWiget, callBackProxy);
+        StandardGSYVideoPlayer player = view.findViewById(R.id.player);
+        initVideoPlayer(owner, player, setIsTouchWiget, callBackProxy);
     }
 
     public void initVideoPlayer(LifecycleOwner owner, StandardGSYVideoPlayer mVideoPlayer
@@ -86,7 +83,7 @@ public class GSYVideoHelperSyvotix {
         // the exo player and its cache, which is the only one here that supports m3u8.
         PlayerFactory.setPlayManager(Exo2PlayerManager.class);//exo
         CacheFactory.setCacheManager(ExoPlayerCacheManager.class);//exo缓存模式，支持m3u8，只支持exo
-        GSYVideoType.setShowType(4);//适应全屏
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL);//适应全屏
 
         // 测试环境输出错误级别日志，其余静默
         IjkPlayerManager.setLogLevel(ConfigsCommon.isOpenWhenTest() ? 6 : 8);
@@ -363,10 +360,10 @@ public class GSYVideoHelperSyvotix {
 
             @Override
             public void onSuccess(ByteArrayOutputStream result) {
-                RequestBuilder<Drawable> diskCacheStrategy = Glide.with(Utils.getApp())
+                Glide.with(Utils.getApp())
                         .load(result.toByteArray())
-                        .diskCacheStrategy(DiskCacheStrategy.ALL);
-                diskCacheStrategy.into(coverImage);
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(coverImage);
             }
         });
     }
