@@ -37,12 +37,12 @@ public class PopHelper {
     }
 
     /**
-     * Shows layoutId above mTouchView, shifted 13dp left, without the dim background; returns the
+     * Shows layoutId above anchor, shifted 13dp left, without the dim background; returns the
      * id for dismiss().
      */
-    public String attach(View mTouchView, int layoutId) {
+    public String attach(View anchor, int layoutId) {
         XPopup.Builder popBuilder = new XPopup.Builder(ActivityUtils.getTopActivity())
-                .atView(mTouchView)
+                .atView(anchor)
                 .popupPosition(PopupPosition.Top)
                 .offsetX(-SizeUtils.dp2px(13))
                 .hasShadowBg(false);
@@ -186,7 +186,7 @@ public class PopHelper {
      */
     public String bottomList(CharSequence title, String[] data, int[] iconIds,
                              int checkedPosition, boolean bold, OnSelectListener selectListener,
-                             int mMarginLeft, int mMarginRight) {
+                             int marginLeft, int marginRight) {
 
         XPopup.Builder builder = new XPopup.Builder(ActivityUtils.getTopActivity());
         BasePopupView bottomList = builder.asBottomList(title, data,
@@ -198,7 +198,7 @@ public class PopHelper {
                             selectListener.onSelect(position, text);
                         }
                     }
-                }, mMarginLeft, mMarginRight);
+                }, marginLeft, marginRight);
 
         String popId = bottomList.toString();
         pops.put(popId, bottomList);
