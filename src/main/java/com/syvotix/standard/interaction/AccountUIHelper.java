@@ -60,7 +60,7 @@ public class AccountUIHelper {
     /**
      * 输入为空时隐藏提示文字，有输入时显示
      * */
-    public void setInput(EditText et,TextView hint_phone_edit){
+    public void setInput(EditText et,TextView hintView){
         et.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -70,9 +70,9 @@ public class AccountUIHelper {
                 // INVISIBLE rather than GONE keeps the hint's layout space, so the field does not
                 // shift as text comes and goes.
                 if (TextUtils.isEmpty(s)) {
-                    hint_phone_edit.setVisibility(View.INVISIBLE);
+                    hintView.setVisibility(View.INVISIBLE);
                 }else {
-                    hint_phone_edit.setVisibility(View.VISIBLE);
+                    hintView.setVisibility(View.VISIBLE);
                 }
             }
             @Override
@@ -89,8 +89,8 @@ public class AccountUIHelper {
         btClear.setVisibility(View.INVISIBLE);
         et.addTextChangedListener(new TextWatcherAdapter(){
             @Override
-            public void afterTextChanged(Editable et) {
-                if (et.toString().isEmpty()) {
+            public void afterTextChanged(Editable s) {
+                if (s.toString().isEmpty()) {
                     btClear.setVisibility(View.INVISIBLE);
                 }else {
                     btClear.setVisibility(View.VISIBLE);
