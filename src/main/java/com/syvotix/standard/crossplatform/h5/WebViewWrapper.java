@@ -37,8 +37,8 @@ class WebViewWrapper {
      * Configures the given view at once. The wrapper owns it from here on, and onDestroy destroys
      * it.
      */
-    WebViewWrapper(WebView mWebView, IWebviewPlugin plugin, final WebHostCallback callback) {
-        this.mWebView = mWebView;
+    WebViewWrapper(WebView webView, IWebviewPlugin plugin, final WebHostCallback callback) {
+        this.mWebView = webView;
         initWebView(plugin, callback);
     }
 
