@@ -64,8 +64,7 @@ public class PicChooseHelper {
 
             Uri imgUri = UriUtils.file2Uri(file);//获取文件的Uri
 
-            Intent intent;
-            intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // From Android N on, this grants the camera app read access to the output URI.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
