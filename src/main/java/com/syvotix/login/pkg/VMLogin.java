@@ -3,6 +3,7 @@ package com.syvotix.login.pkg;
 import android.app.Application;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -164,21 +165,20 @@ public class VMLogin extends BaseVM {
                     @Override
                     public void onElseCode(int code, String msg) {
                         ldloginResutl.setValue(msg);
-                        // 17 is Gravity.CENTER, so the toast is centred on screen.
-                        ToastUtils.make().setGravity(17, 0, 0).show(msg);
+                        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(msg);
                     }
 
                     @Override
                     public void onFailur(String... msgs) {
                         // An empty or null message array falls back to a fixed text.
                         ldloginResutl.setValue(msgs != null && msgs.length > 0 ? msgs[0] : "可能网络错误");
-                        ToastUtils.make().setGravity(17, 0, 0).show(msgs != null && msgs.length > 0 ? msgs[0] : "可能网络错误");
+                        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(msgs != null && msgs.length > 0 ? msgs[0] : "可能网络错误");
                     }
 
                     @Override
                     public void onNullData() {
                         ldloginResutl.setValue("空数据");
-                        ToastUtils.make().setGravity(17, 0, 0).show("空数据");
+                        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("空数据");
                     }
 
                     @Override
@@ -248,7 +248,7 @@ public class VMLogin extends BaseVM {
                         switch (bean.getCode()) {
                             case "0":
                                 // 更改成功
-                                ToastUtils.make().setGravity(17, 0, 0).show("更新成功");
+                                ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("更新成功");
                                 ldloginResutl.setValue("密码更新成功");
                                 break;
                             default:
@@ -261,13 +261,13 @@ public class VMLogin extends BaseVM {
                     @Override
                     public void onElseCode(int code, String msg) {
                         ldloginResutl.setValue(msg);
-                        ToastUtils.make().setGravity(17, 0, 0).show(msg);
+                        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(msg);
                     }
 
                     @Override
                     public void onFailur(String... msgs) {
                         ldloginResutl.setValue(msgs != null && msgs.length > 0 ? msgs[0] : "可能服务器错误");
-                        ToastUtils.make().setGravity(17, 0, 0).show(msgs != null && msgs.length > 0 ? msgs[0] : "可能服务器错误");
+                        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(msgs != null && msgs.length > 0 ? msgs[0] : "可能服务器错误");
                     }
 
                     @Override
@@ -321,19 +321,19 @@ public class VMLogin extends BaseVM {
                     @Override
                     public void onElseCode(int code, String msg) {
                         ldloginResutl.setValue(msg);
-                        ToastUtils.make().setGravity(17, 0, 0).show(msg);
+                        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(msg);
                     }
 
                     @Override
                     public void onFailur(String... msgs) {
                         ldloginResutl.setValue(msgs != null && msgs.length > 0 ? msgs[0] : "登录错误");
-                        ToastUtils.make().setGravity(17, 0, 0).show(msgs != null && msgs.length > 0 ? msgs[0] : "登录错误");
+                        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(msgs != null && msgs.length > 0 ? msgs[0] : "登录错误");
                     }
 
                     @Override
                     public void onNullData() {
                         ldloginResutl.setValue("空数据");
-                        ToastUtils.make().setGravity(17, 0, 0).show("空数据");
+                        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("空数据");
 
                     }
 
@@ -356,7 +356,7 @@ public class VMLogin extends BaseVM {
             ldTimeCountDown = new MutableLiveData<>();
             // Runs 60 s with a tick every second. The remaining time is cut to whole seconds, so
             // 59,400 ms shows as 59 seconds.
-            timer = new CountDownTimer(60 * 1000, 1000) {
+            timer = new CountDownTimer(TimeConstants.MIN, TimeConstants.SEC) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     ldTimeCountDown.setValue(ConvertUtils.millis2TimeSpan(millisUntilFinished,
@@ -394,10 +394,10 @@ public class VMLogin extends BaseVM {
      * 获取 验证码
      *
      * @param phoneOrEmail 手机 号码
-     * @param callBackType 短信类型
+     * @param smsType 短信类型
      */
-    public void getCaptcha(final String phoneOrEmail, final int callBackType, String areaCode) {
-        if (callBackType == 1) {
+    public void getCaptcha(final String phoneOrEmail, final int smsType, String areaCode) {
+        if (smsType == 1) {
             HashMap<String, String> params = new HashMap<>();
             String phoneAes = DesUtil.encipherAES2Base64(phoneOrEmail);
             params.put("Phone", phoneAes);
@@ -405,7 +405,7 @@ public class VMLogin extends BaseVM {
             if (!TextUtils.isEmpty(areaCode)) {
                 params.put("AreaCode", areaCode);
             }
-            params.put("smsType", callBackType + "");
+            params.put("smsType", smsType + "");
             params.put("UserIp", "ip");
             HttpUtil.postURLCommon("SendSmsMessageCode", (HashMap<String, String>) URLUtils.addSign(params)
                     , new CallBackForRetrofitChild() {
@@ -423,7 +423,7 @@ public class VMLogin extends BaseVM {
 
                         @Override
                         protected void onElseCode(int code, String msg) {
-                            ToastUtils.make().setGravity(17, 0, 0).show(msg);
+                            ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(msg);
                             // On a rejected request the label goes back to the initial prompt, so
                             // the user can try again at once.
                             ldTimeCountDown.setValue("获取验证码");
@@ -442,17 +442,17 @@ public class VMLogin extends BaseVM {
                         @Override
                         public void onFailur(String... msgs) {
                             ldTimeCountDown.setValue("获取验证码");
-                            ToastUtils.make().setGravity(17, 0, 0).show(msgs != null && msgs.length > 0 ? msgs[0] : "获取验证码错误");
+                            ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(msgs != null && msgs.length > 0 ? msgs[0] : "获取验证码错误");
                         }
                     });
         }
-        else if (callBackType == 6) {
+        else if (smsType == 6) {
             HashMap<String, String> params = new HashMap<>();
             String phoneAes = DesUtil.encipherAES2Base64(phoneOrEmail);
             params.put("Phone", phoneAes);
             params.put("AppSystemType", "0");
-            params.put("smsType", callBackType + "");
-            params.put("AppTagID", "26");
+            params.put("smsType", smsType + "");
+            params.put("AppTagID", String.valueOf(AppTagID));
             if (!TextUtils.isEmpty(areaCode)) {
                 params.put("AreaCode", areaCode);
             }
@@ -471,7 +471,7 @@ public class VMLogin extends BaseVM {
 
                         @Override
                         protected void onElseCode(int code, String msg) {
-                            ToastUtils.make().setGravity(17, 0, 0).show(msg);
+                            ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(msg);
                             ldTimeCountDown.setValue("获取验证码");
                         }
 
@@ -488,7 +488,7 @@ public class VMLogin extends BaseVM {
                         @Override
                         public void onFailur(String... msgs) {
                             ldTimeCountDown.setValue("获取验证码");
-                            ToastUtils.make().setGravity(17, 0, 0).show(msgs != null && msgs.length > 0 ? msgs[0] : "获取验证码错误");
+                            ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(msgs != null && msgs.length > 0 ? msgs[0] : "获取验证码错误");
                         }
                     });
         }
