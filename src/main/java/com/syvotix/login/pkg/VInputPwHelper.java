@@ -1,6 +1,7 @@
 package com.syvotix.login.pkg;
 
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -32,16 +33,16 @@ class VInputPwHelper extends BaseVHelper {
 	 */
 	private boolean visable;
 
-	public VInputPwHelper(FragmentActivity vInputWhat) {
-		super(vInputWhat);
+	public VInputPwHelper(FragmentActivity activity) {
+		super(activity);
 	}
 
 	void setDivideLight(boolean b) {
 		buttomLinePhone.setBackgroundColor(ColorUtils.getColor(b ? R.color.login_grey : R.color.login_FF0733B8));
 	}
 
-	void initUI(ViewStub viewStubInputpw2) {
-		View view = ViewStubUtil.getInstance().initContentV(viewStubInputpw2, "", R.layout.login_inputpw);
+	void initUI(ViewStub viewStub) {
+		View view = ViewStubUtil.getInstance().initContentV(viewStub, "", R.layout.login_inputpw);
 		inputPw = view.findViewById(R.id.inputPw);
 		hideOrPw = view.findViewById(R.id.hideOrPw);
 		dividerPw = view.findViewById(R.id.dividerPw);
@@ -80,11 +81,11 @@ class VInputPwHelper extends BaseVHelper {
 		if (v.getId() == R.id.hideOrPw) {
 			//切换显示/隐藏密码明文
 			if(!visable){//隐藏状态
-				inputPw.setInputType(0x00000091);
+				inputPw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				hideOrPw.setImageResource(R.mipmap.login_hint_show_pwinput);
 			}else{
 				hideOrPw.setImageResource(R.mipmap.login_hint_hide_pwinput);
-				inputPw.setInputType(0x00000081);
+				inputPw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			}
 			// Changing the input type can move the cursor, so it is put back at the end of the
 			// text.
