@@ -38,12 +38,12 @@ public class AAreaCode extends BaseVAChild {
      * Holds every entry taken from the grouped data. Search filters only this list, so the fixed
      * hot-area rows and the group headings never appear in results.
      */
-    List<VMLogin.DataBean> searchResults = new ArrayList<>();
+    List<VMLogin.DataBean> searchableEntries = new ArrayList<>();
     private RecyclerView rv;
     private EditText searchEt;
     private ViewChange.Holder holder;
     private String mListPopupView;
-    private BaseAdapter helper;
+    private BaseAdapter resultAdapter;
 
     @Override public int getLayoutId() {
         return R.layout.login_a_codearea;
@@ -57,7 +57,7 @@ public class AAreaCode extends BaseVAChild {
     @Override
     public void initView(Bundle savedInstanceState, View v) {
         // The observer is sticky, so it still receives the list that start() posted before this
-        // activity existed. Each delivery appends to searchResults rather than replacing it.
+        // activity existed. Each delivery appends to searchableEntries rather than replacing it.
         EventUtil.getInstance().observeSticky(Login_KeyAreacodeData, this, new Observer<Object>() {
             @Override
             public void onChanged(Object o) {
@@ -74,7 +74,7 @@ public class AAreaCode extends BaseVAChild {
                 for (VMLogin.ItemAreacode itemAreacode : allData) {
                     dataList.add(new VMLogin.DataBean(itemAreacode.key));
                     dataList.addAll(itemAreacode.data);
-                    searchResults.addAll(itemAreacode.data);
+                    searchableEntries.addAll(itemAreacode.data);
                 }
 
                 // rv is assigned only once the data arrives. notifyResultList overlays search
@@ -108,7 +108,7 @@ public class AAreaCode extends BaseVAChild {
     private void generateResult(String input) {
         List<VMLogin.DataBean> searchResult = new ArrayList<>();
         if(!TextUtils.isEmpty(input)){
-            for (VMLogin.DataBean data : searchResults) {
+            for (VMLogin.DataBean data : searchableEntries) {
                 // A row matches if the input is a substring of the split pinyin, a prefix of the
                 // full pinyin, or a substring of the country name. Matching is case-sensitive.
                 if(data.getPinyinSplit().contains(input) || data.countryPinyin.startsWith(input) || data.countryName.contains(input)){
@@ -129,17 +129,16 @@ public class AAreaCode extends BaseVAChild {
         }else {
             if (holder == null) {
                 holder = ViewChange.from(new ViewChange.Adapter() {
-                    // helper is created together with the view when ctv is null, so it is set
+                    // resultAdapter is created together with the view when ctv is null, so it is set
                     // before any reused view reaches the 210 branch.
                     @Override public View getView(ViewChange.Holder holder, View ctv, int status) {
                         RecyclerView rv;
                         if (ctv == null) {
                             rv = new RecyclerView(AAreaCode.this);
                             rv.setBackgroundColor(Color.WHITE);
-                            // -1 is MATCH_PARENT for both sides, so the results cover the whole
-                            // wrapped area.
-                            rv.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-                            new RecyclerViewHelper(rv, helper = new Adapter((List<VMLogin.DataBean>) holder.getData()));
+                            // The results cover the whole wrapped area.
+                            rv.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                            new RecyclerViewHelper(rv, resultAdapter = new Adapter((List<VMLogin.DataBean>) holder.getData()));
                         } else {
                             rv = (RecyclerView) ctv;
                         }
@@ -148,7 +147,7 @@ public class AAreaCode extends BaseVAChild {
                         // list.
                         if (status == 210) {
                             rv.setVisibility(View.VISIBLE);
-                            helper.setData((List<VMLogin.DataBean>) holder.getData());
+                            resultAdapter.setData((List<VMLogin.DataBean>) holder.getData());
                         } else {
                             rv.setVisibility(View.GONE);
                         }
@@ -158,7 +157,7 @@ public class AAreaCode extends BaseVAChild {
             }
             holder.withData(searchResult).showStatus(210);
             // showStatus skips an unchanged status, so later results of the same status land here.
-            helper.setData(searchResult);
+            resultAdapter.setData(searchResult);
             LogUtils.e("searchResult:" + searchResult);
         }
     }
@@ -205,22 +204,20 @@ public class AAreaCode extends BaseVAChild {
         @Override protected void convert(ViewHolder helper, VMLogin.DataBean item, int position) {
             // Heading rows get a grey background, grey text, no code and no click. Country rows
             // show "+" plus phoneCode, e.g. "852" is shown as "+852".
-            boolean __isIndex = item.isIndex;
-
-            int __bgColor;
-            int __itemCodeTextColor;
-            String __itemCodeText;
-            View.OnClickListener __itemClick;
-            if (__isIndex) {
-                __bgColor = R.color.FFF8F8F9;
-                __itemCodeTextColor = R.color.FF97979B;
-                __itemCodeText = "";
-                __itemClick = null;
+            int bgColor;
+            int nameTextColor;
+            String codeText;
+            View.OnClickListener itemClick;
+            if (item.isIndex) {
+                bgColor = R.color.FFF8F8F9;
+                nameTextColor = R.color.FF97979B;
+                codeText = "";
+                itemClick = null;
             } else {
-                __bgColor = android.R.color.white;
-                __itemCodeTextColor = R.color.login_FF1F1F29;
-                __itemCodeText = "+" + item.phoneCode;
-                __itemClick = new View.OnClickListener() {
+                bgColor = android.R.color.white;
+                nameTextColor = R.color.login_FF1F1F29;
+                codeText = "+" + item.phoneCode;
+                itemClick = new View.OnClickListener() {
                     @Override public void onClick(View v) {
                         // Reads the rendered code text, so the posted value keeps its leading "+".
                         TextView tv = helper.getView(R.id.code);
@@ -229,14 +226,14 @@ public class AAreaCode extends BaseVAChild {
                 };
             }
 
-            helper.convertView.setBackgroundColor(ColorUtils.getColor(__bgColor));
-            helper.setTextColor(R.id.name, ColorUtils.getColor(__itemCodeTextColor));
+            helper.convertView.setBackgroundColor(ColorUtils.getColor(bgColor));
+            helper.setTextColor(R.id.name, ColorUtils.getColor(nameTextColor));
             helper.setText(R.id.name, item.countryName);
-            helper.setText(R.id.code, __itemCodeText);
+            helper.setText(R.id.code, codeText);
 
             // Applied on every bind because a recycled view may have shown a different kind of row
             // before.
-            ClickUtils.applySingleDebouncing(helper.convertView, __itemClick);
+            ClickUtils.applySingleDebouncing(helper.convertView, itemClick);
         }
     }
 }
