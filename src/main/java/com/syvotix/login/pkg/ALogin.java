@@ -61,10 +61,10 @@ public class ALogin extends BaseVAChild<VMLogin> {
 
         // The privacy text is inflated into the ph_privacy_textview stub by the privacy module's
         // API.
-        prvacy();
+        privacy();
     }
 
-    private void prvacy() {
+    private void privacy() {
         ViewStub ph_privacy_textview = findViewById(R.id.ph_privacy_textview);
         ApiUtils.getApi(ApiUserPrivacy.class).addTextViewVersion(ph_privacy_textview);
     }

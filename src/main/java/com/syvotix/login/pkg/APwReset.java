@@ -2,7 +2,6 @@ package com.syvotix.login.pkg;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewStub;
 
 import com.syvotix.base.mvvm.extension.BaseVAChild;
 import com.blankj.utilcode.util.ActivityUtils;
@@ -32,18 +31,18 @@ public class APwReset extends BaseVAChild<VMLogin> {
     @Override
     public void initView(Bundle savedInstanceState, View v) {
         mVInputPwHelper = new VInputPwHelper(this);
-        mVInputPwHelper.initUI((ViewStub) v.findViewById(R.id.inputPwContainer));
+        mVInputPwHelper.initUI(v.findViewById(R.id.inputPwContainer));
 
         // Takes 1 here, while the captcha login form passes 6.
         mVInputCaptchaHelper = new VInputCaptchaHelper(1);
         mVInputPhoneHelper = new VInputPhoneHelper(this);
         // The phone helper must be set up first, because the captcha helper receives it in initUI.
-        mVInputPhoneHelper.initUI((ViewStub) v.findViewById(R.id.inputPhoneContainer));
-        mVInputCaptchaHelper.initUI(mVInputPhoneHelper, (ViewStub) v.findViewById(R.id.inputCaptchaContainer));
+        mVInputPhoneHelper.initUI(v.findViewById(R.id.inputPhoneContainer));
+        mVInputCaptchaHelper.initUI(mVInputPhoneHelper, v.findViewById(R.id.inputCaptchaContainer));
 
         // Unlike the captcha login form, the button helper here also gets the password input.
         mVLoginBtnHelper = new VLoginBtnHelper(mVInputCaptchaHelper,mVInputPhoneHelper, mVInputPwHelper);
-        mVLoginBtnHelper.initUI((ViewStub) v.findViewById(R.id.loginbtnContainer));
+        mVLoginBtnHelper.initUI(v.findViewById(R.id.loginbtnContainer));
     }
 
     @Override public void doBusiness() {

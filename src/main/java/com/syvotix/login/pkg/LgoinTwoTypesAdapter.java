@@ -18,8 +18,8 @@ class LgoinTwoTypesAdapter implements ViewChange.Adapter {
     private VPwHelper mVPwHelper;
     private VCaptchaHelper mVCaptchaHelper;
 
-    public LgoinTwoTypesAdapter(FragmentActivity o) {
-owner=o;
+    public LgoinTwoTypesAdapter(FragmentActivity owner) {
+this.owner=owner;
 
     }
 

@@ -3,7 +3,6 @@ package com.syvotix.login.pkg;
 import android.annotation.SuppressLint;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewStub;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -38,12 +37,12 @@ class VCaptchaHelper extends BaseVHelper {
             // Takes 6 here, while password reset passes 1.
             mVInputCaptchaHelper = new VInputCaptchaHelper(6);
             mVInputPhoneHelper = new VInputPhoneHelper(getCarrier());
-            mVInputPhoneHelper.initUI((ViewStub) root.findViewById(R.id.inputPhoneContainer));
-            mVInputCaptchaHelper.initUI(mVInputPhoneHelper, (ViewStub) root.findViewById(R.id.inputCaptchaContainer));
+            mVInputPhoneHelper.initUI(root.findViewById(R.id.inputPhoneContainer));
+            mVInputCaptchaHelper.initUI(mVInputPhoneHelper, root.findViewById(R.id.inputCaptchaContainer));
 
             // No password helper, because this form logs in with phone and captcha only.
             mVLoginBtnHelper = new VLoginBtnHelper(mVInputCaptchaHelper,mVInputPhoneHelper);
-            mVLoginBtnHelper.initUI((ViewStub) root.findViewById(R.id.loginbtnContainer));
+            mVLoginBtnHelper.initUI(root.findViewById(R.id.loginbtnContainer));
         }
         return root;
     }

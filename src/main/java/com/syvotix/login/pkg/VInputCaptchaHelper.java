@@ -44,13 +44,13 @@ class VInputCaptchaHelper extends BaseVHelper {
 		this.smsType = smsType;
 	}
 
-	void initUI(VInputPhoneHelper mVInputPhoneHelper, ViewStub viewStubInputcaptcha2) {
+	void initUI(VInputPhoneHelper mVInputPhoneHelper, ViewStub viewStub) {
 		setCarrier(mVInputPhoneHelper.getCarrier());
 		// Built from the same activity as the other helpers, so it gets the same VMLogin instance
 		// and sees the same countdown.
 		mVMLogin = new ViewModelProvider(getCarrier()).get(VMLogin.class);
 		this.mVInputPhoneHelper = mVInputPhoneHelper;
-		View view = ViewStubUtil.getInstance().initContentV(viewStubInputcaptcha2, "", R.layout.login_inputcaptcha);
+		View view = ViewStubUtil.getInstance().initContentV(viewStub, "", R.layout.login_inputcaptcha);
 		inputCaptcha = view.findViewById(R.id.inputCaptcha);
 		inputCaptcha.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override

@@ -29,10 +29,10 @@ class VInputPhoneHelper extends BaseVHelper {
 	private View buttomLinePhone;
 	private final VMLogin vm;
 
-	public VInputPhoneHelper(FragmentActivity vInputWhat) {
-		super(vInputWhat);
+	public VInputPhoneHelper(FragmentActivity activity) {
+		super(activity);
 		// Activity-scoped, so this is the same VMLogin the captcha and login button helpers use.
-		vm = new ViewModelProvider(vInputWhat).get(VMLogin.class);
+		vm = new ViewModelProvider(activity).get(VMLogin.class);
 	}
 
 	private void setDivideLight(boolean b) {
@@ -60,8 +60,8 @@ class VInputPhoneHelper extends BaseVHelper {
 		return mVAreacodeHelper.getAreacode();
 	}
 
-	void initUI(ViewStub viewStubInputphone2) {
-		View view = ViewStubUtil.getInstance().initContentV(viewStubInputphone2, "", R.layout.login_inputphone);
+	void initUI(ViewStub viewStub) {
+		View view = ViewStubUtil.getInstance().initContentV(viewStub, "", R.layout.login_inputphone);
 		clearInput = view.findViewById(R.id.clearInput);
 		applyClick(clearInput);
 		inputPhone = view.findViewById(R.id.inputPhone);

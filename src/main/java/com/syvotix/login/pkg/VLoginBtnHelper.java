@@ -55,8 +55,8 @@ class VLoginBtnHelper extends BaseVHelper {
 		mVInputPhoneHelper = vInputPhoneHelper;
 	}
 
-	void initUI(ViewStub viewStubLoginbtnArea2) {
-		View view = ViewStubUtil.getInstance().initContentV(viewStubLoginbtnArea2, "", R.layout.login_loginbtn_area);
+	void initUI(ViewStub viewStub) {
+		View view = ViewStubUtil.getInstance().initContentV(viewStub, "", R.layout.login_loginbtn_area);
 		login = view.findViewById(R.id.login);
 		applyClick(login);
 		mVMLogin.getLDLoginbtn().observe(getCarrier(), new Observer<String>() {

@@ -2,7 +2,6 @@ package com.syvotix.login.pkg;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewStub;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -41,16 +40,16 @@ class VPwHelper extends BaseVHelper {
                     inflate(R.layout.login_pw, null);
             {
                 mVInputPwHelper = new VInputPwHelper(getCarrier());
-                mVInputPwHelper.initUI((ViewStub) root.findViewById(R.id.inputPwContainer));
+                mVInputPwHelper.initUI(root.findViewById(R.id.inputPwContainer));
             }
             {
                 mVInputPhoneHelper = new VInputPhoneHelper(getCarrier());
-                mVInputPhoneHelper.initUI((ViewStub) root.findViewById(R.id.inputPhoneContainer));
+                mVInputPhoneHelper.initUI(root.findViewById(R.id.inputPhoneContainer));
             }
             {
                 // Created after the password and phone helpers because it reads both.
                 mVLoginBtnHelper = new VLoginBtnHelper(mVInputPhoneHelper, mVInputPwHelper);
-                mVLoginBtnHelper.initUI((ViewStub) root.findViewById(R.id.loginbtnContainer));
+                mVLoginBtnHelper.initUI(root.findViewById(R.id.loginbtnContainer));
             }
             applyClick(root.findViewById(R.id.forgetPw));
         }
