@@ -35,24 +35,24 @@ import java.util.List;
  * and the controller once the list arrives as an event.
  */
 public class AVideoDetail extends BaseVAChild<VMGoodlooking> {
-    private static final String keyurl = "keyurl";
+    private static final String keySeriesId = "keyurl";
     private static final String keyTitlewhole = "keyTitlewhole";
     TextView title;
     TextView titleWhole;
     GSYVideoHelperSyvotix mGSYVideoHelperSyvotix;
-    View mIncisiveExplanatioProgressC;
+    View controller;
     ImageView playOR;
     private TextView progressTv;
     private SeekBar progressSeekbar;
     private VMGoodlooking.ItmeVideo selected;
 
     /**
-     * The series id is stored under keyurl as an int, and initView reads it back with getIntExtra,
+     * The series id is stored under keySeriesId as an int, and initView reads it back with getIntExtra,
      * so both sides must keep the int type.
      */
     public static void start(int id, String series) {
         Intent intent = new Intent(Utils.getApp(), AVideoDetail.class);
-        intent.putExtra(keyurl, id);
+        intent.putExtra(keySeriesId, id);
         intent.putExtra(keyTitlewhole, series);
         ActivityUtils.startActivity(intent);
     }
@@ -81,7 +81,7 @@ public class AVideoDetail extends BaseVAChild<VMGoodlooking> {
     public void initView(Bundle savedInstanceState, View contentView) {
         // If the extra is absent this falls back to 0, and the request still goes out with
         // SeriesId "0".
-        int id = getIntent().getIntExtra(keyurl, 0);
+        int id = getIntent().getIntExtra(keySeriesId, 0);
         getModelDefaultOfA().getDetail(id);
         applyDebouncingClickListener(contentView.findViewById(R.id.back));
         applyDebouncingClickListener(titleWhole = contentView.findViewById(R.id.titleWhole));
@@ -99,7 +99,7 @@ public class AVideoDetail extends BaseVAChild<VMGoodlooking> {
                         list, AVideoDetail.this) {
                     @Override
                     protected void convert(ViewHolder holder, VMGoodlooking.ItmeVideo item, int position) {
-                        TextView tiltle = (TextView) holder.getView(R.id.tiltle);
+                        TextView tiltle = holder.getView(R.id.tiltle);
                         tiltle.setText(item.getName());
                         // Selection is decided by identity with selected, not by
                         // ItmeVideo.background.
@@ -181,9 +181,9 @@ public class AVideoDetail extends BaseVAChild<VMGoodlooking> {
     }
 
     private void initController(View contentView) {
-        mIncisiveExplanatioProgressC = contentView.findViewById(R.id.stubvideocontroller);
-        /*Todo:播放暂停*/
-        playOR = mIncisiveExplanatioProgressC.findViewById(R.id.toPlayOr);
+        controller = contentView.findViewById(R.id.stubvideocontroller);
+        /*播放暂停*/
+        playOR = controller.findViewById(R.id.toPlayOr);
         ClickUtils.applySingleDebouncing(playOR, v -> {
             // togglePlaying returns the new state, and the icon follows it.
             boolean playing = mGSYVideoHelperSyvotix.togglePlaying();
@@ -193,9 +193,9 @@ public class AVideoDetail extends BaseVAChild<VMGoodlooking> {
                 playOR.setImageResource(R.mipmap.goodlooking_pausing);
             }
         });
-        /*TODO:进度条*/
-        progressTv = mIncisiveExplanatioProgressC.findViewById(R.id.durationAndProgress);
-        progressSeekbar = mIncisiveExplanatioProgressC.findViewById(R.id.progressSeekbar);
+        /*进度条*/
+        progressTv = controller.findViewById(R.id.durationAndProgress);
+        progressSeekbar = controller.findViewById(R.id.progressSeekbar);
         // A max of 100 matches the progress scale from onProgress. Releasing at 50 passes 50 to
         // seek2.
         progressSeekbar.setMax(100);
@@ -211,9 +211,8 @@ public class AVideoDetail extends BaseVAChild<VMGoodlooking> {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {  //拖动进度条结束
-                int seekBarProgress = seekBar.getProgress();
                 // Seeks only when the drag ends, not on every change.
-                mGSYVideoHelperSyvotix.seek2(seekBarProgress);
+                mGSYVideoHelperSyvotix.seek2(seekBar.getProgress());
             }
         });
     }
