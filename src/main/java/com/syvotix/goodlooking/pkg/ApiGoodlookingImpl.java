@@ -27,18 +27,18 @@ import java.util.List;
  */
 public class ApiGoodlookingImpl extends ApiGoodlooking {
     private View content;
-    private List<AppvestlistDTO> questionbanklist;
+    private List<AppvestlistDTO> seriesList;
     private View stub;
     private RecyclerView rv;
 
     @Override
-    public void fill(ViewStub stub, List<AppvestlistDTO> questionbanklist) {
+    public void fill(ViewStub stub, List<AppvestlistDTO> seriesList) {
         // The list is stored before the empty check so the header click always opens the latest
         // list.
-        this.questionbanklist = questionbanklist;
+        this.seriesList = seriesList;
         // A null or empty list hides any existing section. If nothing was inflated yet, nothing
         // happens.
-        if (null == questionbanklist || questionbanklist.isEmpty()) {
+        if (null == seriesList || seriesList.isEmpty()) {
             if (null != content) content.setVisibility(View.GONE);
             return;
         }
@@ -48,21 +48,21 @@ public class ApiGoodlookingImpl extends ApiGoodlooking {
             this.stub = stub;
             content = ViewStubUtil.initContentV(stub, "拓展课程",R.layout.title_rv);
             ((TextView) content.findViewById(R.id.title)).setText("拓展课程");
-            // this.questionbanklist is read at click time, so the header opens the full latest
+            // this.seriesList is read at click time, so the header opens the full latest
             // list, not the two-item slice.
-            ClickUtils.applySingleDebouncing(content.findViewById(R.id.cdivide), v -> AHomeGoodlooking.start(this.questionbanklist));
+            ClickUtils.applySingleDebouncing(content.findViewById(R.id.cdivide), v -> AHomeGoodlooking.start(this.seriesList));
             rv = content.findViewById(R.id.rv);
         }
         // subList is a view of the passed list: 5 items show only the first 2.
-        List<AppvestlistDTO> list = questionbanklist.size() > 2 ? questionbanklist.subList(0, 2) : questionbanklist;
+        List<AppvestlistDTO> list = seriesList.size() > 2 ? seriesList.subList(0, 2) : seriesList;
         initRv(rv, list);
         content.setVisibility(View.VISIBLE);
     }
 
-    private void initRv(RecyclerView rv, List<AppvestlistDTO> questionbanklist) {
+    private void initRv(RecyclerView rv, List<AppvestlistDTO> seriesList) {
         List<GoodlookingHome.Video> list = new ArrayList<>();
-        for (int i = 0; i < questionbanklist.size(); i++) {
-            list.add(GoodlookingHome.Video.create(questionbanklist.get(i)));
+        for (int i = 0; i < seriesList.size(); i++) {
+            list.add(GoodlookingHome.Video.create(seriesList.get(i)));
         }
         // A new adapter is attached on every fill.
         new RecyclerViewHelper(rv, new BaseAdapter<GoodlookingHome.Video>(R.layout.goodlooking_itemhomevideo, list, rv.getContext()) {
