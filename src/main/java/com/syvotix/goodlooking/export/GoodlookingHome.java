@@ -15,7 +15,7 @@ public class GoodlookingHome {
      * placeholder videos named "0" to "8" with ids 64 to 72. Otherwise the field is returned as is
      * and may be null.
      */
-    public List<Video> getZeroList() {
+    public List<Video> getFirstList() {
         if ((one == null || one.isEmpty()) && ConfigsCommon.isOpenWhenDebug()) {
             one = new ArrayList<>();
             for (int i = 0; i < 9; i++) {
@@ -26,9 +26,9 @@ public class GoodlookingHome {
     }
 
     /**
-     * Same placeholder fill as getZeroList, for the second list.
+     * Same placeholder fill as getFirstList, for the second list.
      */
-    public List<Video> getOneList() {
+    public List<Video> getSecondList() {
         if ((two == null || two.isEmpty()) && ConfigsCommon.isOpenWhenDebug()) {
             two = new ArrayList<>();
             for (int i = 0; i < 9; i++) {
@@ -39,9 +39,9 @@ public class GoodlookingHome {
     }
 
     /**
-     * Same placeholder fill as getZeroList, for the third list.
+     * Same placeholder fill as getFirstList, for the third list.
      */
-    public List<Video> get3List() {
+    public List<Video> getThirdList() {
         if ((three == null || three.isEmpty()) && ConfigsCommon.isOpenWhenDebug()) {
             three = new ArrayList<>();
             for (int i = 0; i < 9; i++) {
@@ -51,15 +51,15 @@ public class GoodlookingHome {
         return three;
     }
 
-    public String get0Title() {
+    public String getFirstTitle() {
         return "热门动画";
     }
 
-    public String get2Title() {
+    public String getSecondTitle() {
         return "绘本故事";
     }
 
-    public String get3Title() {
+    public String getThirdTitle() {
         return "基础知识";
     }
 
