@@ -39,7 +39,7 @@ public abstract class CallBackForRetrofit<T,V extends BaseResponse> implements C
 	 * Stays 0 unless a constructor sets it.
 	 */
 	private int codeForData;
-	private boolean SuccessStatu;
+	private boolean byStatusOnly;
 	private String msg;
 	private String msg_En;
 
@@ -61,7 +61,7 @@ public abstract class CallBackForRetrofit<T,V extends BaseResponse> implements C
 	}
 	
 	public CallBackForRetrofit(int codeForData, boolean isSuccessStatu) {
-		this.SuccessStatu = isSuccessStatu;
+		this.byStatusOnly = isSuccessStatu;
 		this.codeForData = codeForData;
 	}
 
@@ -106,11 +106,11 @@ public abstract class CallBackForRetrofit<T,V extends BaseResponse> implements C
 			msg_En = body.getMsg_en();
 
 			int stateCode = body.getCode();
-			boolean SuccessStatu = body.isSuccess();
+			boolean success = body.isSuccess();
 			// Data is handled when body.isSuccess() is true, or, unless the flag says to judge by
 			// status alone, when the code matches codeForData. So with the default flag false, a body
 			// reporting success is handled even if its code is, say, 5 while codeForData is 0.
-			if(SuccessStatu || !this.SuccessStatu && stateCode == codeForData){
+			if(success || !byStatusOnly && stateCode == codeForData){
 				handleData(data);
 			} else {
 				try {
@@ -197,9 +197,9 @@ public abstract class CallBackForRetrofit<T,V extends BaseResponse> implements C
 					//是字符串数组
 					if(clazz.getName().endsWith(".String")){
 						try {
-							String[] arry = GsonUtils.fromJson(data, String[].class);
-							ArrayList d = (ArrayList)ArrayUtils.asArrayList(arry);
-							onSuccesss(d);
+							String[] strings = GsonUtils.fromJson(data, String[].class);
+							ArrayList list = (ArrayList)ArrayUtils.asArrayList(strings);
+							onSuccesss(list);
 						} catch (Exception e) {
 							if (ConfigsCommon.isOpenWhenDebug())throw e;
 							try {
@@ -210,8 +210,8 @@ public abstract class CallBackForRetrofit<T,V extends BaseResponse> implements C
 					}else {
 						//是对象数组
 						try {
-							ArrayList d = jsonToArrayList(data, clazz);
-							onSuccesss(d);
+							ArrayList list = jsonToArrayList(data, clazz);
+							onSuccesss(list);
 						} catch (Exception e) {
 							if (ConfigsCommon.isOpenWhenDebug())throw e;
 							try {
@@ -315,8 +315,8 @@ public abstract class CallBackForRetrofit<T,V extends BaseResponse> implements C
 
 		ArrayList<T> listOfT = new ArrayList<T>();
 		for (JsonObject jsonObj : jsonObjs) {
-			T t2 = GsonUtils.getGson().fromJson(jsonObj, t);
-			listOfT.add(t2);
+			T item = GsonUtils.getGson().fromJson(jsonObj, t);
+			listOfT.add(item);
 		}
 		return listOfT;
 	}
