@@ -37,11 +37,11 @@ public class ApiOneKeyShareImpl extends ApiShare {
     /**
      * When false, share only shows a toast and returns. It is set only in init.
      */
-    private boolean IsOpenShareSDk;
+    private boolean shareEnabled;
 
     @Override
     public void init() {
-        IsOpenShareSDk = true;
+        shareEnabled = true;
 
         String appKey = null;
         String appSecret = null;
@@ -56,17 +56,17 @@ public class ApiOneKeyShareImpl extends ApiShare {
             appKey = "YOUR_KOALA_MOB_APP_KEY";
             appSecret = "YOUR_KOALA_MOB_APP_SECRET";
         } else if (pkg.endsWith(".talkshowone")) {
-            IsOpenShareSDk = false;
+            shareEnabled = false;
         }
         else {
             // Unknown packages fail fast in debug builds and otherwise disable sharing silently.
             if (ConfigsCommon.isOpenWhenDebug()) {
                 throw new IllegalStateException("未适配该包：" + pkg);
             }
-            IsOpenShareSDk = false;
+            shareEnabled = false;
         }
 
-        if (!IsOpenShareSDk) {
+        if (!shareEnabled) {
             LogUtils.e("分享关闭");
             return;
         }
@@ -81,14 +81,14 @@ public class ApiOneKeyShareImpl extends ApiShare {
     public void share(ShareData data,
                       ShareInterceptor shareInterceptor,
                       ShareResultListener shareResultListener) {
-        if (!IsOpenShareSDk) {
+        if (!shareEnabled) {
             ToastUtils.showShort("此功能正在开发中");
             return;
         }
         // The panel needs a live top activity. Without one, or without data or an interceptor, the
         // call returns silently.
-        Activity sc = ActivityUtils.getTopActivity();
-        if (null == sc) {
+        Activity activity = ActivityUtils.getTopActivity();
+        if (null == activity) {
             return;
         }
         if (null == data) {
@@ -107,14 +107,14 @@ public class ApiOneKeyShareImpl extends ApiShare {
                 ShareData.Params params
                         = shareInterceptor.intercept(new PlatformProxy(pn));
                 if (params.valid()) {
-                    JSONObject psb = params.getPs();
-                    Iterator<String> it = psb.keys();
+                    JSONObject json = params.getPs();
+                    Iterator<String> it = json.keys();
                     String key;
                     while (it.hasNext()) {
                         key = it.next();
                         Object v = null;
                         try {
-                            v = psb.get(key);
+                            v = json.get(key);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -188,9 +188,9 @@ public class ApiOneKeyShareImpl extends ApiShare {
                 }
             });
         }
-        Platform[] ps = ShareSDK.getPlatformList();
+        Platform[] platforms = ShareSDK.getPlatformList();
         // An empty platform list usually means MobSDK was never initialized.
-        if (null == ps || ps.length < 1) {
+        if (null == platforms || platforms.length < 1) {
             if (ConfigsCommon.isOpenWhenDebug()) {
                 throw new IllegalStateException("sdk可能集成失败！如没初始化");
             } else {
@@ -202,13 +202,13 @@ public class ApiOneKeyShareImpl extends ApiShare {
         if (TextUtils.isEmpty(platformName)) {
             // Platforms whose client app is missing are hidden, and so are those that a non-empty
             // platformsNeed leaves out.
-            for (Platform p : ps) {
+            for (Platform p : platforms) {
                 if (!ShareSDK.getPlatform(p.getName()).isClientValid()
                         || !data.shareOnAllValidatePlatforms() && !data.getPlatformsNeed().contains(p.getName())) {
                     os.addHiddenPlatform(p.getName());
                 }
             }
-            LogUtils.e("platforms:" + Arrays.toString(ps));
+            LogUtils.e("platforms:" + Arrays.toString(platforms));
         } else {
             switch (platformName) {
                 case SharePlatForm.wechat:
@@ -237,7 +237,7 @@ public class ApiOneKeyShareImpl extends ApiShare {
                     }
             }
         }
-        os.show(sc);
+        os.show(activity);
     }
 
     /**
