@@ -32,9 +32,9 @@ public class AWebPrivacy extends BaseVAChild {
 
     @Override
     public void initView(Bundle savedInstanceState, View contentView) {
-        String stringExtra = getIntent().getStringExtra("keyurl");
+        String url = getIntent().getStringExtra("keyurl");
         // Without a URL the page stays empty rather than loading anything.
-        if (stringExtra == null) return;
+        if (url == null) return;
         IWebviewPlugin plugin;
         if (getIntent().getBooleanExtra("sso", false)) {
             plugin = new SsoPlugin() {
@@ -67,7 +67,7 @@ public class AWebPrivacy extends BaseVAChild {
             }
         }, container);
         // Loaded only after addWV has bound the plugin to this activity and its container.
-        plugin.loadUrl(stringExtra);
+        plugin.loadUrl(url);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class AgreeDialog {
      */
     private void setDialogAgreementSpan(TextView tvMsg) {
         String textStart = "感谢您下载并使用" + mContext.getResources().getString(R.string.app_name) + "！我们非常重视您的个人信息和隐私保护，为了更好的保障您的权益，请您认真阅读";
-        String textPrivacyPolicy = "与";
+        String textAnd = "与";
         SpanUtils.with(tvMsg)
                 .append(textStart)
                 .append(S.name_userAgreement).setClickSpan(new ClickableSpan() {
@@ -109,7 +109,7 @@ public class AgreeDialog {
                 ds.setUnderlineText(false);
             }
         })
-                .append(textPrivacyPolicy)
+                .append(textAnd)
                 .append(S.name_privacyAgreement).setClickSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {

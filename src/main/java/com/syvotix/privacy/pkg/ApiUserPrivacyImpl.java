@@ -83,7 +83,7 @@ public class ApiUserPrivacyImpl extends ApiUserPrivacy {
     }
 
     private void setAgreementSpan(TextView tvm) {
-        ClickableSpan mUserAgreemenet = new ClickableSpan() {
+        ClickableSpan userAgreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 AWebPrivacy.start(S.URL_userAgreement);
@@ -96,7 +96,7 @@ public class ApiUserPrivacyImpl extends ApiUserPrivacy {
                 ds.setColor(0xFF192E79);
             }
         };
-        SpanUtils.with(tvm).append("我已阅读并同意").append(S.name_userAgreement).setClickSpan(mUserAgreemenet)
+        SpanUtils.with(tvm).append("我已阅读并同意").append(S.name_userAgreement).setClickSpan(userAgreementSpan)
                 .append("和").append(S.name_privacyAgreement).setClickSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
