@@ -33,13 +33,11 @@ public class APersonalInfo extends BaseVAChild {
         List<ItemMy> list = new ArrayList<>();
         // The head row must keep the label "头像"; VRvHelper matches it by name to show the avatar
         // and open the picture chooser.
-        list.add(ItemMy.createhaed());
+        list.add(ItemMy.createHead());
         list.add(new ItemMy("昵称", VRvHelper.getName()));
-        View viewById = view.findViewById(R.id.rv);
+        View rv = view.findViewById(R.id.rv);
         // 20dp on each side, e.g. 40px at density 2. Top and bottom padding are forced to 0.
-        int left = SizeUtils.dp2px(20);
-        int right = SizeUtils.dp2px(20);
-        viewById.setPadding(left,0,right,0);
+        rv.setPadding(SizeUtils.dp2px(20),0,SizeUtils.dp2px(20),0);
         mVRvHelper=new VRvHelper(view, list);
     }
 

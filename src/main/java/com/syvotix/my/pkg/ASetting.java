@@ -39,10 +39,10 @@ public class ASetting extends BaseVAChild {
         list.add(new ItemMy("用户协议"));
         list.add(new ItemMy("用户隐私政策协议"));
         list.add(new ItemMy("账户注销"));
-        // createNoDe rows clear the trailing drawable on the sub text.
-        list.add(ItemMy.createNoDe("软件版本", AppUtils.getAppVersionName()));
+        // createNoDrawableEnd rows clear the trailing drawable on the sub text.
+        list.add(ItemMy.createNoDrawableEnd("软件版本", AppUtils.getAppVersionName()));
         // Cache size is read once here. The row refreshes itself after clearing in VRvHelper.
-        list.add(ItemMy.createNoDe("清除缓存", DataCleanUtil.getTotalCacheSize(Utils.getApp())));
+        list.add(ItemMy.createNoDrawableEnd("清除缓存", DataCleanUtil.getTotalCacheSize(Utils.getApp())));
         new VRvHelper(root, list);
     }
 

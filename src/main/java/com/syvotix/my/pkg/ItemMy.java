@@ -8,17 +8,17 @@ class ItemMy {
     /**
      * Left drawable resource id. 0 means no drawable.
      */
-    int ds;
+    int drawableStart;
     String sub = "";
     int bgSub;
     /**
      * -1 marks a row without a trailing drawable. The default 0 keeps the layout's one.
      */
-    int de;
+    int drawableEnd;
 
     ItemMy(int icon, String name) {
         this.name = name;
-        this.ds = icon;
+        this.drawableStart = icon;
     }
 
     public ItemMy(String name) {
@@ -30,21 +30,21 @@ class ItemMy {
         this.sub = sub;
     }
 
-    boolean noDe() {
-        return de == -1;
+    boolean noDrawableEnd() {
+        return drawableEnd == -1;
     }
 
-    public static ItemMy createNoDe(String name, String sub) {
+    public static ItemMy createNoDrawableEnd(String name, String sub) {
         ItemMy itemMy = new ItemMy(name, sub);
-        itemMy.de = -1;
+        itemMy.drawableEnd = -1;
         return itemMy;
     }
 
-    public static ItemMy createhaed() {
+    public static ItemMy createHead() {
         return new ItemMy("头像");
     }
 
-    public int getDs() {
-        return ds;
+    public int getDrawableStart() {
+        return drawableStart;
     }
 }

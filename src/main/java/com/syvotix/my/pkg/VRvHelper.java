@@ -52,11 +52,11 @@ public class VRvHelper extends BaseVHelper {
             protected void convert(ViewHolder viewHolder, final ItemMy item, final int position) {
                 TextView text = viewHolder.getView(R.id.text);
                 text.setText(item.name);
-                text.setCompoundDrawablesWithIntrinsicBounds(item.getDs(), 0, 0, 0);
+                text.setCompoundDrawablesWithIntrinsicBounds(item.getDrawableStart(), 0, 0, 0);
                 TextView sub = viewHolder.getView(R.id.sub);
                 sub.setText(item.sub);
 
-                if (item.noDe()) {
+                if (item.noDrawableEnd()) {
                     sub.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
                 ImageView headS = viewHolder.getView(R.id.headS);
@@ -116,11 +116,11 @@ public class VRvHelper extends BaseVHelper {
                                                 onresult = (intent) -> {
                                                     // RESULT_OK is passed because APersonalInfo forwards
                                                     // only successful results.
-                                                    String string = mPicChooseHelper.parseIntent(Activity.RESULT_OK, intent);
+                                                    String path = mPicChooseHelper.parseIntent(Activity.RESULT_OK, intent);
                                                     // An empty parse result leaves the stored avatar
                                                     // unchanged.
-                                                    if (!TextUtils.isEmpty(string)) {
-                                                        saveHead(string);
+                                                    if (!TextUtils.isEmpty(path)) {
+                                                        saveHead(path);
                                                         notifyItemChanged(position);
                                                     }
                                                 };
