@@ -7,24 +7,24 @@ public class Section {
 
     private final String name;
     String popContent;
-    private int de;
+    private int drawableEnd;
 
-    public Section(String name, String popContent, int de) {
+    public Section(String name, String popContent, int drawableEnd) {
         this.name = name;
         this.popContent = popContent;
-        this.de = de;
+        this.drawableEnd = drawableEnd;
     }
 
     /**
-     * With this constructor popContent is null and de stays 0, so the section title opens no
+     * With this constructor popContent is null and drawableEnd stays 0, so the section title opens no
      * popup.
      */
     public Section(String name) {
         this.name = name;
     }
 
-    public int getDe() {
-        return de;
+    public int getDrawableEnd() {
+        return drawableEnd;
     }
 
     public String getName() {

@@ -76,12 +76,12 @@ public class FCourse extends BaseVF {
         data.add(new Section("主修课",
                 "  三大系列主修课程，为各年龄段的少儿提供综合系统的英语语言知识，着重提升听说交流技能，同时提供读写技能的多方位训练，为培养21世纪必备的学习技能打下坚实基础。",
                 R.mipmap.course_q));
-        List<ItemPicTop> getRv = new ArrayList<>();
-        getRv.add(new ItemPicTop(R.mipmap.course_mainpicone));
-        getRv.add(new ItemPicTop(R.mipmap.course_mainpictwo));
+        List<ItemPicTop> mainPics = new ArrayList<>();
+        mainPics.add(new ItemPicTop(R.mipmap.course_mainpicone));
+        mainPics.add(new ItemPicTop(R.mipmap.course_mainpictwo));
         // addAll puts each picture in as its own item, so each one goes to the ItemPicTop binder
         // and not to the List binder.
-        data.addAll(getRv);
+        data.addAll(mainPics);
         data.add(new Section("辅修课",
                 "  内容丰富多样的辅修课程是主修课程的补充，结合兴趣特点和实际需要选择辅修课程，综合提升孩子的英语素养和知识储备。",
                 R.mipmap.course_q));
@@ -105,9 +105,9 @@ public class FCourse extends BaseVF {
             protected void convert(ViewHolder holder, Section item) {
                 TextView tv = holder.getView(R.id.homesectiontitle);
                 tv.setText(item.getName());
-                // Only sections with a non-zero de get the popup click. de is also used as the end
+                // Only sections with a non-zero drawableEnd get the popup click. It is also the end
                 // drawable, where 0 means no drawable.
-                if (item.getDe() != 0) {
+                if (item.getDrawableEnd() != 0) {
                     ClickUtils.applySingleDebouncing(holder.itemView, v -> {
                         // Passes the section name and popContent to the course_popqa popup.
                         PopHelper.getInstance()
@@ -118,7 +118,7 @@ public class FCourse extends BaseVF {
                 }
                 tv.setCompoundDrawablesRelativeWithIntrinsicBounds(
                         R.drawable.goodlooking_ds_hometitle, 0,
-                        item.getDe(), 0);
+                        item.getDrawableEnd(), 0);
             }
         };
         adapter.register(Section.class, sectionBaseItemViewBinder);
