@@ -20,7 +20,7 @@ public class AgreeDialog {
     private final Context mContext;
     private final Dialog mDialog;
     private final ViewHolder viewHolder;
-    DialogListerer mListeren;
+    DialogListener mListener;
 
     AgreeDialog(Context context) {
         this.mContext = context;
@@ -37,11 +37,11 @@ public class AgreeDialog {
         mDialog.setCancelable(false);
         viewHolder.mTvAccept.setOnClickListener(view -> {
             // The listener runs before dismiss, so it gets the dialog while it is still showing.
-            if (mListeren != null) mListeren.confirm(mDialog);
+            if (mListener != null) mListener.confirm(mDialog);
             dismiss();
         });
         viewHolder.mTvCancel.setOnClickListener(v -> {
-            if (mListeren != null) mListeren.cancle(mDialog);
+            if (mListener != null) mListener.cancle(mDialog);
             dismiss();
         });
         // Built in the constructor, so a later setMsg replaces this linked text.
@@ -52,8 +52,8 @@ public class AgreeDialog {
         return viewHolder;
     }
 
-    AgreeDialog setAgreeeListerrn(DialogListerer listerrn) {
-        this.mListeren = listerrn;
+    AgreeDialog setAgreeListener(DialogListener listener) {
+        this.mListener = listener;
         return this;
     }
 
@@ -98,7 +98,7 @@ public class AgreeDialog {
                 .append(S.name_userAgreement).setClickSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                if (mListeren != null) mListeren.userAgrementClick();
+                if (mListener != null) mListener.userAgrementClick();
             }
 
             @Override
@@ -113,7 +113,7 @@ public class AgreeDialog {
                 .append(S.name_privacyAgreement).setClickSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                if (mListeren != null) mListeren.privatePolicyClick();
+                if (mListener != null) mListener.privatePolicyClick();
             }
 
             @Override
@@ -141,7 +141,7 @@ public class AgreeDialog {
         }
     }
 
-    public interface DialogListerer {
+    public interface DialogListener {
         void cancle(Dialog dialog);
 
         void confirm(Dialog dialog);

@@ -31,7 +31,7 @@ public class ApiUserPrivacyImpl extends ApiUserPrivacy {
         // addTextViewVersion.
         if (!needAgreeDialog()) return;
         new AgreeDialog(context)
-                .setAgreeeListerrn(new AgreeDialog.DialogListerer() {
+                .setAgreeListener(new AgreeDialog.DialogListener() {
                     @Override
                     public void cancle(Dialog dialog) {
                         checkedAgree(false);
