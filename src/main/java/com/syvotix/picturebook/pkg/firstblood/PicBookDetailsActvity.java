@@ -79,7 +79,7 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
     private List<PicBookDetailBean> mDatas;
     private HashSet<String> mNewReadedSet;//已经读过的图片
     private boolean isFinished;//是否学习结束
-    private int id_2;//书的id
+    private int bookId;//书的id
     private boolean unReadHelper;//是否显示弹出帮助库
     private String name;
     private long beginTime;
@@ -263,13 +263,13 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
         mDatas = new ArrayList<>();
         mBookBean = (BookPicBean) getIntent().getSerializableExtra("BookBean");
         if (mBookBean != null) {
-            // Without a BookBean, id_2 stays 0 and is used as-is for the record and the page
+            // Without a BookBean, bookId stays 0 and is used as-is for the record and the page
             // request.
-            id_2 = mBookBean.ID;
+            bookId = mBookBean.ID;
             name = mBookBean.PName;
             super.setTitle(mBookBean.PName + "(绘本详情)");
         }
-        VMPicBook.recordData(new RecoedEvent(1, 2, id_2));
+        VMPicBook.recordData(new RecoedEvent(1, 2, bookId));
         List<PicBookDetailBean> intentDatas = (List<PicBookDetailBean>) getIntent().getSerializableExtra("bean");
         // Pages passed in the intent are used directly. Otherwise the list stays empty and
         // initView() fetches the pages.
@@ -553,7 +553,7 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
             e.printStackTrace();
         }
         if (mPreHandler != null) mPreHandler.removeCallbacksAndMessages(null);
-        VMPicBook.recordData(new RecoedEvent(useTiem, 1, id_2));
+        VMPicBook.recordData(new RecoedEvent(useTiem, 1, bookId));
         if (valueAnimator != null) valueAnimator.cancel();
         onPauseMoveTimer();
         UpdateReadedpicEvent event = new UpdateReadedpicEvent();
@@ -620,7 +620,7 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
 
         HashMap<String, String> mHashMap = new HashMap<>();
         // The book id is the only parameter, and URLUtils.addSign signs it before posting.
-        mHashMap.put("ID", id_2 + "");
+        mHashMap.put("ID", bookId + "");
         HttpUtil.postURLVest("GetAppPictureBookPageByID", mHashMap = (HashMap<String, String>) URLUtils.addSign(mHashMap), new CallBackForRetrofitChild<PicBookDetailBean>() {
             @Override
             protected void onSuccesss(ArrayList<PicBookDetailBean> beans) {

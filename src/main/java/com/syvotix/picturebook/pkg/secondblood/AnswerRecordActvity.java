@@ -54,7 +54,7 @@ public class AnswerRecordActvity extends AppCompatActivity implements View.OnCli
     private String name;
     private QuestionDetailAdapter qusAdapter;
     private List<QuestionDetailBean> mDatas;
-    private int id_2;
+    private int bookId;
 
     private LinearLayout mLLtMain;
     protected MediaPlayer mPlayer;
@@ -98,7 +98,7 @@ public class AnswerRecordActvity extends AppCompatActivity implements View.OnCli
         mDatas = new ArrayList<>();
         mBookBean = (BookPicBean) getIntent().getSerializableExtra("BookBean");
         if (mBookBean != null) {
-            id_2 = mBookBean.getID();
+            bookId = mBookBean.getID();
             name = mBookBean.getPName();
             super.setTitle(mBookBean.getPName() + "");
         }
@@ -401,7 +401,7 @@ public class AnswerRecordActvity extends AppCompatActivity implements View.OnCli
         long timeTo = System.currentTimeMillis();
         // Whole seconds, truncated. For example, 95,400 ms gives 95.
         long between = (timeTo - beginTime) / 1000;
-        VMPicBook.recordData(new RecoedEvent(between,7,id_2));
+        VMPicBook.recordData(new RecoedEvent(between,7,bookId));
 
     }
 
@@ -579,13 +579,13 @@ public class AnswerRecordActvity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Type 1 requests GetQuestionRecordNew, any other value requests GetPictureReadByCatID. id_2
+     * Type 1 requests GetQuestionRecordNew, any other value requests GetPictureReadByCatID. bookId
      * is 0 when no book came in the intent. A null or empty result leaves the screen without
      * pages.
      */
     public void getAnswer(int type) {
         HashMap<String,String>map=new HashMap<>();
-        map.put("CatID",id_2+"");
+        map.put("CatID",bookId+"");
         HttpUtil.postURLVest(type==1?Constants.GetQuestionRecordNew:Constants.GetPictureReadByCatID, (HashMap<String, String>) URLUtils.addSign(map), new CallBackForRetrofitChild<QuestionDetailBean>() {
             @Override
             protected void onSuccesss(ArrayList<QuestionDetailBean> data) {

@@ -453,7 +453,7 @@ public class QuestionGeadeActvity extends BaseVAChild<VMPicBook> implements View
         // Elapsed time in whole seconds, so 95,400 ms is recorded as 95. It is paired with the
         // record sent at start.
         long time = (System.currentTimeMillis() - beginTime) / 1000;
-        VMPicBook.recordData(new RecoedEvent(time, 7, id_2));
+        VMPicBook.recordData(new RecoedEvent(time, 7, bookId));
 
     }
 
@@ -672,7 +672,7 @@ public class QuestionGeadeActvity extends BaseVAChild<VMPicBook> implements View
         return R.layout.activity_picbook_detail;
     }
 
-    private int id_2;
+    private int bookId;
     private String name;
     private long beginTime;
 
@@ -684,7 +684,7 @@ public class QuestionGeadeActvity extends BaseVAChild<VMPicBook> implements View
         mDatas = new ArrayList<>();
         mBookBean = (BookPicBean) getIntent().getSerializableExtra("BookBean");
         if (mBookBean != null) {
-            id_2 = mBookBean.ID;
+            bookId = mBookBean.ID;
             name = mBookBean.PName;
             super.setTitle(mBookBean.PName + "+绘本详情页");
         }
@@ -699,7 +699,7 @@ public class QuestionGeadeActvity extends BaseVAChild<VMPicBook> implements View
         }
 
         //绘本题目的开始时间
-        VMPicBook.recordData(new RecoedEvent(1, 6, id_2));
+        VMPicBook.recordData(new RecoedEvent(1, 6, bookId));
     }
 
 
