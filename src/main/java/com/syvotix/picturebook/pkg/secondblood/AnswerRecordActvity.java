@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -213,7 +212,6 @@ public class AnswerRecordActvity extends AppCompatActivity implements View.OnCli
             mPlayer.start();
             mDatas.get(selectedPosition).isPlaying=true;
             isPlaying = true;
-            ImageView imgplaybtn= flipView.getSelectedView().findViewById(R.id.iv_paly_btn);
         }
     }
 
@@ -228,7 +226,6 @@ public class AnswerRecordActvity extends AppCompatActivity implements View.OnCli
             mPlayer.pause();
             isPausedOnPause = true;
             mDatas.get(selectedPosition).isPlaying=false;
-            ImageView iv= flipView.getSelectedView().findViewById(R.id.iv_paly_btn);
             isPlaying = false;
         }
     }
@@ -242,10 +239,8 @@ public class AnswerRecordActvity extends AppCompatActivity implements View.OnCli
             initMedioPlay();
         } else if (mPlayer.isPlaying()) {
             mPlayer.pause();
-            ImageView iv= flipView.getSelectedView().findViewById(R.id.iv_paly_btn);
         } else if (isPrepre) {
             mPlayer.start();
-            ImageView iv= flipView.getSelectedView().findViewById(R.id.iv_paly_btn);
         }
     }
 
@@ -274,8 +269,6 @@ public class AnswerRecordActvity extends AppCompatActivity implements View.OnCli
                         isPlaying = true;
                         mPlayer.start();
                         LogUtils.e("准备,准备");
-
-                        ImageView imgplaybtn= flipView.getSelectedView().findViewById(R.id.iv_paly_btn);
                     }
                 });
                 // When the audio ends, the page's Chinese text is shown and isShowChinese is
@@ -283,7 +276,6 @@ public class AnswerRecordActvity extends AppCompatActivity implements View.OnCli
                 mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        ImageView iv= flipView.getSelectedView().findViewById(R.id.iv_paly_btn);
                         TextView chines= flipView.getSelectedView().findViewById(R.id.tv_chinese_detail);
                         if (!TextUtils.isEmpty(mDatas.get(selectedPosition).getChQuestion())) {
                             chines.setVisibility(View.VISIBLE);
@@ -326,7 +318,6 @@ public class AnswerRecordActvity extends AppCompatActivity implements View.OnCli
                 mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        ImageView iv= flipView.getSelectedView().findViewById(R.id.iv_paly_btn);
                         TextView chines= flipView.getSelectedView().findViewById(R.id.tv_chinese_detail);
                         if (!TextUtils.isEmpty(mDatas.get(selectedPosition).getChQuestion())) {
                             chines.setVisibility(View.VISIBLE);
@@ -357,10 +348,6 @@ public class AnswerRecordActvity extends AppCompatActivity implements View.OnCli
                     isPlaying = true;
                     mPlayer.start();
                     LogUtils.e("准备,准备");
-
-                    ImageView imgplaybtn= flipView.getSelectedView().findViewById(R.id.iv_paly_btn);
-
-
                 }
             });
 

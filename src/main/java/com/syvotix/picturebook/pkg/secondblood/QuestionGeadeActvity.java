@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -219,7 +218,6 @@ public class QuestionGeadeActvity extends BaseVAChild<VMPicBook> implements View
                 mPlayer.start();
                 mDatas.get(selectedPosition).isPlaying = true;
                 isPlaying = true;
-                ImageView ivPause = (ImageView) flipView.getSelectedView().findViewById(R.id.iv_paly_btn);
             }
         }
     }
@@ -236,7 +234,6 @@ public class QuestionGeadeActvity extends BaseVAChild<VMPicBook> implements View
                 mPlayer.pause();
                 isPausedOnPause = true;
                 mDatas.get(selectedPosition).isPlaying = false;
-                ImageView ivPause = (ImageView) flipView.getSelectedView().findViewById(R.id.iv_paly_btn);
                 isPlaying = false;
             }
         }
@@ -250,11 +247,9 @@ public class QuestionGeadeActvity extends BaseVAChild<VMPicBook> implements View
         }
         if (mPlayer.isPlaying()) {
             mPlayer.pause();
-            ImageView ivPause = (ImageView) flipView.getSelectedView().findViewById(R.id.iv_paly_btn);
         } else if (isPrepre) {
             // A player still preparing starts on its own when prepared; one that failed stays off.
             mPlayer.start();
-            ImageView ivPause = (ImageView) flipView.getSelectedView().findViewById(R.id.iv_paly_btn);
         }
     }
 
@@ -289,13 +284,11 @@ public class QuestionGeadeActvity extends BaseVAChild<VMPicBook> implements View
                     isPlaying = true;
                     mPlayer.start();
                     LogUtils.e("准备,准备");
-                    ImageView ivPause = (ImageView) flipView.getSelectedView().findViewById(R.id.iv_paly_btn);
                 }
             });
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    ImageView ivPause = (ImageView) flipView.getSelectedView().findViewById(R.id.iv_paly_btn);
                     TextView tvChinese = (TextView) flipView.getSelectedView().findViewById(R.id.tv_chinese_detail);
                     tvChinese.setVisibility(View.VISIBLE);
                     // The flag is kept on the question bean, so the Chinese text state stays with
@@ -333,7 +326,6 @@ public class QuestionGeadeActvity extends BaseVAChild<VMPicBook> implements View
                 mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        ImageView ivPause = (ImageView) flipView.getSelectedView().findViewById(R.id.iv_paly_btn);
                         //显示中文
                         TextView tvChinese = (TextView) flipView.getSelectedView().findViewById(R.id.tv_chinese_detail);
                         tvChinese.setVisibility(View.VISIBLE);
@@ -363,7 +355,6 @@ public class QuestionGeadeActvity extends BaseVAChild<VMPicBook> implements View
                     isPlaying = true;
                     mPlayer.start();
                     LogUtils.e("准备,准备");
-                    ImageView ivPause = (ImageView) flipView.getSelectedView().findViewById(R.id.iv_paly_btn);
                 }
             });
         }
