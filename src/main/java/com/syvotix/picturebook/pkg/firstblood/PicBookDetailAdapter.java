@@ -206,9 +206,9 @@ public class PicBookDetailAdapter extends BaseAdapter {
             this.id_more=view.findViewById(R.id.id_more);
             this.iv_play_buttom=view.findViewById(R.id.iv_play_buttom);
             this.ivLanague=view.findViewById(R.id.iv_lanague);
-            this.lltButtomView =(LinearLayout)view.findViewById(R.id.tv_buutom);
-            this.mTvWords=(TextView) view.findViewById(R.id.tv_words);
-            this.mTvWordsChinese=(TextView) view.findViewById(R.id.tv_words_chinese);
+            this.lltButtomView=view.findViewById(R.id.tv_buutom);
+            this.mTvWords=view.findViewById(R.id.tv_words);
+            this.mTvWordsChinese=view.findViewById(R.id.tv_words_chinese);
         }
     }
        /**

@@ -165,9 +165,9 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
                                 ((ImageView) view.findViewById(R.id.iv_lanague)).setImageResource(R.mipmap.picturebook_icon_en_ch);
                             }
                             if (mDatas.get(selectedPosition).isEnglish) {
-                                ((TextView) view.findViewById(R.id.tv_words_chinese)).setVisibility(View.GONE);
+                                view.findViewById(R.id.tv_words_chinese).setVisibility(View.GONE);
                             } else {
-                                ((TextView) view.findViewById(R.id.tv_words_chinese)).setVisibility(View.VISIBLE);
+                                view.findViewById(R.id.tv_words_chinese).setVisibility(View.VISIBLE);
                             }
 
                             LinearLayout tv_buutom = view.findViewById(R.id.tv_buutom);
@@ -711,9 +711,9 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
         // No animation is built while the audio length is unknown (0).
         if (duration == 0) return;
         totalLine = 0;
-        TextView textView = (TextView) flipView.getSelectedView().findViewById(R.id.tv_words);
+        TextView textView = flipView.getSelectedView().findViewById(R.id.tv_words);
         textView.setText(mDatas.get(selectedPosition).getEnglish());
-        TextView textView2 = (TextView) flipView.getSelectedView().findViewById(R.id.tv_words_chinese);
+        TextView textView2 = flipView.getSelectedView().findViewById(R.id.tv_words_chinese);
         textView2.setText(mDatas.get(selectedPosition).getChinese());
 
         boolean english = mDatas.get(selectedPosition).isEnglish;
@@ -806,7 +806,7 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
         SpannableString spannableString = new SpannableString(mDatas.get(selectedPosition).getEnglish());
         spannableString.setSpan(yfColor, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置高亮的区域
         spannableString.setSpan(noColor, length, mDatas.get(selectedPosition).getEnglish().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置其后面的颜色
-        TextView textView = (TextView) flipView.getSelectedView().findViewById(R.id.tv_words);
+        TextView textView = flipView.getSelectedView().findViewById(R.id.tv_words);
         textView.setText(spannableString);
 
         if (!english) {
@@ -816,7 +816,7 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
             SpannableString spannableStringchinese = new SpannableString(mDatas.get(selectedPosition).getChinese());
             spannableStringchinese.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF47")), 0, lengthChinese, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置高亮的区域
             spannableStringchinese.setSpan(new ForegroundColorSpan(Color.WHITE), lengthChinese, mDatas.get(selectedPosition).getChinese().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置其后面的颜色
-            TextView textViewChinese = (TextView) flipView.getSelectedView().findViewById(R.id.tv_words_chinese);
+            TextView textViewChinese = flipView.getSelectedView().findViewById(R.id.tv_words_chinese);
             textViewChinese.setText(spannableStringchinese);
         }
 

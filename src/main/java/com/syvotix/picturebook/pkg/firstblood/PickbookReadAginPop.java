@@ -47,7 +47,7 @@ public class PickbookReadAginPop extends FullScreenPopupView implements View.OnC
     @Override
     protected void onCreate() {
         super.onCreate();
-        mIvFinish = (ImageView) findViewById(R.id.iv_finish);
+        mIvFinish = findViewById(R.id.iv_finish);
         mIvFinish.setOnClickListener(this);
         mRltLayout = findViewById(R.id.rlt_pop_main2);
         findViewById(R.id.llt_go_it).setOnClickListener(this);

@@ -289,7 +289,7 @@ public class QuestionGeadeActvity extends BaseVAChild<VMPicBook> implements View
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    TextView tvChinese = (TextView) flipView.getSelectedView().findViewById(R.id.tv_chinese_detail);
+                    TextView tvChinese = flipView.getSelectedView().findViewById(R.id.tv_chinese_detail);
                     tvChinese.setVisibility(View.VISIBLE);
                     // The flag is kept on the question bean, so the Chinese text state stays with
                     // that question.
@@ -327,7 +327,7 @@ public class QuestionGeadeActvity extends BaseVAChild<VMPicBook> implements View
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         //显示中文
-                        TextView tvChinese = (TextView) flipView.getSelectedView().findViewById(R.id.tv_chinese_detail);
+                        TextView tvChinese = flipView.getSelectedView().findViewById(R.id.tv_chinese_detail);
                         tvChinese.setVisibility(View.VISIBLE);
                         tvChinese.setText(mDatas.get(selectedPosition).getChQuestion() + "");
                         mDatas.get(selectedPosition).isShowChinese = true;
@@ -671,7 +671,7 @@ public class QuestionGeadeActvity extends BaseVAChild<VMPicBook> implements View
     public void initView(Bundle savedInstanceState, View contentView) {
         beginTime = System.currentTimeMillis();
 
-        mLLtMain = (LinearLayout) findViewById(R.id.llt_main);
+        mLLtMain = findViewById(R.id.llt_main);
         mDatas = new ArrayList<>();
         mBookBean = (BookPicBean) getIntent().getSerializableExtra("BookBean");
         if (mBookBean != null) {
