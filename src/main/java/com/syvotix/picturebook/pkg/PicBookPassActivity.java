@@ -597,7 +597,6 @@ public class PicBookPassActivity extends BaseVAChild<VMPicBook> implements View.
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
             x2 = event.getX();
-            float v = x1 - x2;
         }
         return super.onTouchEvent(event);
     }

@@ -203,7 +203,6 @@ public class PicBookDetailAdapter extends BaseAdapter {
             this.ivBg=view.findViewById(R.id.iv_bg);
             this.iv_finish=view.findViewById(R.id.iv_finish);
             this.id_more=view.findViewById(R.id.id_more);
-            this.id_more=view.findViewById(R.id.id_more);
             this.iv_play_buttom=view.findViewById(R.id.iv_play_buttom);
             this.ivLanague=view.findViewById(R.id.iv_lanague);
             this.lltButtomView=view.findViewById(R.id.tv_buutom);

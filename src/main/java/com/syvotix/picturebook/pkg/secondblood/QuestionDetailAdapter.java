@@ -82,7 +82,6 @@ public class QuestionDetailAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         viewHolder.mIvPalyBtn.setImageResource(R.mipmap.icon_voice);
-        detailBean = mDatas.get(position % mDatas.size());
         if (TextUtils.isEmpty(detailBean.ChQuestion)) {
             viewHolder.mTvChineseDetail.setText(detailBean.ChQuestion);
         }

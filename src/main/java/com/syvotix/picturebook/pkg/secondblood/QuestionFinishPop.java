@@ -29,7 +29,6 @@ public class QuestionFinishPop extends FullScreenPopupView implements View.OnCli
         super(context);
         this.mContext = context;
         this.score = score;
-        this.score = score;
         this.title = title;
     }
 
