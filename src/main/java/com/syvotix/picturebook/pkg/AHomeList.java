@@ -43,7 +43,7 @@ public class AHomeList extends BaseVAChild<VMPicBook> {
     public void initView(@Nullable Bundle savedInstanceState, @Nullable View status) {
         // Registered before the request below is made, so the reply has a listener when it is
         // posted. Each delivery builds a fresh adapter and re-links the tabs.
-        EventUtil.getInstance().observe("KaoLaAppPictureBookHome", this,new Observer<List<DataHome.Themeslist>>() {
+        EventUtil.getInstance().observe(VMPicBook.KaoLaAppPictureBookHome, this,new Observer<List<DataHome.Themeslist>>() {
             @Override
             public void onChanged(List<DataHome.Themeslist> o) {
                 mViewPager = findViewById(R.id.viewPager);

@@ -26,6 +26,7 @@ import com.syvotix.base.httpretrofit.URLUtils;
 import com.syvotix.base.httpretrofit.callback.CallBackForRetrofitChild;
 import com.syvotix.base.mvvm.extension.BaseVAChild;
 import com.syvotix.picturebook.pkg.BookPicBean;
+import com.syvotix.picturebook.pkg.Constants;
 import com.syvotix.picturebook.pkg.PicBookDetailBean;
 import com.syvotix.picturebook.pkg.R;
 import com.syvotix.picturebook.pkg.ReadFinishEvent;
@@ -138,8 +139,7 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
                         selectedPosition = 0;
                         // The set ignores duplicates, so "0" is counted once whichever line adds
                         // it.
-                        boolean is_first_page_tatistics = SPStaticUtils.getBoolean("IS_FIRST_PAGE_TATISTICS", false);
-                        if (!is_first_page_tatistics) {
+                        if (!SPStaticUtils.getBoolean("IS_FIRST_PAGE_TATISTICS", false)) {
                             mNewReadedSet.add("0");
                         }
                         mNewReadedSet.add(selectedPosition + "");
@@ -453,8 +453,7 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
                     // 1 s unless IS_AUTO_CHANGE_APGE is false (default true). On the last page the
                     // book counts as finished and the read set is posted.
                     if (selectedPosition != mDatas.size() - 1) {
-                        boolean is_auto_change_apge = SPStaticUtils.getBoolean("IS_AUTO_CHANGE_APGE", true);
-                        if (is_auto_change_apge) {
+                        if (SPStaticUtils.getBoolean(Constants.IS_AUTO_CHANGE_APGE, true)) {
                             startMoveTimer();
                         }
                     } else {//读完
@@ -489,8 +488,7 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
                     public void onCompletion(MediaPlayer mp) {
                         // The background track restarts on completion so it loops, unless
                         // IS_AUTO_BACKGROUND_MUSIC is false (default true).
-                        boolean is_auto_backgroung_music = SPStaticUtils.getBoolean("IS_AUTO_BACKGROUND_MUSIC", true);
-                        if (is_auto_backgroung_music) {
+                        if (SPStaticUtils.getBoolean(Constants.IS_AUTO_BACKGROUND_MUSIC, true)) {
                             mBackgroundMediaPlay.start();
                         }
                     }
