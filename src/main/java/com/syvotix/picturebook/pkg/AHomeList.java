@@ -102,15 +102,15 @@ public class AHomeList extends BaseVAChild<VMPicBook> {
      */
     private class MyViewPagerAdapter extends PagerAdapter {
 
-        private final List<DataHome.Themeslist> fragmentList;
+        private final List<DataHome.Themeslist> themes;
 
-        public MyViewPagerAdapter(List<DataHome.Themeslist> fragmentList) {
-            this.fragmentList = fragmentList;
+        public MyViewPagerAdapter(List<DataHome.Themeslist> themes) {
+            this.themes = themes;
         }
 
         @Override
         public int getCount() {
-            return fragmentList != null ? fragmentList.size() : 0;
+            return themes != null ? themes.size() : 0;
         }
 
         @Override
@@ -150,8 +150,8 @@ public class AHomeList extends BaseVAChild<VMPicBook> {
             recyclerView.setPadding(SizeUtils.dp2px(9), SizeUtils.dp2px(20),
                     SizeUtils.dp2px(9), 0);
             List<BookPicBean> bookPicBeans = new ArrayList<>();
-            for (int i = 0; i < fragmentList.get(position).getApppicturebooklist().size(); i++) {
-                DataHome.Themeslist.Apppicturebooklist apppicturebooklist = fragmentList.get(position).getApppicturebooklist().get(i);
+            for (int i = 0; i < themes.get(position).getApppicturebooklist().size(); i++) {
+                DataHome.Themeslist.Apppicturebooklist apppicturebooklist = themes.get(position).getApppicturebooklist().get(i);
                 // ID and CoreWordNum are boxed here and unboxed into int, so a null in either
                 // throws. The first argument is the background image, not PImgPath.
                 BookPicBean book = BookPicBean.create(apppicturebooklist.getCBackgroundImg(),
@@ -162,14 +162,14 @@ public class AHomeList extends BaseVAChild<VMPicBook> {
                 bookPicBeans.add(book);
             }
             // The theme title goes to the adapter so that opening a book carries its series name.
-            recyclerView.setAdapter(new PicBooListAdapter(context, bookPicBeans, fragmentList.get(position).getTitle()));
+            recyclerView.setAdapter(new PicBooListAdapter(context, bookPicBeans, themes.get(position).getTitle()));
             return recyclerView;
         }
 
         @NonNull
         @Override
         public CharSequence getPageTitle(int position) {
-            return fragmentList.get(position).getTitle();
+            return themes.get(position).getTitle();
         }
     }
 }
