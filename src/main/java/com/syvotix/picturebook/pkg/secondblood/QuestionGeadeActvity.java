@@ -152,8 +152,8 @@ public class QuestionGeadeActvity extends BaseVAChild<VMPicBook> implements View
             }
 
             @Override
-            public void clickAnswer(boolean isAnderSuccess) {
-                clickPlayAnwer(isAnderSuccess);
+            public void clickAnswer(boolean isRight) {
+                clickPlayAnwer(isRight);
             }
 
             @Override
@@ -365,21 +365,21 @@ public class QuestionGeadeActvity extends BaseVAChild<VMPicBook> implements View
         super.onDestroy();
         ArrayList<AnswerRecordBean> list = new ArrayList<>();
         for (int i = 0; i < mDatas.size(); i++) {
-            int anderPosition = -2;
+            int answerPosition = -2;
             QuestionDetailBean detailBean = mDatas.get(i);
-            List<WordAnserBean> anderBeans = detailBean.getWordAnserBeans();
+            List<WordAnserBean> answerBeans = detailBean.getWordAnserBeans();
 
-            if (anderBeans != null && anderBeans.size() > 0) {
+            if (answerBeans != null && answerBeans.size() > 0) {
                 // Only the first option bean's selectedPosition is checked, and -1 means
                 // unanswered. Unanswered questions are left out of the list.
-                if (anderBeans.get(0).selectedPosition != -1) {
+                if (answerBeans.get(0).selectedPosition != -1) {
                     AnswerRecordBean answerBean = new AnswerRecordBean();
-                    anderPosition = anderBeans.get(0).selectedPosition;
+                    answerPosition = answerBeans.get(0).selectedPosition;
                     answerBean.CatID = mBookBean.getID();
                     answerBean.rcid = detailBean.rcid;
                     // Turns the 0-based selection back into the 1-based form of CorrectAnswer, so
                     // selection 0 is recorded as answer 1.
-                    answerBean.Answer = (anderPosition + 1);
+                    answerBean.Answer = (answerPosition + 1);
                     if (answerBean.Answer == detailBean.CorrectAnswer) {
                         answerBean.isTrue = true;
                     } else {//回答错误
@@ -451,14 +451,14 @@ public class QuestionGeadeActvity extends BaseVAChild<VMPicBook> implements View
     public void moveToNext() {
         // The page is captured now so the delayed swipe is skipped if the user has already turned
         // the page during the 300 ms wait.
-        final int positin = selectedPosition;
+        final int startPos = selectedPosition;
         if (mMoverNextHander == null) {
             mMoverNextHander = new Handler();
         }
         mMoverNextHander.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (positin == selectedPosition) {
+                if (startPos == selectedPosition) {
                     //模拟滑动翻到下一页
                     long downTime = SystemClock.uptimeMillis();
                     // Fakes a right-to-left drag at y = 300. On a 1080 px wide screen x goes 972,
@@ -466,23 +466,23 @@ public class QuestionGeadeActvity extends BaseVAChild<VMPicBook> implements View
                     MotionEvent beginEvent = MotionEvent.obtain(downTime, downTime,
                             MotionEvent.ACTION_DOWN, appScreenWidth - appScreenWidth / 10, 300, 0);
                     flipView.onTouchEvent(beginEvent);
-                    MotionEvent downEvent1 = MotionEvent.obtain(downTime, downTime,
+                    MotionEvent moveEvent = MotionEvent.obtain(downTime, downTime,
                             MotionEvent.ACTION_MOVE, appScreenWidth / 5 * 4, 300, 0);
-                    flipView.onTouchEvent(downEvent1);
+                    flipView.onTouchEvent(moveEvent);
                     // The last move and the up event are stamped 20 ms after the down event, so
                     // the controller sees a short, fast drag.
                     long moveTime = downTime + 20;
-                    MotionEvent downEvent = MotionEvent.obtain(downTime, moveTime,
+                    MotionEvent lastMoveEvent = MotionEvent.obtain(downTime, moveTime,
                             MotionEvent.ACTION_MOVE, appScreenWidth / 5 * 3, 300, 0);
-                    flipView.onTouchEvent(downEvent);
+                    flipView.onTouchEvent(lastMoveEvent);
                     MotionEvent upEvent = MotionEvent.obtain(downTime, moveTime,
                             MotionEvent.ACTION_UP, appScreenWidth / 5 * 3, 300, 0);
                     flipView.onTouchEvent(upEvent);
                     // Events from MotionEvent.obtain come from a shared pool and must be recycled
                     // once dispatched.
                     beginEvent.recycle();
-                    downEvent1.recycle();
-                    downEvent.recycle();
+                    moveEvent.recycle();
+                    lastMoveEvent.recycle();
                     upEvent.recycle();
                 }
             }
@@ -577,16 +577,16 @@ public class QuestionGeadeActvity extends BaseVAChild<VMPicBook> implements View
 
         int correctNum = 0;
         for (int i = 0; i < mDatas.size(); i++) {
-            int anderPosition = -2;
+            int answerPosition = -2;
             QuestionDetailBean detailBean = mDatas.get(i);
-            List<WordAnserBean> anderBeans = detailBean.getWordAnserBeans();
-            if (anderBeans != null && anderBeans.size() > 0) {
-                if (anderBeans.get(0).selectedPosition != -1) {
+            List<WordAnserBean> answerBeans = detailBean.getWordAnserBeans();
+            if (answerBeans != null && answerBeans.size() > 0) {
+                if (answerBeans.get(0).selectedPosition != -1) {
                     AnswerRecordBean answerBean = new AnswerRecordBean();
-                    anderPosition = anderBeans.get(0).selectedPosition;
+                    answerPosition = answerBeans.get(0).selectedPosition;
                     answerBean.CatID = mBookBean.getID();
                     answerBean.rcid = detailBean.rcid;
-                    answerBean.Answer = (anderPosition + 1);
+                    answerBean.Answer = (answerPosition + 1);
                     // Same conversion as when the answer is stored: selection 1 becomes Answer 2
                     // and matches a CorrectAnswer of 2.
                     if (answerBean.Answer == detailBean.CorrectAnswer) {
@@ -621,14 +621,14 @@ public class QuestionGeadeActvity extends BaseVAChild<VMPicBook> implements View
                         @Override
                         protected void onSucceed(ReqcordFinishAnswerBean bean) {
                             super.onSucceed(bean);
-                            QuestionFinishPop fish = new QuestionFinishPop(QuestionGeadeActvity.this, bean.CorrectRate, mBookBean.PName);
+                            QuestionFinishPop finishPop = new QuestionFinishPop(QuestionGeadeActvity.this, bean.CorrectRate, mBookBean.PName);
                             // Closing the result popup also closes this screen.
-                            fish.setOnDismisssListeren(() -> {
+                            finishPop.setOnDismisssListeren(() -> {
                                 QuestionGeadeActvity.this.finish();
                             });
                             // The go action closes PicBookDetailsActvity if it is in the stack,
                             // then posts ShowPicPopEvent before closing this screen.
-                            fish.setOnItemGoClickListeren(() -> {
+                            finishPop.setOnItemGoClickListeren(() -> {
                                 //绘本详情存在则关闭
                                 if (ActivityUtils.isActivityExistsInStack(PicBookDetailsActvity.class)) {
                                     ActivityUtils.finishActivity(PicBookDetailsActvity.class);
@@ -638,7 +638,7 @@ public class QuestionGeadeActvity extends BaseVAChild<VMPicBook> implements View
                             });
 
                             new XPopup.Builder(QuestionGeadeActvity.this).popupAnimation(PopupAnimation.TranslateFromTop)
-                                    .asCustom(fish).show();
+                                    .asCustom(finishPop).show();
                             EventBus.getDefault().post(bean);
                         }
 
@@ -694,13 +694,13 @@ public class QuestionGeadeActvity extends BaseVAChild<VMPicBook> implements View
     }
 
 
-    public void getAnswer(int i) {
+    public void getAnswer(int type) {
         HashMap<String, String> map = new HashMap<>();
         map.put("CatID", mBookBean.ID + "");
         // Passing 1 selects GetQuestionRecordNew. Any other value, such as the -1 used here,
         // selects GetPictureReadByCatID.
-        String fisUrl = i == 1 ? Constants.GetQuestionRecordNew : Constants.GetPictureReadByCatID;
-        HttpUtil.postURLVest(fisUrl, (HashMap<String, String>) URLUtils.addSign(map),
+        String url = type == 1 ? Constants.GetQuestionRecordNew : Constants.GetPictureReadByCatID;
+        HttpUtil.postURLVest(url, (HashMap<String, String>) URLUtils.addSign(map),
                 new CallBackForRetrofitChild<QuestionDetailBean>() {
                     @Override
                     protected void onSuccesss(ArrayList<QuestionDetailBean> bean) {
