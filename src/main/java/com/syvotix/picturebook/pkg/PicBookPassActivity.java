@@ -78,12 +78,12 @@ public class PicBookPassActivity extends BaseVAChild<VMPicBook> implements View.
 
 
     /**
-     * @param b          单本书籍
+     * @param book       单本书籍
      */
-    public static void start(BookPicBean b, String seriesName) {
+    public static void start(BookPicBean book, String seriesName) {
         Intent intent = new Intent();
         intent.setClass(Utils.getApp(), PicBookPassActivity.class);
-        intent.putExtra("bean", b);
+        intent.putExtra("bean", book);
         intent.putExtra("seriesName", seriesName);
         ActivityUtils.startActivity(intent);
     }
@@ -180,7 +180,7 @@ public class PicBookPassActivity extends BaseVAChild<VMPicBook> implements View.
     }
 
     @Override
-    public void initView(Bundle arg0, View arg1) {
+    public void initView(Bundle savedInstanceState, View contentView) {
 
         initView();
     }
@@ -561,8 +561,8 @@ public class PicBookPassActivity extends BaseVAChild<VMPicBook> implements View.
             });
             mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer player, int arg1,
-                                       int arg2) {
+                public boolean onError(MediaPlayer player, int what,
+                                       int extra) {
                     LogUtils.e("播放错误");
                     // Returning true marks the error as handled, so MediaPlayer does not follow it
                     // with onCompletion.

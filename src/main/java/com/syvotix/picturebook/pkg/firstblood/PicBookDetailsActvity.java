@@ -513,12 +513,12 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
         super.onDestroy();
         // Reading time in whole seconds, reported below with the book id.
         long useTiem = (System.currentTimeMillis() - beginTime) / 1000;
-        int vocabulary = 0;
+        int progress = 0;
         if (!mDatas.isEmpty()) {
             // Progress percentage with integer division: 3 entries in the read set over 10 pages
             // gives 30. The set also holds "-1" when the empty first page was removed, and that
             // marker counts toward the total.
-            vocabulary = mNewReadedSet.size() * 100 / mDatas.size(); //进度百分比
+            progress = mNewReadedSet.size() * 100 / mDatas.size(); //进度百分比
         }
         // Matches the register call in initView.
         EventBus.getDefault().unregister(this);

@@ -169,7 +169,7 @@ public class AnswerRecordActvity extends AppCompatActivity implements View.OnCli
 
             qusAdapter.setOnClickDetailListener(new QuestionDetailAdapter.OnClickDetailListener() {
                 @Override
-                public void playBtn(int positon) {
+                public void playBtn(int position) {
                      playOrStop();
                 }
 
@@ -276,11 +276,11 @@ public class AnswerRecordActvity extends AppCompatActivity implements View.OnCli
                 mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        TextView chines= flipView.getSelectedView().findViewById(R.id.tv_chinese_detail);
+                        TextView tvChinese= flipView.getSelectedView().findViewById(R.id.tv_chinese_detail);
                         if (!TextUtils.isEmpty(mDatas.get(selectedPosition).getChQuestion())) {
-                            chines.setVisibility(View.VISIBLE);
+                            tvChinese.setVisibility(View.VISIBLE);
                             mDatas.get(selectedPosition).isShowChinese=true;
-                            chines.setText(mDatas.get(selectedPosition).getChQuestion() + "");
+                            tvChinese.setText(mDatas.get(selectedPosition).getChQuestion() + "");
                         }
 
                     }
@@ -318,10 +318,10 @@ public class AnswerRecordActvity extends AppCompatActivity implements View.OnCli
                 mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        TextView chines= flipView.getSelectedView().findViewById(R.id.tv_chinese_detail);
+                        TextView tvChinese= flipView.getSelectedView().findViewById(R.id.tv_chinese_detail);
                         if (!TextUtils.isEmpty(mDatas.get(selectedPosition).getChQuestion())) {
-                            chines.setVisibility(View.VISIBLE);
-                            chines.setText(mDatas.get(selectedPosition).getChQuestion() + "");
+                            tvChinese.setVisibility(View.VISIBLE);
+                            tvChinese.setText(mDatas.get(selectedPosition).getChQuestion() + "");
                             mDatas.get(selectedPosition).isShowChinese=true;
                         }
                     }
@@ -536,11 +536,11 @@ public class AnswerRecordActvity extends AppCompatActivity implements View.OnCli
         }
 
         if (list.size() > 0) {
-            String replace = GsonUtils.toJson(list);
+            String json = GsonUtils.toJson(list);
             HashMap<String, String> map = new HashMap<>();
             // The whole answer list is sent as one Gson string, alongside the count of correct
             // answers.
-            map.put("Json", replace + "");
+            map.put("Json", json + "");
             map.put("CorrectNum", correctNum+ "");
 
             HttpUtil.postURLVest(Constants.QuestionRecord, (HashMap<String, String>) URLUtils.addSign(map), new CallBackForRetrofitChild<ReqcordFinishAnswerBean>() {

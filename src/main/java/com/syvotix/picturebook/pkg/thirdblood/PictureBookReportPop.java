@@ -62,10 +62,10 @@ public class PictureBookReportPop extends PopupWindow implements View.OnClickLis
      * Order matters here. init inflates the views first, setPopupWindow then uses mPopView as
      * content, and initDateView comes last because its replies fill those views.
      */
-    public PictureBookReportPop(Activity context, BookPicBean bookPicBean, BookFinishBean bpb) {
+    public PictureBookReportPop(Activity context, BookPicBean bookPicBean, BookFinishBean bookFinishBean) {
         super(context);
         mBookBean = bookPicBean;
-        mBean = bpb;
+        mBean = bookFinishBean;
         mContext = context;
         init(context);
         setPopupWindow();
