@@ -602,7 +602,7 @@ public class PicBookPassActivity extends BaseVAChild<VMPicBook> implements View.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainTheead(ShowPicPopEvent event) {
+    public void onEventMainThread(ShowPicPopEvent event) {
         new PictureBookReportPop(this, mBean, mBookRecordBean).showAtLocation(mRltLayoutMain, Gravity.CENTER, 0, 0);
     }
 
@@ -729,7 +729,7 @@ public class PicBookPassActivity extends BaseVAChild<VMPicBook> implements View.
                 } else if (position == 2) {
                     if (!picBookGradeBean.isLock) {
                         // Calls the event handler directly instead of going through EventBus.
-                        onEventMainTheead(new ShowPicPopEvent());
+                        onEventMainThread(new ShowPicPopEvent());
                     } else {
                         ToastUtils.showShort("请先解锁上个模块哦~");
 

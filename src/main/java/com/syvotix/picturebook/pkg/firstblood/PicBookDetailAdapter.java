@@ -29,7 +29,7 @@ public class PicBookDetailAdapter extends BaseAdapter {
     * A value of 1 swaps the finish icon for a back icon. The three-argument constructor leaves it
     * 0.
     */
-   private int typee;
+   private int type;
     private OnClickDetailListener listener;
     private int repeatCount = 1;
     private List<View> mViewList;
@@ -41,12 +41,12 @@ public class PicBookDetailAdapter extends BaseAdapter {
         this.title = contentTitle;
     }
 
-    public PicBookDetailAdapter(Activity context, List<PicBookDetailBean> mDatas, String contentTitle,int typee) {
+    public PicBookDetailAdapter(Activity context, List<PicBookDetailBean> mDatas, String contentTitle,int type) {
         this.mContext = context;
         this.inflater = LayoutInflater.from(context);
         this.mDatas = mDatas;
         this.title = contentTitle;
-        this.typee=typee;
+        this.type=type;
     }
 
     @Override
@@ -131,8 +131,8 @@ public class PicBookDetailAdapter extends BaseAdapter {
                 }
             }
         });
-       // There is no reset branch; typee is fixed per adapter, so every view gets the same icon.
-       if (typee==1){
+       // There is no reset branch; type is fixed per adapter, so every view gets the same icon.
+       if (type==1){
            holder.iv_finish.setImageResource(R.mipmap.picturebook_back);
        }
         holder.id_more.setOnClickListener(new View.OnClickListener() {

@@ -114,7 +114,7 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
 
 
     public void initPager() {
-        boolean isHasSplash = removiewSplashDate();
+        boolean isHasSplash = removeSplashPage();
         flipView = new FlipViewController(this, 1);
         //预先加载所有的背景
         for (int i = 0; i < mDatas.size(); i++) {
@@ -156,7 +156,7 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
                         if (selectedPosition != position) {
                             selectedPosition = position;
                             mNewReadedSet.add(selectedPosition + "");
-                            stopAnimato();
+                            stopAnimation();
                             currentPalayTime = 0;
                             changePage();
                             if (mDatas.get(selectedPosition).isEnglish) {
@@ -232,7 +232,7 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
      * the read set for it. Returns true only when a page was removed; all later page indices are
      * then one lower.
      */
-    public boolean removiewSplashDate() {
+    public boolean removeSplashPage() {
         if (mDatas != null && mDatas.size() > 0) {
             PicBookDetailBean picBookDetailBean = mDatas.get(0);
             if (TextUtils.isEmpty(picBookDetailBean.getChinese()) && TextUtils.isEmpty(picBookDetailBean.getEnglish())) {
@@ -254,7 +254,7 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
     @Override
     public void initView(Bundle savedInstanceState, View view) {
         EventBus.getDefault().register(this);
-        // The read set must exist before initView() runs, because removiewSplashDate may add "-1"
+        // The read set must exist before initView() runs, because removeSplashPage may add "-1"
         // to it. Page 0 is marked read on open.
         mNewReadedSet = new HashSet<>();
         mNewReadedSet.add(selectedPosition + "");
@@ -336,7 +336,7 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
         } else {
             if (mPlayer.isPlaying()) {
                 mPlayer.pause();
-                stopAnimato();
+                stopAnimation();
                 ((ImageView) flipView.getSelectedView().findViewById(R.id.iv_play_buttom)).setImageResource(R.mipmap.picturebook_icon_stopping);
                 for (int i = 0; i < mDatas.size(); i++) {
                     mDatas.get(i).isPlaying = false;
@@ -347,7 +347,7 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
                 if (isPrepre) {
                     mPlayer.start();
                     duration = mPlayer.getDuration();
-                    startAnimal(false);
+                    startAnimation(false);
                 }
                 ((ImageView) flipView.getSelectedView().findViewById(R.id.iv_play_buttom)).setImageResource(R.mipmap.picturebook_icon_playing);
                 for (int i = 0; i < mDatas.size(); i++) {
@@ -415,13 +415,13 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
             mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    // Narration starts as soon as it is prepared. startAnimal(true) rebuilds the
+                    // Narration starts as soon as it is prepared. startAnimation(true) rebuilds the
                     // highlight animation from 0.
                     isPrepre = true;
                     isPlaying = true;
                     mPlayer.start();
                     duration = mPlayer.getDuration();
-                    startAnimal(true);
+                    startAnimation(true);
                     ((ImageView) flipView.getSelectedView().findViewById(R.id.iv_play_buttom)).setImageResource(R.mipmap.picturebook_icon_playing);
                     for (int i = 0; i < mDatas.size(); i++) {
                         mDatas.get(i).isPlaying = true;
@@ -526,7 +526,7 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
         try {
             if (mPlayer != null && mPlayer.isPlaying()) {
                 mPlayer.pause();
-                stopAnimato();
+                stopAnimation();
                 isPlaying = false;
             }
             if (mPlayer != null) {
@@ -657,7 +657,7 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
             if (!mPlayer.isPlaying()) {
                 if (isPrepre) {
                     mPlayer.start();
-                    startAnimal(false);
+                    startAnimation(false);
                 }
                 mDatas.get(selectedPosition).isPlaying = true;
                 isPlaying = true;
@@ -688,7 +688,7 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
             if (mPlayer.isPlaying()) {
                 mPlayer.pause();
                 isPausedOnPause = true;
-                stopAnimato();
+                stopAnimation();
                 mDatas.get(selectedPosition).isPlaying = false;
                 ((ImageView) flipView.getSelectedView().findViewById(R.id.iv_play_buttom)).setImageResource(R.mipmap.picturebook_icon_stopping);
                 for (int i = 0; i < mDatas.size(); i++) {
@@ -705,7 +705,7 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
         }
     }
 
-    public void startAnimal(boolean isUpdata) {
+    public void startAnimation(boolean isUpdata) {
         // No animation is built while the audio length is unknown (0).
         if (duration == 0) return;
         totalLine = 0;
@@ -752,7 +752,7 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
         } else if (isUpdata) {//从上一页滑到下一页
             // New page: the old animator is cancelled and replaced, and the text scrolls back to
             // the top so the highlight restarts at 0.
-            stopAnimato();
+            stopAnimation();
             currentLine = -1;
             scroolview.smoothScrollTo(0, 0);
             valueAnimator = null;
@@ -769,7 +769,7 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
             });
             valueAnimator.start();
         } else if (!valueAnimator.isRunning()) {//手动停止了
-            // Resuming after a pause: start first, then seek to the time saved by stopAnimato so
+            // Resuming after a pause: start first, then seek to the time saved by stopAnimation so
             // the highlight continues where it stopped.
             valueAnimator.start();
             valueAnimator.setCurrentPlayTime(currentPalayTime);
@@ -777,9 +777,9 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
 
     }
 
-    private void stopAnimato() {
+    private void stopAnimation() {
         if (valueAnimator != null) {
-            // The elapsed time is saved before cancel so a later startAnimal(false) can resume
+            // The elapsed time is saved before cancel so a later startAnimation(false) can resume
             // from it.
             currentPalayTime = valueAnimator.getCurrentPlayTime();
             valueAnimator.cancel();
@@ -819,7 +819,7 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
         }
 
         // Scrolling is only considered after 20% of the narration, and only for text of two or
-        // more lines. totalLine and mLayout are filled by the layout listener in startAnimal.
+        // more lines. totalLine and mLayout are filled by the layout listener in startAnimation.
         if (animatedValue > 0.2) {
             if (totalLine < 2) return;
             String completeStr = textView.getText().toString();//完整的文本内容
@@ -898,7 +898,7 @@ public class PicBookDetailsActvity extends BaseVAChild<VMPicBook> implements Vie
                 if (mDatas.size() > 1) {
                     flipView.setSelection(0);
                     selectedPosition = 0;
-                    stopAnimato();
+                    stopAnimation();
                     currentPalayTime = 0;
                     changePage();
                 }
