@@ -41,11 +41,11 @@ public class VMPicBook extends BaseVM {
                         super.onSucceed(data);
                         // Works on a copy of the server list. The three series come first in this
                         // fixed order; the other themes follow in the server's order.
-                        List<DataHome.Themeslist> listImgs=new ArrayList<>();
-                        listImgs.addAll(data.getThemeslist());
+                        List<DataHome.Themeslist> themes=new ArrayList<>();
+                        themes.addAll(data.getThemeslist());
                         List<String> series = Arrays.asList("主题单词系列", "语法系列", "课堂同步系列");
-                        listImgs.sort(Comparator.comparingInt(theme -> series.contains(theme.getTitle()) ? series.indexOf(theme.getTitle()) : series.size()));
-                        EventUtil.getInstance().post(KaoLaAppPictureBookHome,listImgs);
+                        themes.sort(Comparator.comparingInt(theme -> series.contains(theme.getTitle()) ? series.indexOf(theme.getTitle()) : series.size()));
+                        EventUtil.getInstance().post(KaoLaAppPictureBookHome,themes);
                     }
                     // Failure and end are not handled, so nothing is posted and listeners get no
                     // event.
