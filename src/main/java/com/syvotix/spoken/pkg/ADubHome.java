@@ -38,7 +38,7 @@ public class ADubHome extends BaseVAChild<VMDubbing> {
     public void initView(Bundle mSavedInstanceState, View v) {
         // Only starts the request; the observer below does the rendering when the result arrives.
         getModelDefaultOfA().getSpokenHome();
-        EventUtil.getInstance().observe("DubbingClassIndexPage", this, (DubHome homeBeans) -> {
+        EventUtil.getInstance().observe(VMDubbing.keySpokenHome, this, (DubHome homeBeans) -> {
 
             List<DubHome.VideoListBean.DataBean> listN =  homeBeans.getNewest();
             List<DubHome.VideoListBean.DataBean> listH =  homeBeans.getHot();

@@ -61,7 +61,7 @@ public class AMyDubbings extends BaseVAChild<VMDubbing> {
                 getModelDefaultOfA().getMySpoken();
             }
         });
-        EventUtil.getInstance().observe("GetMyLearningList", this, (List<NewHistory.GetJsonBean> list) -> {
+        EventUtil.getInstance().observe(VMDubbing.keySpokenMine, this, (List<NewHistory.GetJsonBean> list) -> {
             mViewChange.withData(list).showStatus(220);
         });
         // The GetMyLearningList observer is already registered when this request is made.

@@ -178,7 +178,7 @@ public class ApiDubImpl extends ApiDub {
         }
         initRv(recyclerView, questionList);
         // Registered on the first call only: a refresh passes no owner, so it adds no observer.
-        if (owner != null) EventUtil.getInstance().observe("NewReplace", owner, (List<DubHome.VideoListBean.DataBean> list2) -> {
+        if (owner != null) EventUtil.getInstance().observe(VMDubbing.keySpokenNewReplace, owner, (List<DubHome.VideoListBean.DataBean> list2) -> {
             initRvNewest(recyclerView, list2, changeView, null);
 
         });
@@ -210,7 +210,7 @@ public class ApiDubImpl extends ApiDub {
             i++;
         }
         initRv(recyclerView, questionList);
-        if (owner != null) EventUtil.getInstance().observe("HotReplace", owner, (List<DubHome.VideoListBean.DataBean> list2) -> {
+        if (owner != null) EventUtil.getInstance().observe(VMDubbing.keySpokenHot, owner, (List<DubHome.VideoListBean.DataBean> list2) -> {
 
             initRvHot(recyclerView, list2, changeView, null);
         });

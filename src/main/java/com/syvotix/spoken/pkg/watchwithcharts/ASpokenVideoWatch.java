@@ -46,7 +46,7 @@ public class ASpokenVideoWatch extends BaseVAChild<VMDubbing> {
         // This is registered before getVideoAndCharts is called at the end of this method. The
         // video, the controls, the charts and the start button are all built only when this event
         // delivers the detail.
-        EventUtil.getInstance().observe("keySpokenGetDubDetail", this, new Observer<DubVideoDetilsBeans>() {
+        EventUtil.getInstance().observe(VMDubbing.keySpokenGetDubDetail, this, new Observer<DubVideoDetilsBeans>() {
             @Override
             public void onChanged(DubVideoDetilsBeans data) {
                 // 加载视频，存有一个控制视频的Helper（用户音跟原音）

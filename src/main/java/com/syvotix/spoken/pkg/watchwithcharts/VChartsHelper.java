@@ -177,7 +177,7 @@ class VChartsHelper extends BaseVHelper {
         });
 
         // 点赞完成
-        EventUtil.getInstance().observe("keySpokenZan", getLifeCycleOwner(), new Observer<Boolean>() {
+        EventUtil.getInstance().observe(VMDubbing.keySpokenZan, getLifeCycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {

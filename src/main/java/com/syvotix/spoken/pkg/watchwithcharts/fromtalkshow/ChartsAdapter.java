@@ -56,7 +56,7 @@ public class ChartsAdapter extends BaseAdapter {
 
 		// mContext must be a LifecycleOwner or this cast throws. The event applies to row mCur, if
 		// one waits: it flips IsLike between 0 and 1 and takes LikeCount from the event value.
-		EventUtil.getInstance().observe("keySpokenZan", (LifecycleOwner) mContext,new Observer<Integer>() {
+		EventUtil.getInstance().observe(VMDubbing.keySpokenZan, (LifecycleOwner) mContext,new Observer<Integer>() {
 			@Override
 			public void onChanged(Integer integer) {
 				if (mCur < 0) {

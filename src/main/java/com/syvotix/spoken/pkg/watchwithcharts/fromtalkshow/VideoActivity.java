@@ -920,7 +920,7 @@ public class VideoActivity extends BaseVAChild<VMDubbing> implements View.OnClic
         /**
          * 监听配音详情的请求结果
          */
-        EventUtil.getInstance().observe("keySpokenGetDubDetail", this, new Observer<DubVideoDetilsBeans>() {
+        EventUtil.getInstance().observe(VMDubbing.keySpokenGetDubDetail, this, new Observer<DubVideoDetilsBeans>() {
             @Override
             public void onChanged(DubVideoDetilsBeans data) {
                 setDataVideoDetail(data);

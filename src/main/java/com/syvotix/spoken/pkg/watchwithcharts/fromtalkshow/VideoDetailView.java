@@ -301,7 +301,7 @@ public class VideoDetailView extends LinearLayout implements View.OnClickListene
             });
             // An event after the own like flips IsLike and takes the new like count from the
             // event payload; a row's like leaves the own recording alone.
-            EventUtil.getInstance().observe("keySpokenZan", (LifecycleOwner) context, (Integer integer) -> {
+            EventUtil.getInstance().observe(VMDubbing.keySpokenZan, (LifecycleOwner) context, (Integer integer) -> {
                 if (!zanMine) {
                     return;
                 }
