@@ -55,12 +55,12 @@ public class PlayRecordNew {
     }
 
     /**
-     * A null audioData shows a toast and sends message 256 instead of playing.
+     * A null audioData shows a toast and sends EVENT_PLAY_OVER instead of playing.
      */
     public void play(byte[] audioData, int currentposition, int itemPOsition, boolean isSwitch) {
         if (audioData == null) {
             ToastUtils.showLong("无法播放文件，请重新配音");
-            HandlerUtil.sendMessage(mHandler, 256);
+            HandlerUtil.sendMessage(mHandler, VideoActivity.EVENT_PLAY_OVER);
             return;
         }
         if (mThread == null) {//无缓冲：新建播放线程

@@ -11,7 +11,7 @@ import com.syvotix.spoken.pkg.SRT;
 import java.util.ArrayList;
 
 /**
- * Polls the VideoView position every 500 ms and posts subtitle messages (what 7) to handler until
+ * Polls the VideoView position every 500 ms and posts subtitle messages (CHANGE_ORIGINAL_TEXT) to handler until
  * isPlaying becomes false.
  */
 public class TimeTextThread extends Thread {
@@ -54,7 +54,7 @@ public class TimeTextThread extends Thread {
                 SRT srt = listsrt.get(i);
                 Bundle bundle = new Bundle();
                 // A message is obtained for every entry but sent only on a match or a clear.
-                Message msg = handler.obtainMessage(7);
+                Message msg = handler.obtainMessage(VideoActivity.CHANGE_ORIGINAL_TEXT);
                 //重要的一步，假如视频播放时间大于srt1的开始时间且小于结束时间，那么就进行setText()操作，显示字幕
                 if (currentPosition > srt.getBeginTime()
                         && currentPosition < srt.getEndTime()) {

@@ -147,8 +147,8 @@ public class VideoActivity extends BaseVAChild<VMDubbing> implements View.OnClic
                 case 2:
                     showOrHide();
                     break;
-                // Hides the loading spinner. The value equals OTHER_VOCICE_PLAYING.
-                case 3:
+                // Hides the loading spinner.
+                case OTHER_VOCICE_PLAYING:
                     if (pb != null) {
                         pb.setVisibility(View.GONE);
                     }

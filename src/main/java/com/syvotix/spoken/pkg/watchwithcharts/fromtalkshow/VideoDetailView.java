@@ -368,7 +368,7 @@ public class VideoDetailView extends LinearLayout implements View.OnClickListene
                 empty_dub.setVisibility(View.VISIBLE);
             }
         }
-        mLoadingView.setShowType(-1);
+        mLoadingView.setShowType(LoadingView.SUCCEED);
     }
 
     /**

@@ -59,8 +59,8 @@ public class VocePlayRunable implements Runnable {
                         HandlerUtil.sendMessage(mHandler, EVENT_PLAY_OVER);
                         return;
                     }
-                    // Message 3 carries the offset of the chunk about to be played.
-                    HandlerUtil.sendMessage(mHandler, 3, Integer.valueOf(offset));
+                    // OTHER_VOCICE_PLAYING carries the offset of the chunk about to be played.
+                    HandlerUtil.sendMessage(mHandler, VideoActivity.OTHER_VOCICE_PLAYING, Integer.valueOf(offset));
                     myAudioTrack.playAudioTrack(data, offset, playSize);
                     i++;
                 } catch (Exception ex) {
