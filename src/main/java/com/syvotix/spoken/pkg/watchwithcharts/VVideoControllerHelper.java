@@ -21,7 +21,7 @@ class VVideoControllerHelper extends BaseVHelper {
         super(mVVideoHelper.getLifeCycleOwner());
         this.mVVideoHelper = mVVideoHelper;
         mVVideoHelper.setVVideoCtrlHelper(this);
-        initController(mVVideoHelper.getC());
+        initController(mVVideoHelper.getContainer());
     }
 
     void initController(FrameLayout f) {

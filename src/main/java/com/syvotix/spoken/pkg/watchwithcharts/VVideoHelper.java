@@ -1,7 +1,6 @@
 package com.syvotix.spoken.pkg.watchwithcharts;
 
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -24,11 +23,11 @@ public class VVideoHelper extends BaseVHelper {
     private ArrayList<SRT> srts = null;
     private final String videoTitle;
     private VoiceGetter getter;
-    private PlayRecordNew PlayRec = null;
+    private PlayRecordNew playRecord = null;
     private final List<VideoPlay> videoDetail;
-    private int rID;
+    private int recordId;
     private GSYVideoHelperSyvotix mGSYVideoHelperSyvotix;
-    private final FrameLayout c;
+    private final FrameLayout container;
     private VVideoControllerHelper mVVideoControllerHelper;
     private final String url;
 
@@ -38,20 +37,20 @@ public class VVideoHelper extends BaseVHelper {
      */
     final static String keySpokenUserVoicePlaySucceedOr = "keySpokenUserVoicePlaySucceedOr";
 
-    public <T extends View> VVideoHelper(List<VideoPlay> videoDetail, String srts, String videoTitle, String url,LifecycleOwner owner,
-                                         FrameLayout c) {
+    public VVideoHelper(List<VideoPlay> videoDetail, String srts, String videoTitle, String url,LifecycleOwner owner,
+                                         FrameLayout container) {
         super(owner);
         this.videoTitle = videoTitle;
         this.url = url;
         this.videoDetail = videoDetail;
         // The subtitles are parsed before initV, because initV starts playback at once.
         initSrts(videoDetail);
-        this.c = c;
-        initV(c);
+        this.container = container;
+        initV(container);
     }
 
-    FrameLayout getC() {
-        return c;
+    FrameLayout getContainer() {
+        return container;
     }
 
     /**
@@ -66,9 +65,9 @@ public class VVideoHelper extends BaseVHelper {
             for (int ia = 0; ia < videoDetail.size(); ia++) {
                 try {
                     SRT s = new SRT();
-                    String TimeArr = videoDetail.get(ia).RecDuration;
-                    if (!TextUtils.isEmpty(TimeArr)) {
-                        String[] split = TimeArr.split("-");
+                    String duration = videoDetail.get(ia).RecDuration;
+                    if (!TextUtils.isEmpty(duration)) {
+                        String[] split = duration.split("-");
                         s.setBeginTime((int) (Double.valueOf(split[0]) * 1000));
                         s.setEndTime((int) (Double.valueOf(split[1]) * 1000));
                         s.setSrt1("" + videoDetail.get(ia).RecText);
@@ -84,9 +83,9 @@ public class VVideoHelper extends BaseVHelper {
         }
     }
 
-    private void initV(FrameLayout c) {
+    private void initV(FrameLayout container) {
         mGSYVideoHelperSyvotix = new GSYVideoHelperSyvotix();
-        mGSYVideoHelperSyvotix.initStandardVideoPlayer(getLifeCycleOwner(), c, true, new GSYVideoHelperSyvotix.GSYSampleCallBackProxy() {
+        mGSYVideoHelperSyvotix.initStandardVideoPlayer(getLifeCycleOwner(), container, true, new GSYVideoHelperSyvotix.GSYSampleCallBackProxy() {
             @Override
             public void onPrepared(String url) {
             }
@@ -118,27 +117,25 @@ public class VVideoHelper extends BaseVHelper {
      * only if a recording covers the current position.
      */
     private void onProgressForUserVoice(int progress, int secProgress, int currentPosition, int duration) {
-        ArrayList<SRT> srt1 = srts;
-
         EventUtil.getInstance().post(keySpokenUserVoicePlaySucceedOr, false);
         mGSYVideoHelperSyvotix.setIsMute(false);
         mVVideoControllerHelper.visableMarkOfUserVoice(false);
 
         // Only true after playWithRecord.
         if (isUserVoice) {     // 判断当前视频进度是否需要切换到 跟读
-            int p2 = getVoiceIndex(srt1, currentPosition);
+            int sentence = getVoiceIndex(srts, currentPosition);
             // The index is a position in srts; its entry's strPostion is the videoDetail and
             // listPcm index used below.
-            if (p2 < 0) {
+            if (sentence < 0) {
                 return; // 不需要切换到 跟读
             }
-            p2 = srt1.get(p2).getStrPostion();
+            sentence = srts.get(sentence).getStrPostion();
             // 需要播放跟读
             if (videoDetail == null || videoDetail.isEmpty()) {
                 return;
             }
 
-            VideoPlay vp = videoDetail.get(p2);
+            VideoPlay vp = videoDetail.get(sentence);
             String[] split = new String[0];
             try {
                 split = vp.RecDuration.split("-");   //视频的 开始和结束时间
@@ -169,25 +166,25 @@ public class VVideoHelper extends BaseVHelper {
             if (
                     currentPosition > begin
                             &&
-                            (getter.listPcm != null && getter.listPcm.size() > p2 && getter.listPcm.get(p2) != null && getter.listPcm.get(p2).length > 0)  //有跟读声音数据
+                            (getter.listPcm != null && getter.listPcm.size() > sentence && getter.listPcm.get(sentence) != null && getter.listPcm.get(sentence).length > 0)  //有跟读声音数据
             ) {  // 这是播放跟读声音的地方
-                if (PlayRec == null) {///初始化播放
+                if (playRecord == null) {///初始化播放
                     // 刚开始播放先seek到起始位置
                     if (currentPosition - begin > 1000) {
                         mGSYVideoHelperSyvotix.seek2(begin);
                     }
-                    PlayRec = new PlayRecordNew(getLifeCycleOwner());
+                    playRecord = new PlayRecordNew(getLifeCycleOwner());
                 } else {
-                    // b is true when the same segment of the same record is already loaded.
+                    // sameClip is true when the same segment of the same record is already loaded.
                     // Otherwise the code seeks back if more than 500 ms into the segment.
-                    boolean b = PlayRec.mOtherCurrentposition == p2 && PlayRec.mItemPOsition == rID;
-                    if (!b
+                    boolean sameClip = playRecord.mOtherCurrentposition == sentence && playRecord.mItemPOsition == recordId;
+                    if (!sameClip
                             &&
                             currentPosition - begin > 500) {
                         mGSYVideoHelperSyvotix.seek2(begin);
                     }
                 }
-                PlayRec.play(getter.listPcm.get(p2), p2, rID, true);
+                playRecord.play(getter.listPcm.get(sentence), sentence, recordId, true);
                 // The video is muted while the user's recording plays.
                 mGSYVideoHelperSyvotix.setIsMute(isUserVoice);
                 mVVideoControllerHelper.visableMarkOfUserVoice(isUserVoice);
@@ -201,10 +198,10 @@ public class VVideoHelper extends BaseVHelper {
     /**
      * The flag is set first. Until the getter exists, ticks return early.
      */
-    public void playWithRecord(int rID, String[] recordSrc) {
-        this.rID = rID;
+    public void playWithRecord(int recordId, String[] recordSrc) {
+        this.recordId = recordId;
         playWithUserVoice(true);
-        getter = new VoiceGetter(rID, recordSrc);
+        getter = new VoiceGetter(recordId, recordSrc);
         getter.getPcm();
         mGSYVideoHelperSyvotix.play();
     }
@@ -220,17 +217,15 @@ public class VVideoHelper extends BaseVHelper {
      * 1500-3250, 1500 gives -1 and 1501 gives 0. An empty list gives -1.
      */
     public static int getVoiceIndex(List<SRT> srts, int seek) {///根据时间确定录音位置
-        int imp2 = -1;
+        int index = -1;
         for (int i = 0; i < srts.size(); i++) {
             SRT srt = srts.get(i);
             if (seek > srt.getBeginTime() && seek < srt.getEndTime()) {
-                imp2 = i;
+                index = i;
                 break;
-            } else {
-                srt.getEndTime();
             }
         }
-        return imp2;
+        return index;
     }
 
     public void setVVideoCtrlHelper(VVideoControllerHelper mVVideoControllerHelper) {
