@@ -57,20 +57,20 @@ class VChartsHelper extends BaseVHelper {
 
     }
 
-    View c;
+    View contentView;
     int qid;
     RecyclerViewHelper mRecyclerViewHelper;
     private List<Object> datas;
 
     void initView(DubVideoDetilsBeans dubVideoDetilsBeans, View contentView) {
-        this.c = contentView;
+        this.contentView = contentView;
 
-        RecyclerView rv_chartsAnd = c.findViewById(R.id.rv_chartsAnd);
+        RecyclerView rv_chartsAnd = contentView.findViewById(R.id.rv_chartsAnd);
         qid = dubVideoDetilsBeans.QuestionInfo.VideoID;
 
         // 列表加载数据
         datas = new ArrayList<>();
-        // The header must stay at index 0. convertt uses the list index as the rank, so the first
+        // The header must stay at index 0. bindEntry uses the list index as the rank, so the first
         // challenge entry sits at index 1 and shows rank 1.
         datas.add(dubVideoDetilsBeans.QuestionInfo);
         // ChallengeList must not be null, because ArrayList.addAll throws on null.
@@ -132,15 +132,14 @@ class VChartsHelper extends BaseVHelper {
                 TextView tv_zan_num = (TextView) holder.getView(R.id.tv_zan_num);
                 View llt_zan = holder.getView(R.id.llt_zan);
 
-                View itemView = holder.itemView;
-                convertt(tv_rank, iv_charts_logo, tv_detail_name_s, charts_score_tv, chartsTime, tv_zan_num, llt_zan, item, itemView);
+                bindEntry(tv_rank, iv_charts_logo, tv_detail_name_s, charts_score_tv, chartsTime, tv_zan_num, llt_zan, item, holder.itemView);
             }
         });
         mRecyclerViewHelper = new RecyclerViewHelper(rv_chartsAnd, adapter);
 
         // The pinned row reuses the chart item ids found on the content view. It shows only when
         // MyLearing exists and has a FinishedTime.
-        itemV = c.findViewById(R.id.item_chart);
+        itemV = contentView.findViewById(R.id.item_chart);
         if (dubVideoDetilsBeans.MyLearing == null || TextUtils.isEmpty(dubVideoDetilsBeans.MyLearing.FinishedTime)) {
             itemV.setVisibility(View.GONE);
         } else {
@@ -148,19 +147,19 @@ class VChartsHelper extends BaseVHelper {
 
             // 区分下
             itemV.setBackgroundResource(R.drawable.spoken_bg_itemchart);
-            c.findViewById(R.id.divider_item).setVisibility(View.GONE);
+            contentView.findViewById(R.id.divider_item).setVisibility(View.GONE);
 
-            rank = c.findViewById(R.id.tv_rank);
-            head = c.findViewById(R.id.iv_charts_logo);
-            nickname = c.findViewById(R.id.tv_detail_name_s);
-            score = c.findViewById(R.id.charts_score_tv);
-            time = c.findViewById(R.id.charts_time_tv);
-            zanNo = c.findViewById(R.id.tv_zan_num);
-            toZanOr = c.findViewById(R.id.llt_zan);
+            rank = contentView.findViewById(R.id.tv_rank);
+            head = contentView.findViewById(R.id.iv_charts_logo);
+            nickname = contentView.findViewById(R.id.tv_detail_name_s);
+            score = contentView.findViewById(R.id.charts_score_tv);
+            time = contentView.findViewById(R.id.charts_time_tv);
+            zanNo = contentView.findViewById(R.id.tv_zan_num);
+            toZanOr = contentView.findViewById(R.id.llt_zan);
             myLearing = dubVideoDetilsBeans.MyLearing;
-            // MyLearing is not in datas, so convertt takes its else branch. That branch requires a
+            // MyLearing is not in datas, so bindEntry takes its else branch. That branch requires a
             // ChartsMyLearn whose Ranking parses as an int.
-            convertt(rank, head,
+            bindEntry(rank, head,
                     nickname,
                     score,
                     time,
@@ -182,19 +181,19 @@ class VChartsHelper extends BaseVHelper {
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
                     // This assumes IsLike is 0 or 1 and flips it. For example, 1 becomes 0.
-                    idToggled.IsLike = 1 - idToggled.IsLike;
+                    tappedEntry.IsLike = 1 - tappedEntry.IsLike;
                     // The count follows the new state. Liking with LikeCount 5 gives 6, and
                     // unliking gives 4.
-                    idToggled.LikeCount = idToggled.IsLike == 1 ? idToggled.LikeCount + 1 : idToggled.LikeCount - 1;
-                    int i = datas.indexOf(idToggled);// 点赞自己可能在列表也可能不在列表
+                    tappedEntry.LikeCount = tappedEntry.IsLike == 1 ? tappedEntry.LikeCount + 1 : tappedEntry.LikeCount - 1;
+                    int i = datas.indexOf(tappedEntry);// 点赞自己可能在列表也可能不在列表
                     // If the item is in the list, its row is rebound. Otherwise it is the pinned
                     // row, whose icon and count are set directly.
                     if (i != -1) {
                         mRecyclerViewHelper.notifyItem(i);
                     } else {
                         ImageView iv_zan = toZanOr.findViewById(R.id.iv_zan);
-                        iv_zan.setImageResource(idToggled.IsLike == 0 ? R.mipmap.spoken_tosupport : R.mipmap.spoken_supported);
-                        zanNo.setText(idToggled.LikeCount + "");
+                        iv_zan.setImageResource(tappedEntry.IsLike == 0 ? R.mipmap.spoken_tosupport : R.mipmap.spoken_supported);
+                        zanNo.setText(tappedEntry.LikeCount + "");
                     }
                 }
             }
@@ -204,7 +203,7 @@ class VChartsHelper extends BaseVHelper {
     /**
      * Binds one entry into the given views. It is shared by the list rows and the pinned row.
      */
-    private void convertt(TextView tv_rank, ImageView iv_charts_logo, TextView tv_detail_name_s, TextView charts_score_tv, TextView chartsTime, TextView tv_zan_num, View llt_zan, final ChartsList item, View itemView) {
+    private void bindEntry(TextView tv_rank, ImageView iv_charts_logo, TextView tv_detail_name_s, TextView charts_score_tv, TextView chartsTime, TextView tv_zan_num, View llt_zan, final ChartsList item, View itemView) {
         // ranking
         int i = datas.indexOf(item);
         // A ChartsList in datas gets its rank from its list index. Indexes 1 to 3 show medal
@@ -263,7 +262,7 @@ class VChartsHelper extends BaseVHelper {
         ClickUtils.applySingleDebouncing(llt_zan, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                idToggled = item;
+                tappedEntry = item;
                 // The request asks to like when IsLike is 0 and to unlike otherwise. qid is the
                 // video id.
                 VMDubbing.doZan(qid, item.IsLike == 0, item.UID + "");
@@ -272,12 +271,10 @@ class VChartsHelper extends BaseVHelper {
         ImageView iv_zan = llt_zan.findViewById(R.id.iv_zan);
         iv_zan.setImageResource(item.IsLike == 0 ? R.mipmap.spoken_tosupport : R.mipmap.spoken_supported);
         // 录音：播放
-        final int playingNow = playingId;
-        final int itemid = item.RecordId;
         ClickUtils.applySingleDebouncing(itemView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                idToggled = item;
+                tappedEntry = item;
                 mVVideoCtrlHelper.playWithRecord(item.RecordId, item.UserVoice);
             }
         });
@@ -287,7 +284,7 @@ class VChartsHelper extends BaseVHelper {
      * Holds the last row tapped, whether for a like or for playback. Both the like result and the
      * playback result act on it.
      */
-    private ChartsList idToggled;
+    private ChartsList tappedEntry;
     /**
      * A value of -1 means no user recording is playing.
      */
@@ -297,19 +294,19 @@ class VChartsHelper extends BaseVHelper {
      * This runs on every progress tick, because VVideoHelper posts false at the start of each
      * tick. The whole list is refreshed each time.
      */
-    private void notifyForTogglePlyingUserVoice(boolean succedd) {
-        if (succedd) {
+    private void notifyForTogglePlyingUserVoice(boolean playing) {
+        if (playing) {
             // True is only posted after playWithRecord, which follows a row tap that set
-            // idToggled.
-            playingId = idToggled.RecordId;
+            // tappedEntry.
+            playingId = tappedEntry.RecordId;
             mVVideoCtrlHelper.showPlayOriginalVoice();
         } else {
             playingId = -1;
         }
         mRecyclerViewHelper.notifyList();
         // 还没有选中过录音时，没有可刷新的条目
-        if (itemV.getVisibility() == View.VISIBLE && idToggled != null) {
-            convertt(rank, head, nickname, score, time, zanNo, toZanOr, myLearing, itemV);
+        if (itemV.getVisibility() == View.VISIBLE && tappedEntry != null) {
+            bindEntry(rank, head, nickname, score, time, zanNo, toZanOr, myLearing, itemV);
         }
     }
 }
