@@ -26,19 +26,19 @@ public class OtherPcmThread2 {
     int index = 0;
     int loopNum = 0;
     Handler handler;
-    String[] pcmLen;
+    String[] pcmSources;
     Thread thread;
 
     public boolean needWait = false;
     /**
-     * Holds one slot per entry of pcmLen, in the same order. Slots start as empty arrays and are
+     * Holds one slot per entry of pcmSources, in the same order. Slots start as empty arrays and are
      * filled as each load finishes, so a reader may see an empty array, or null where a load
      * returned null.
      */
     public ArrayList<byte[]> listPcm;
 
-    public OtherPcmThread2(String[] pcmLen, Handler handler) {
-        this.pcmLen = pcmLen;
+    public OtherPcmThread2(String[] pcmSources, Handler handler) {
+        this.pcmSources = pcmSources;
         this.handler = handler;
 
     }
@@ -58,13 +58,13 @@ public class OtherPcmThread2 {
      * Returns the whole GET response body. It returns null when the response code is not 200 or an
      * IOException occurs; other exceptions propagate to the caller.
      */
-    public static byte[] getImageFromURL(String imageUrl) throws Exception {
+    public static byte[] getBytesFromURL(String url) throws Exception {
         HttpURLConnection conn = null;
-        byte[] btImg = null;
+        byte[] bytes = null;
 
         InputStream inStream = null;
         try {
-            conn = (HttpURLConnection) (new URL(imageUrl)).openConnection();
+            conn = (HttpURLConnection) (new URL(url)).openConnection();
             conn.setDoInput(true);
             conn.setRequestMethod("GET");
             // The connect timeout is 20000 ms, that is 20 s.
@@ -74,7 +74,7 @@ public class OtherPcmThread2 {
 
             if (conn.getResponseCode() == 200) {
                 // 将InputStream转换成byte数组
-                btImg = readInputStream(inStream);
+                bytes = readInputStream(inStream);
             }
 
         } catch (IOException e) {
@@ -91,17 +91,17 @@ public class OtherPcmThread2 {
                 conn.disconnect();
             }
         }
-        return btImg;
+        return bytes;
     }
 
 
     /**
      * Loads index 0 first and sends message 4 to handler once that entry is stored. It then loads
      * the rest in parallel, so the first clip can be used before the others arrive. A null or
-     * empty pcmLen throws in debug builds and just returns otherwise.
+     * empty pcmSources throws in debug builds and just returns otherwise.
      */
     public void getPcmDate2() {
-        if (pcmLen == null || pcmLen.length < 1) {
+        if (pcmSources == null || pcmSources.length < 1) {
             if (ConfigsCommon.isOpenWhenDebug()) {
                 throw new NullPointerException("pcmLen 长度小于 1");
             }
@@ -109,8 +109,8 @@ public class OtherPcmThread2 {
         }
         // The list is pre-filled so that each pool task can set its own index in any order without
         // changing the list size.
-        listPcm = new ArrayList<>(pcmLen.length);
-        for (int i = 0; i < pcmLen.length; i++) {
+        listPcm = new ArrayList<>(pcmSources.length);
+        for (int i = 0; i < pcmSources.length; i++) {
             listPcm.add(new byte[0]);
         }
         ThreadUtils.getIoPool().execute(new Runnable() {
@@ -119,7 +119,7 @@ public class OtherPcmThread2 {
                 try {
                     // If this throws, message 4 is never sent and the other entries are never
                     // loaded.
-                    byte[] bt = getImageFromURL(pcmLen[0]);
+                    byte[] bt = getBytesFromURL(pcmSources[0]);
                     listPcm.set(0, bt);
                     HandlerUtil.sendMessage(handler, 4);
                     getOtherPcm();
@@ -150,7 +150,7 @@ public class OtherPcmThread2 {
             e.printStackTrace();
         }
 
-        byte[] imgBytes = bops.toByteArray();
+        byte[] bytes = bops.toByteArray();
         try {
             inStream.close();
             bops.close();
@@ -158,7 +158,7 @@ public class OtherPcmThread2 {
             e.printStackTrace();
         }
 
-        return imgBytes;
+        return bytes;
     }
 
 
@@ -167,17 +167,17 @@ public class OtherPcmThread2 {
      * message is sent when they are done.
      */
     public void getOtherPcm() {
-        if (pcmLen.length == 1) {
+        if (pcmSources.length == 1) {
             return;
         }
-        for (int i = 1; i < pcmLen.length; i++) {
+        for (int i = 1; i < pcmSources.length; i++) {
             // The copy of i is captured by the task, so each task writes only its own slot.
             int finalI = i;
             ThreadUtils.getIoPool().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        byte[] bt = getImageFromURL(pcmLen[finalI]);
+                        byte[] bt = getBytesFromURL(pcmSources[finalI]);
                         Log.e("SdsdsdfinalI", String.valueOf(finalI));
                         listPcm.set(finalI, bt);
                     } catch (Exception e) {
@@ -190,27 +190,27 @@ public class OtherPcmThread2 {
     }
 
     /**
-     * Same flow as getPcmDate2, but pcmLen holds local file paths instead of URLs.
+     * Same flow as getPcmDate2, but pcmSources holds local file paths instead of URLs.
      */
     public void getLocalMyPcm() {
-        if (pcmLen == null || pcmLen.length < 1) {
+        if (pcmSources == null || pcmSources.length < 1) {
             if (ConfigsCommon.isOpenWhenDebug()) {
                 throw new NullPointerException("pcmLen 长度小于 1");
             }
             return;
         }
-        listPcm = new ArrayList<>(pcmLen.length);
-        for (int i = 0; i < pcmLen.length; i++) {
+        listPcm = new ArrayList<>(pcmSources.length);
+        for (int i = 0; i < pcmSources.length; i++) {
             listPcm.add(new byte[0]);
         }
         ThreadUtils.getIoPool().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    byte[] bt = fileConvertToByteArray(pcmLen[0]);
+                    byte[] bt = fileConvertToByteArray(pcmSources[0]);
                     listPcm.set(0, bt);
                     HandlerUtil.sendMessage(handler, 4);
-                    getOtherMyLocalPic();
+                    getOtherLocalPcm();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -218,17 +218,17 @@ public class OtherPcmThread2 {
         });
     }
 
-    public void getOtherMyLocalPic() {
-        if (pcmLen.length == 1) {
+    public void getOtherLocalPcm() {
+        if (pcmSources.length == 1) {
             return;
         }
-        for (int i = 1; i < pcmLen.length; i++) {
+        for (int i = 1; i < pcmSources.length; i++) {
             int finalI = i;
             ThreadUtils.getIoPool().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        byte[] bt = fileConvertToByteArray(pcmLen[finalI]);
+                        byte[] bt = fileConvertToByteArray(pcmSources[finalI]);
                         Log.e("SdsdsdfinalI", String.valueOf(finalI));
                         listPcm.set(finalI, bt);
                     } catch (Exception e) {

@@ -247,7 +247,7 @@ public class VideoActivityTest {
         detail.fillView(activity, again, null);
         assertEquals(View.GONE, activity.findViewById(R.id.containermypractice).getVisibility());
         row(0).performClick();
-        assertSame(again.ChallengeList.get(0).UserVoice, activity.otherPcmThread.pcmLen);
+        assertSame(again.ChallengeList.get(0).UserVoice, activity.otherPcmThread.pcmSources);
 
         again.ChallengeList = null;
         detail.fillView(activity, again, null);
