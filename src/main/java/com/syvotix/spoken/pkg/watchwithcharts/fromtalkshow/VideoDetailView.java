@@ -28,9 +28,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.SpanUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Detail panel for one dubbing video. It shows the title, a difficulty tag, the synopsis, the
@@ -44,7 +42,7 @@ public class VideoDetailView extends LinearLayout implements View.OnClickListene
      */
     public static final int MY_SELF_ITEM = -100;
     static String KEY_VIDEO_ID = "key_video_id";
-    ChartsAdapter apapter;
+    ChartsAdapter adapter;
     View containermypractice;
     View empty_dub;
     NoScrollListView mChartView;
@@ -55,7 +53,7 @@ public class VideoDetailView extends LinearLayout implements View.OnClickListene
      * The adapter keeps this same list instance. It is cleared and refilled in place, so
      * notifyDataSetChanged sees the new entries.
      */
-    private final List<ChartsList> challengeLsit = new ArrayList<>();
+    private final List<ChartsList> challengeList = new ArrayList<>();
     private final Context context;
     private ChartsMyLearn chartsMyLearn;
     private CourseFirstPage mCourseFirstPage;
@@ -63,7 +61,7 @@ public class VideoDetailView extends LinearLayout implements View.OnClickListene
     private ImageView mIvZan;
     private LinearLayout mLltZan;
     private LoadingView mLoadingView;
-    private TextView mRatingbar;
+    private TextView mTvDifficulty;
     private TextView mTvVideDesc;
     private TextView mTvVideFinishPeopleNum;
     private TextView mTvVideoTitle;
@@ -116,7 +114,7 @@ public class VideoDetailView extends LinearLayout implements View.OnClickListene
 
         mStartLearn.setEnabled(false);
         mStartLearn.setOnClickListener(this);
-        mRatingbar = findViewById(R.id.difficulty);
+        mTvDifficulty = findViewById(R.id.difficulty);
         mTvVideDesc = findViewById(R.id.intro);
     }
 
@@ -149,8 +147,8 @@ public class VideoDetailView extends LinearLayout implements View.OnClickListene
                 resId = R.drawable.spoken_bg_diffi_high;
                 break;
         }
-        mRatingbar.setText(diff);
-        mRatingbar.setBackgroundResource(resId);
+        mTvDifficulty.setText(diff);
+        mTvDifficulty.setBackgroundResource(resId);
 
         if (!TextUtils.isEmpty(mCourseFirstPage.dub_synopsis)) {
             SpanUtils.with(mTvVideDesc)
@@ -265,12 +263,12 @@ public class VideoDetailView extends LinearLayout implements View.OnClickListene
                             otherVoiceCall.onCLickPalyBtn(MY_SELF_ITEM, itemCharts);
                             notifyItemVoiceBtn(MY_SELF_ITEM, true);
 
-                            if (challengeLsit != null && challengeLsit.size() > 0) {
+                            if (challengeList != null && challengeList.size() > 0) {
                                 // Also mark the own recording in the list if it appears there
-                                for (int j = 0; j < challengeLsit.size(); j++) {
+                                for (int j = 0; j < challengeList.size(); j++) {
                                     // Rows are matched by RecordId, and only the first match is
                                     // marked.
-                                    if (challengeLsit.get(j).RecordId == chartsMyLearn.RecordId) {
+                                    if (challengeList.get(j).RecordId == chartsMyLearn.RecordId) {
                                         notifyItemVoiceBtn(j, true);
                                         break;
                                     }
@@ -331,35 +329,35 @@ public class VideoDetailView extends LinearLayout implements View.OnClickListene
             } else {
                 empty_dub.setVisibility(View.GONE);
             }
-            challengeLsit.clear();
+            challengeList.clear();
             // The list is capped at 20 entries. For example, 35 entries show the first 20.
             if (dubVideoDetilsBeans.ChallengeList != null
                     && dubVideoDetilsBeans.ChallengeList.size() > 20)
-                challengeLsit.addAll(dubVideoDetilsBeans.ChallengeList.subList(0, 20));
+                challengeList.addAll(dubVideoDetilsBeans.ChallengeList.subList(0, 20));
             else
-                challengeLsit.addAll(dubVideoDetilsBeans.ChallengeList);
+                challengeList.addAll(dubVideoDetilsBeans.ChallengeList);
             // After the adapter is first created, later calls only refresh it.
-            if (apapter == null) {
-                apapter = new ChartsAdapter(context, challengeLsit);
-                apapter.setOnItemOnClickListeren((position, mData) -> {
+            if (adapter == null) {
+                adapter = new ChartsAdapter(context, challengeList);
+                adapter.setOnItemOnClickListeren((position, mData) -> {
                     if (otherVoiceCall != null) {
-                        otherVoiceCall.onCLickPalyBtn(position, challengeLsit.get(position));
+                        otherVoiceCall.onCLickPalyBtn(position, challengeList.get(position));
                         // If the tapped entry is the own recording, the own row shows as playing;
                         // otherwise its playing indicator is cleared.
                         if (myLearing != null)
-                            notifyMyVoice(challengeLsit.get(position).RecordId == myLearing.RecordId);
+                            notifyMyVoice(challengeList.get(position).RecordId == myLearing.RecordId);
                     }
 
                 });
-                mChartView.setAdapter(apapter);
+                mChartView.setAdapter(adapter);
             } else {
-                apapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
         } else {
             // Rows of earlier details go too.
-            challengeLsit.clear();
-            if (apapter != null) {
-                apapter.notifyDataSetChanged();
+            challengeList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
             }
             if (empty_dub == null) {
                 empty_dub = rootView.findViewById(R.id.empty_dub);
@@ -378,27 +376,27 @@ public class VideoDetailView extends LinearLayout implements View.OnClickListene
      * the adapter is null.
      */
     public void notifyItemVoiceBtn(int position, boolean isPlay) {
-        if (apapter != null) {
-            for (int i = 0; i < challengeLsit.size(); i++) {
+        if (adapter != null) {
+            for (int i = 0; i < challengeList.size(); i++) {
                 if (isPlay) {
                     if (i == position) {
-                        challengeLsit.get(i).isPlaying = true;
-                        if (myLearing != null && challengeLsit.get(i).RecordId == myLearing.RecordId) {
+                        challengeList.get(i).isPlaying = true;
+                        if (myLearing != null && challengeList.get(i).RecordId == myLearing.RecordId) {
                             myLearing.isPlaying = true;
                             notifyMyVoice(true);
                         }
                     } else {
-                        if (myLearing != null && challengeLsit.get(i).RecordId == myLearing.RecordId) {
+                        if (myLearing != null && challengeList.get(i).RecordId == myLearing.RecordId) {
                             myLearing.isPlaying = false;
                             notifyMyVoice(false);
                         }
-                        challengeLsit.get(i).isPlaying = false;
+                        challengeList.get(i).isPlaying = false;
                     }
                 } else {
-                    challengeLsit.get(i).isPlaying = false;
+                    challengeList.get(i).isPlaying = false;
                 }
             }
-            apapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
         if (position == MY_SELF_ITEM) {
             notifyMyVoice(isPlay);
@@ -427,7 +425,6 @@ public class VideoDetailView extends LinearLayout implements View.OnClickListene
      */
     @Override
     public void onClick(View v) {
-        Map<String, String> map = new HashMap<>();
         switch (v.getId()) {
             case R.id.other_start_learn:
                 VideoPalyVoiceActivity.start(mCourseFirstPage);
