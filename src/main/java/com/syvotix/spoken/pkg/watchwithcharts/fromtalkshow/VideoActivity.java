@@ -158,13 +158,13 @@ public class VideoActivity extends BaseVAChild<VMDubbing> implements View.OnClic
                     if (data != null) {
                         String srt1 = data.getString("srt1");
                         String srt2 = data.getString("srt2");
-                        TextView timed_text_en = (TextView) findViewById(R.id.timed_text_en);
+                        TextView timed_text_en = findViewById(R.id.timed_text_en);
                         // Text is only set when it is non-empty and different from what is shown.
                         // An empty subtitle keeps the previous line on screen.
                         if (!TextUtils.isEmpty(srt1) && !srt1.equals(timed_text_en.getText().toString())) {
                             timed_text_en.setText(srt1);
                         }
-                        TextView timed_text_cn = (TextView) findViewById(R.id.timed_text_cn);
+                        TextView timed_text_cn = findViewById(R.id.timed_text_cn);
                         if (!TextUtils.isEmpty(srt2) && !srt2.equals(timed_text_cn.getText().toString())) {
                             ((TextView) findViewById(R.id.timed_text_cn)).setText(srt2);
                         }
@@ -592,8 +592,7 @@ public class VideoActivity extends BaseVAChild<VMDubbing> implements View.OnClic
      */
     private String formatTime(long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
-        String totalTime = formatter.format(new Date(time));
-        return totalTime;
+        return formatter.format(new Date(time));
     }
 
     @Override
@@ -608,7 +607,7 @@ public class VideoActivity extends BaseVAChild<VMDubbing> implements View.OnClic
                         mVideoDetailView.notifyItemVoiceBtn(mItemPosition, false);
                         // Pausing in dubbing mode releases the voice player and resets the item's
                         // button. The player is created again on a later CHANGE_TIME tick.
-                        if (PlayRec != null && PlayRec != null) {
+                        if (PlayRec != null) {
                             PlayRec.release();
                             PlayRec = null;
                         }
@@ -645,7 +644,7 @@ public class VideoActivity extends BaseVAChild<VMDubbing> implements View.OnClic
                     mVideo.pause();
                     if (mVideoDetailView != null && IsOriginalPalying == false) {
                         mVideoDetailView.notifyItemVoiceBtn(mItemPosition, false);
-                        if (PlayRec != null && PlayRec != null) {
+                        if (PlayRec != null) {
                             PlayRec.release();
                             PlayRec = null;
                         }
@@ -818,10 +817,8 @@ public class VideoActivity extends BaseVAChild<VMDubbing> implements View.OnClic
             status.setImageResource(R.mipmap.spoken_watchvideo_pausing);
             mVideo.pause();
             if (PlayRec != null) {
-                if (PlayRec != null) {
-                    PlayRec.release();
-                    PlayRec = null;
-                }
+                PlayRec.release();
+                PlayRec = null;
             }
         }
     }
@@ -863,7 +860,7 @@ public class VideoActivity extends BaseVAChild<VMDubbing> implements View.OnClic
         int volume = current - (int) (delatY / height * max * 3);
         volume = Math.max(volume, 0);
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
-        int showVolume = (int) (volume * 100 / max);
+        int showVolume = volume * 100 / max;
         volumnController.show(showVolume);
 
     }
@@ -875,7 +872,7 @@ public class VideoActivity extends BaseVAChild<VMDubbing> implements View.OnClic
         int volume = (int) (current + delatY / height * max * 3);
         volume = Math.min(volume, max);
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
-        int showVolume = (int) (volume * 100 / max);
+        int showVolume = volume * 100 / max;
         volumnController.show(showVolume);
     }
 
@@ -977,24 +974,24 @@ public class VideoActivity extends BaseVAChild<VMDubbing> implements View.OnClic
 
     @Override
     public void initView(Bundle savedInstanceState, View mRootView) {
-        mIvChangeOrigin = (ImageView) mRootView.findViewById(R.id.iv_img_change_origin);
+        mIvChangeOrigin = mRootView.findViewById(R.id.iv_img_change_origin);
         mIvChangeOrigin.setOnClickListener(this);
         beginTime = System.currentTimeMillis();
         volumnController = new VolumnController(this);
-        near_video_lin = (LinearLayout) findViewById(R.id.near_video_lin);
+        near_video_lin = findViewById(R.id.near_video_lin);
         //播放器
-        mVideo = (FullScreenVideoView) findViewById(R.id.videoview);
-        mPlayTime = (TextView) findViewById(R.id.play_time);
-        mDurationTime = (TextView) findViewById(R.id.total_time);
-        mPlay = (ImageView) findViewById(R.id.play_btn);
-        status = (ImageView) findViewById(R.id.status);
-        full_screen = (ImageView) findViewById(R.id.full_screen);
-        mSeekBar = (SeekBar) findViewById(R.id.seekbar);
+        mVideo = findViewById(R.id.videoview);
+        mPlayTime = findViewById(R.id.play_time);
+        mDurationTime = findViewById(R.id.total_time);
+        mPlay = findViewById(R.id.play_btn);
+        status = findViewById(R.id.status);
+        full_screen = findViewById(R.id.full_screen);
+        mSeekBar = findViewById(R.id.seekbar);
         mTopView = findViewById(R.id.top_layout);
         mBottomView = findViewById(R.id.bottom_layout);
-        tv_description = (TextView) findViewById(R.id.description);
-        ielte_tv_total = (TextView) mRootView.findViewById(R.id.ielte_tv_total);
-        pb = (ProgressBar) findViewById(R.id.pb);
+        tv_description = findViewById(R.id.description);
+        ielte_tv_total = mRootView.findViewById(R.id.ielte_tv_total);
+        pb = findViewById(R.id.pb);
 
 
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -1009,7 +1006,7 @@ public class VideoActivity extends BaseVAChild<VMDubbing> implements View.OnClic
         mSeekBar.setOnSeekBarChangeListener(mSeekBarChangeListener);
         mTopView.setVisibility(View.GONE);
 
-        mRltVideoView = (RelativeLayout) findViewById(R.id.rlt_video_view);
+        mRltVideoView = findViewById(R.id.rlt_video_view);
 
         status.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -1028,13 +1025,13 @@ public class VideoActivity extends BaseVAChild<VMDubbing> implements View.OnClic
             }
         });
 
-        mVideoDetailView = (VideoDetailView) findViewById(R.id.videodetailview);
+        mVideoDetailView = findViewById(R.id.videodetailview);
         initListView();
         initNetData();
     }
 
     void initListView() {
-        mChartView = (NoScrollListView) findViewById(R.id.item_list_chart);
+        mChartView = findViewById(R.id.item_list_chart);
         showDataError("", View.GONE);
     }
 
