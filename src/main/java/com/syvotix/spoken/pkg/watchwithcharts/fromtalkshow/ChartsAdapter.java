@@ -54,17 +54,18 @@ public class ChartsAdapter extends BaseAdapter {
 			lists.add(list.size());
 		}
 
-		// mContext must be a LifecycleOwner or this cast throws. The event applies to row mCur, if
-		// one waits: it flips IsLike between 0 and 1 and takes LikeCount from the event value.
+		// mContext must be a LifecycleOwner or this cast throws. The event applies to row
+		// pendingLikeRow, if one waits: it flips IsLike between 0 and 1 and takes LikeCount from the
+		// event value.
 		EventUtil.getInstance().observe(VMDubbing.keySpokenZan, (LifecycleOwner) mContext,new Observer<Integer>() {
 			@Override
 			public void onChanged(Integer integer) {
-				if (mCur < 0) {
+				if (pendingLikeRow < 0) {
 					return;
 				}
-				list.get(mCur).IsLike = 1 - list.get(mCur).IsLike;
-				list.get(mCur).LikeCount = integer;
-				mCur = -1;
+				list.get(pendingLikeRow).IsLike = 1 - list.get(pendingLikeRow).IsLike;
+				list.get(pendingLikeRow).LikeCount = integer;
+				pendingLikeRow = -1;
 				notifyDataSetChanged();
 			}
 		});
@@ -73,7 +74,7 @@ public class ChartsAdapter extends BaseAdapter {
 	 * Set by a row's like button just before the like request, so the later event updates that
 	 * row; -1 while no row waits, so a like of the own recording leaves the rows alone.
 	 */
-	private int mCur = -1;
+	private int pendingLikeRow = -1;
 	@Override
 	public int getCount() {
 		return null == list ? 0 : list.size();
@@ -161,7 +162,7 @@ public class ChartsAdapter extends BaseAdapter {
 				// Captures this bind's position and item. An IsLike of 0 sends a like, anything
 				// else sends an unlike.
 				holder.mlltZan.setOnClickListener(view1 -> {
-					mCur = position;
+					pendingLikeRow = position;
 					VMDubbing.doZan(Constants.getVideoID(),item.IsLike == 0,""+item.UID);
 				});
 
@@ -183,7 +184,7 @@ public class ChartsAdapter extends BaseAdapter {
 			}
 			// Row tap: the listener is told first, then only this row is marked playing and all
 			// others cleared. At most one row shows the animated icon.
-			view.setOnClickListener(item -> {
+			view.setOnClickListener(v -> {
 				try {
 					if(onItemOnClickListeren!=null){
 						onItemOnClickListeren.onCLickPalyBtn(position, list.get(position));
