@@ -26,7 +26,7 @@ public class DialogUtil {
 	 * is a single static instance.
 	 */
 	private static final String TAG = "DialogUtil";
-	static WeakReference<Context> softReference;
+	static WeakReference<Context> contextRef;
 	/**
 	 * Once created, later show calls from the same context only re-show this dialog, ignoring the
 	 * new arguments; another context gets a new one. Dismissing drops it.
@@ -59,8 +59,8 @@ public class DialogUtil {
 				return;
 			}
 
-			softReference = new WeakReference<Context>(context);
-			dialog = new ProgressDialog(softReference.get());
+			contextRef = new WeakReference<Context>(context);
+			dialog = new ProgressDialog(contextRef.get());
 			dialog.setMessage("Please wait...");
 			dialog.show();
 		} catch (Exception e) {
@@ -95,8 +95,8 @@ public class DialogUtil {
 				return;
 			}
 
-			softReference = new WeakReference<>(context);
-			dialog = new ProgressDialog(softReference.get());
+			contextRef = new WeakReference<>(context);
+			dialog = new ProgressDialog(contextRef.get());
 			dialog.setMessage("Please wait...");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -133,7 +133,7 @@ public class DialogUtil {
 	 * screen's window.
 	 */
 	private static void dropOtherScreensDialog(Context context) {
-		if (dialog != null && softReference.get() != context) {
+		if (dialog != null && contextRef.get() != context) {
 			dismissProgressDialog();
 			dialog = null;
 		}
