@@ -32,13 +32,13 @@ class HomeTopVideoPlayer extends StandardGSYVideoPlayer {
         });
     }
 
-    private int visibility = 0;
+    private int skippedUpdates = 0;
     @Override
     protected void updateStartImage() {
         // The first two calls are skipped. After that, playing shows the playing image; error,
         // completion and pause show the pausing image; any other state leaves the icon unchanged.
-        if(visibility < 2){
-            visibility ++;
+        if(skippedUpdates < 2){
+            skippedUpdates ++;
             return;
         }
         ImageView imageView = (ImageView) mStartButton;
