@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.syvotix.base.mvvm.extension.BaseVAChild;
 import com.syvotix.base.util.event.EventUtil;
 import com.syvotix.spoken.pkg.watchwithcharts.fromtalkshow.VideoActivity;
@@ -40,15 +38,15 @@ public class ADubHome extends BaseVAChild<VMDubbing> {
         getModelDefaultOfA().getSpokenHome();
         EventUtil.getInstance().observe(VMDubbing.keySpokenHome, this, (DubHome homeBeans) -> {
 
-            List<DubHome.VideoListBean.DataBean> listN =  homeBeans.getNewest();
-            List<DubHome.VideoListBean.DataBean> listH =  homeBeans.getHot();
+            List<DubHome.VideoListBean.DataBean> newest =  homeBeans.getNewest();
+            List<DubHome.VideoListBean.DataBean> hot =  homeBeans.getHot();
 
             // The newest list must be non-null and hold at least one item. Item 0 becomes the top
             // video and only items from 1 on reach the newest grid.
-            dataBean = listN.get(0);
+            dataBean = newest.get(0);
             initTop(v);
-            new ApiDubImpl().initRvNewest((RecyclerView) findViewById(R.id.rv_newest), listN.subList(1,listN.size()), findViewById(R.id.changeNewest),this);
-            new ApiDubImpl().initRvHot((RecyclerView) findViewById(R.id.rv_hot), listH, findViewById(R.id.changeHot),this);
+            new ApiDubImpl().initRvNewest(findViewById(R.id.rv_newest), newest.subList(1,newest.size()), findViewById(R.id.changeNewest),this);
+            new ApiDubImpl().initRvHot(findViewById(R.id.rv_hot), hot, findViewById(R.id.changeHot),this);
         });
     }
 

@@ -77,9 +77,8 @@ public class ApiDubImpl extends ApiDub {
             rv = container.findViewById(R.id.rv);
         }
 
-        int len = questionList.size();
         // The card shows at most four items. For example, seven questions give the first four.
-        List<QuestionbanklistDTO> questions = len > 4 ? questionList.subList(0, 4) : questionList;
+        List<QuestionbanklistDTO> questions = questionList.size() > 4 ? questionList.subList(0, 4) : questionList;
 
         initRv(container.findViewById(R.id.rv), questions);
 
@@ -104,7 +103,7 @@ public class ApiDubImpl extends ApiDub {
 
         mRecyclerViewHelper = new RecyclerViewHelper(recyclerView, new BaseAdapter<QuestionbanklistDTO>(R.layout.spoken_item, questionList, recyclerView.getContext()) {
             @Override
-            protected void convert(ViewHolder holder, QuestionbanklistDTO dto, int random) {
+            protected void convert(ViewHolder holder, QuestionbanklistDTO dto, int position) {
 
                 // An image value starting with http is used as is. Any other value is treated as a
                 // path and gets the site prefix.

@@ -37,8 +37,7 @@ public class DubHome {
              * heat, so home cards show both badges.
              */
             public QuestionbanklistDTO toQuestionbankListDTO() {
-                QuestionbanklistDTO dto = new QuestionbanklistDTO(VideoID, VideoTitle, VideoImg, Difficulty, Heat);
-                return dto;
+                return new QuestionbanklistDTO(VideoID, VideoTitle, VideoImg, Difficulty, Heat);
             }
         }
     }
