@@ -74,8 +74,6 @@ public class VocePlayRunable implements Runnable {
 
     public void stop() {
         isPlay = false;
-        if (myAudioTrack != null)
-            isPlay = false;
     }
 
     /**
