@@ -176,25 +176,24 @@ class VChartsHelper extends BaseVHelper {
         });
 
         // 点赞完成
-        EventUtil.getInstance().observe(VMDubbing.keySpokenZan, getLifeCycleOwner(), new Observer<Boolean>() {
+        EventUtil.getInstance().observe(VMDubbing.keySpokenZan, getLifeCycleOwner(), new Observer<Integer>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                if (aBoolean) {
-                    // This assumes IsLike is 0 or 1 and flips it. For example, 1 becomes 0.
-                    tappedEntry.IsLike = 1 - tappedEntry.IsLike;
-                    // The count follows the new state. Liking with LikeCount 5 gives 6, and
-                    // unliking gives 4.
-                    tappedEntry.LikeCount = tappedEntry.IsLike == 1 ? tappedEntry.LikeCount + 1 : tappedEntry.LikeCount - 1;
-                    int i = datas.indexOf(tappedEntry);// 点赞自己可能在列表也可能不在列表
-                    // If the item is in the list, its row is rebound. Otherwise it is the pinned
-                    // row, whose icon and count are set directly.
-                    if (i != -1) {
-                        mRecyclerViewHelper.notifyItem(i);
-                    } else {
-                        ImageView iv_zan = toZanOr.findViewById(R.id.iv_zan);
-                        iv_zan.setImageResource(tappedEntry.IsLike == 0 ? R.mipmap.spoken_tosupport : R.mipmap.spoken_supported);
-                        zanNo.setText(tappedEntry.LikeCount + "");
-                    }
+            public void onChanged(Integer count) {
+                // doZan posts the new count only once the like or unlike went through.
+                // This assumes IsLike is 0 or 1 and flips it. For example, 1 becomes 0.
+                tappedEntry.IsLike = 1 - tappedEntry.IsLike;
+                // The count follows the new state. Liking with LikeCount 5 gives 6, and
+                // unliking gives 4.
+                tappedEntry.LikeCount = tappedEntry.IsLike == 1 ? tappedEntry.LikeCount + 1 : tappedEntry.LikeCount - 1;
+                int i = datas.indexOf(tappedEntry);// 点赞自己可能在列表也可能不在列表
+                // If the item is in the list, its row is rebound. Otherwise it is the pinned
+                // row, whose icon and count are set directly.
+                if (i != -1) {
+                    mRecyclerViewHelper.notifyItem(i);
+                } else {
+                    ImageView iv_zan = toZanOr.findViewById(R.id.iv_zan);
+                    iv_zan.setImageResource(tappedEntry.IsLike == 0 ? R.mipmap.spoken_tosupport : R.mipmap.spoken_supported);
+                    zanNo.setText(tappedEntry.LikeCount + "");
                 }
             }
         });

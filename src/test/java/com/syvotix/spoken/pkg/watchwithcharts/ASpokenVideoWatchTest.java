@@ -38,7 +38,7 @@ public class ASpokenVideoWatchTest {
     }
 
     @Test
-    public void aTappedRowPlaysItsDubOverTheClipAndLeavesTheOwnRow() throws Exception {
+    public void aTappedRowPlaysItsDubOverTheClipAndLeavesTheOwnRowAndItsLikeIsCounted() throws Exception {
         backend = VideoActivityTest.backendWithOwnDub();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.origin() + "/video/video101.mp4"),
                 new ShadowMediaPlayer.MediaInfo(9000, 0));
@@ -62,5 +62,20 @@ public class ASpokenVideoWatchTest {
         player.seek2ByMs(600);
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertEquals("我", ownName.getText().toString());
+
+        // A like on Lily's row goes through the backend, then her row shows one like more
+        String likes = likesOn(charts, 1);
+        charts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llt_zan).performClick();
+        for (int i = 0; i < 300 && likesOn(charts, 1).equals(likes); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(Integer.parseInt(likes) + 1 + "", likesOn(charts, 1));
+    }
+
+    private static String likesOn(RecyclerView charts, int row) {
+        charts.measure(0, 0);
+        charts.layout(0, 0, 1000, 4000);
+        return ((TextView) charts.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_zan_num)).getText().toString();
     }
 }
