@@ -42,7 +42,7 @@ public class DubbingPagerAdapter extends PagerAdapter {
      */
     SparseArray<View> views = new SparseArray<View>();
 
-    private final VoiceRecViewListener mImageCycleViewListener;
+    private final VoiceRecViewListener mVoiceRecViewListener;
     private TextView tv_lable, mTv_current_page;
     private List<VideoPlay> mAdList = new ArrayList<>();
     private Context mContext;
@@ -78,7 +78,7 @@ public class DubbingPagerAdapter extends PagerAdapter {
         mVDubbingVideoCtrlHelper = videoCtrlHelper;
         mAdList = videoCtrlHelper.getVideoDetail();
         videoID = videoCtrlHelper.getVideoID();
-        mImageCycleViewListener = listener;
+        mVoiceRecViewListener = listener;
         //录音播放结束后恢复播放按钮
         EventUtil.getInstance().observe(MyThread.keySpokenPlayPcmProgress, mVDubbingVideoCtrlHelper.getLifeCycleOwner(), (Integer value) -> {
             // iv_play is null until the first initCurrView.
@@ -285,7 +285,7 @@ public class DubbingPagerAdapter extends PagerAdapter {
                 timer = null;
             }
             recordingOver = true;
-            mImageCycleViewListener.onEncRec(mPosition);
+            mVoiceRecViewListener.onEndRec(mPosition);
             iv_play.setVisibility(View.VISIBLE);
             btn_record_wave.setVisibility(View.GONE);
             mTv_scores_num.setVisibility(View.VISIBLE);
@@ -323,7 +323,7 @@ public class DubbingPagerAdapter extends PagerAdapter {
         recordingOver = false;
         startTimeCountdown();
         btn_record_wave.setVisibility(View.VISIBLE);
-        mImageCycleViewListener.onstartRec(mPosition);
+        mVoiceRecViewListener.onStartRec(mPosition);
         mSpeechEvaluationHelper.startEvaluating(
                 RecordAndEvalHelper.getFileVideoPcm(videoID, mAdList.get(mPosition).VID).getAbsolutePath(),
                 mAdList.get(mPosition).RecText, listenerProxy);

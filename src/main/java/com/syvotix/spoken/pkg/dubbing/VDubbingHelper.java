@@ -36,13 +36,13 @@ class VDubbingHelper extends BaseVHelper {
 
         DubbingPagerAdapter pagerAdapter = new DubbingPagerAdapter(mAdvPager.getContext(), mVVideoCtrlHelper, new VoiceRecViewListener() {
             @Override
-            public void onstartRec(int position) {
+            public void onStartRec(int position) {
                 // Paging is locked while a recording runs and unlocked when it ends.
                 mAdvPager.setScroll(false);
             }
 
             @Override
-            public void onEncRec(int position) {
+            public void onEndRec(int position) {
                 mAdvPager.setScroll(true);
             }
         });

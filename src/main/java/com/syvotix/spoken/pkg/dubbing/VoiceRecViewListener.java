@@ -4,6 +4,6 @@ package com.syvotix.spoken.pkg.dubbing;
  * Signals the start and end of a recording for the page at position.
  */
 public interface VoiceRecViewListener {
-    void onstartRec(int position);
-    void onEncRec(int position);
+    void onStartRec(int position);
+    void onEndRec(int position);
 }

@@ -227,7 +227,7 @@ public class ImageVoiceContentView extends LinearLayout {
      * activity's mSocreList.
      */
     public void setImageResources(List<VideoPlay> sentenceBeans,
-                                  VoiceRecViewListener imageCycleView, int currentPageIndex) {
+                                  VoiceRecViewListener voiceRecViewListener, int currentPageIndex) {
         // A status bean is appended for every sentence on every call. onPageSelected looks these
         // beans up by page index. Each VID's open count is reset to 0, and sentences that share a
         // VID share one counter.
@@ -239,7 +239,7 @@ public class ImageVoiceContentView extends LinearLayout {
         // The adapter is built only once. Later calls only notify it and keep the list it was
         // first given, while mDataList takes the new one.
         if (mAdvAdapter == null) {
-            mAdvAdapter = new ImageCycleAdapter(mContext, sentenceBeans, imageCycleView);
+            mAdvAdapter = new ImageCycleAdapter(mContext, sentenceBeans, voiceRecViewListener);
             mAdvPager.setAdapter(mAdvAdapter);
             LogUtils.e("Viewpagesize===>" + sentenceBeans.size());
         } else {
@@ -282,7 +282,7 @@ public class ImageVoiceContentView extends LinearLayout {
     public class ImageCycleAdapter extends PagerAdapter {
         private final Context mContext;
         private final List<VideoPlay> mAdList;
-        private final VoiceRecViewListener mImageCycleViewListener;
+        private final VoiceRecViewListener mVoiceRecViewListener;
         SparseArray<View> pageViewList = new SparseArray<>();
         private ImageView iv_play;
         private ImageView iv_record;
@@ -327,10 +327,10 @@ public class ImageVoiceContentView extends LinearLayout {
             }
         };
 
-        public ImageCycleAdapter(Context context, List<VideoPlay> ads, VoiceRecViewListener imageCycleViewListener) {
+        public ImageCycleAdapter(Context context, List<VideoPlay> ads, VoiceRecViewListener voiceRecViewListener) {
             this.mContext = context;
             this.mAdList = ads;
-            this.mImageCycleViewListener = imageCycleViewListener;
+            this.mVoiceRecViewListener = voiceRecViewListener;
 
             // The context must be a LifecycleOwner. The three observers live as long as its
             // lifecycle.
@@ -412,8 +412,8 @@ public class ImageVoiceContentView extends LinearLayout {
             // shown page and nothing is refreshed.
             if (currentPageIndex != mAdvPager.getCurrentItem()) return;
             try {
-                if (mImageCycleViewListener != null) {
-                    mImageCycleViewListener.onEncRec(currentPageIndex);
+                if (mVoiceRecViewListener != null) {
+                    mVoiceRecViewListener.onEndRec(currentPageIndex);
                 }
                 File fileVideoPcm = RecordAndEvalHelper.getFileVideoPcm(Constants.getVideoID(), mAdList.get(currentPageIndex).VID);
                 if (fileVideoPcm.exists()) {
@@ -630,14 +630,14 @@ public class ImageVoiceContentView extends LinearLayout {
             // ends the recording and resets the flag.
             if (isStopRecore) {
                 if (tv_lable != null) tv_lable.setText("松开结束");
-                if (mImageCycleViewListener != null) {
-                    mImageCycleViewListener.onstartRec(position);
+                if (mVoiceRecViewListener != null) {
+                    mVoiceRecViewListener.onStartRec(position);
                 }
             } else {
                 // 结束
                 isStopRecore = true;
-                if (mImageCycleViewListener != null) {
-                    mImageCycleViewListener.onEncRec(position);
+                if (mVoiceRecViewListener != null) {
+                    mVoiceRecViewListener.onEndRec(position);
                 }
             }
         }

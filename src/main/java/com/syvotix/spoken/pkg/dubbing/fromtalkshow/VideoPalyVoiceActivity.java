@@ -131,7 +131,7 @@ public class VideoPalyVoiceActivity extends BaseVAChild<VMDubbing> {
 
     /**
      * Sets mIsComputeRecord before UpdateMicroPhoneBg so the page counts as busy while the
-     * evaluator produces its final result. Stopping the evaluator through onEncRec is what leads
+     * evaluator produces its final result. Stopping the evaluator through onEndRec is what leads
      * to the final onResult call.
      */
     public void recordStop()
@@ -140,7 +140,7 @@ public class VideoPalyVoiceActivity extends BaseVAChild<VMDubbing> {
 
         mIsCancelRecord = false;
         viewContent.mIsComputeRecord = true;
-        mAdCycleViewListener.onEncRec(viewContent.mAdvAdapter.getPosition());
+        mVoiceRecViewListener.onEndRec(viewContent.mAdvAdapter.getPosition());
         UpdateMicroPhoneBg();
 
         EventUtil.getInstance().post(keyDubbing, new ImageVoiceContentView.RecordStatusEven(recordingPosition, false));
@@ -413,9 +413,9 @@ public class VideoPalyVoiceActivity extends BaseVAChild<VMDubbing> {
     /**
      * 按钮活动状态
      */
-    private final VoiceRecViewListener mAdCycleViewListener = new VoiceRecViewListener() {
+    private final VoiceRecViewListener mVoiceRecViewListener = new VoiceRecViewListener() {
         @Override
-        public void onstartRec(int pos) {
+        public void onStartRec(int pos) {
             try {
                 // Each page records to its own PCM file, keyed by qid and the page VID. Any
                 // failure shows an error toast and no evaluation starts.
@@ -429,7 +429,7 @@ public class VideoPalyVoiceActivity extends BaseVAChild<VMDubbing> {
         }
 
         @Override
-        public void onEncRec(int pos) {
+        public void onEndRec(int pos) {
             if (null != mIse) {
                 if (mIse.isEvaluating())
                 {
@@ -574,7 +574,7 @@ public class VideoPalyVoiceActivity extends BaseVAChild<VMDubbing> {
             media_submit_tv.setSelected(true);
         }
 
-        viewContent.setImageResources(listContent, mAdCycleViewListener, 0);
+        viewContent.setImageResources(listContent, mVoiceRecViewListener, 0);
         viewContent.setViewPageSelected(mViewPageListener);
         mPageCountSize = listContent.size();
         media_submit_tv.setSelected(viewContent.getCurrentCompleteCount() == mPageCountSize);
