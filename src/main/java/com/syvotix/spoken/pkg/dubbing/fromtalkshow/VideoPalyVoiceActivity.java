@@ -644,8 +644,8 @@ public class VideoPalyVoiceActivity extends BaseVAChild<VMDubbing> {
         public void run() {
 
             handlerSeek.postDelayed(runn, 100);
-            // Position is checked only while the player state is 2.
-            if (mVideoView.mPlayer.getCurrentPlayer().getCurrentState() == 2) {
+            // Position is checked only while the player is playing.
+            if (mVideoView.mPlayer.getCurrentPlayer().getCurrentState() == CusVideoPlayer.CURRENT_STATE_PLAYING) {
                 try {
                     if (mVideoView != null) {
                         currTime = mVideoView.getCurrentPosition();
@@ -862,9 +862,9 @@ public class VideoPalyVoiceActivity extends BaseVAChild<VMDubbing> {
         mVideoView.getPlayer().getStartButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // When the state is not 2, the start click also seeks back to the start of the
+                // When not playing, the start click also seeks back to the start of the
                 // current segment. Otherwise it only toggles playback.
-                if (mVideoView.mPlayer.getCurrentPlayer().getCurrentState() != 2) {
+                if (mVideoView.mPlayer.getCurrentPlayer().getCurrentState() != CusVideoPlayer.CURRENT_STATE_PLAYING) {
 
                     mVideoView.mPlayer.clickStartIcon();
                     pageSelect(mSelectPos);
@@ -877,8 +877,8 @@ public class VideoPalyVoiceActivity extends BaseVAChild<VMDubbing> {
             @Override
             public void onClick(View view) {
                 // The replay-original button only starts playback and re-cues the segment. It does
-                // nothing while the state is 2.
-                if (mVideoView.mPlayer.getCurrentPlayer().getCurrentState() != 2) {
+                // nothing while playing.
+                if (mVideoView.mPlayer.getCurrentPlayer().getCurrentState() != CusVideoPlayer.CURRENT_STATE_PLAYING) {
                     mVideoView.mPlayer.clickStartIcon();
                     pageSelect(mSelectPos);
                 }
