@@ -224,7 +224,7 @@ public class ImageVoiceContentView extends LinearLayout {
 
     /**
      * Call setVideoPlayVoiceActivity first, because building the adapter writes into that
-     * activity's mSocreList.
+     * activity's mScoreMap.
      */
     public void setImageResources(List<VideoPlay> sentenceBeans,
                                   VoiceRecViewListener voiceRecViewListener, int currentPageIndex) {
@@ -344,9 +344,9 @@ public class ImageVoiceContentView extends LinearLayout {
                 onEventMainThrad(recordProgress);
             });
             for (int i = 0; i < mAdList.size(); i++) {
-                // mSocreList is keyed by page index. A null score there later hides the score
+                // mScoreMap is keyed by page index. A null score there later hides the score
                 // view.
-                mVideoPalyVoiceActivity.mSocreList.put(i, RecordAndEvalHelper.getDubbingScore(Constants.getVideoID(), mAdList.get(i).VID));
+                mVideoPalyVoiceActivity.mScoreMap.put(i, RecordAndEvalHelper.getDubbingScore(Constants.getVideoID(), mAdList.get(i).VID));
             }
         }
 
@@ -426,7 +426,7 @@ public class ImageVoiceContentView extends LinearLayout {
                 }
 
                 if (scoreListener != null) {//判断是否录制成功
-                    if (((VideoPalyVoiceActivity) this.mContext).mSocreList.get(currentPageIndex) == null) {
+                    if (((VideoPalyVoiceActivity) this.mContext).mScoreMap.get(currentPageIndex) == null) {
                         scoreListener.onGone();
                     } else {
                         scoreListener.onshow(currentPageIndex);
@@ -555,7 +555,7 @@ public class ImageVoiceContentView extends LinearLayout {
                 mVideoPalyVoiceActivity.UpdateMicroPhoneBg();
             }
             if (scoreListener != null) {
-                if (((VideoPalyVoiceActivity) this.mContext).mSocreList.get(mPosition) == null) {
+                if (((VideoPalyVoiceActivity) this.mContext).mScoreMap.get(mPosition) == null) {
                     scoreListener.onGone();
                 } else {
                     scoreListener.onshow(mPosition);

@@ -238,7 +238,7 @@ public class VideoPalyVoiceActivity extends BaseVAChild<VMDubbing> {
     Toast mToast;
 
     /**
-     * mSocreList is keyed by page position, so re-recording a page overwrites its score.
+     * mScoreMap is keyed by page position, so re-recording a page overwrites its score.
      * Submission is allowed only when every page in listContent has a score. Any exception here is
      * swallowed, so nothing is uploaded.
      */
@@ -246,7 +246,7 @@ public class VideoPalyVoiceActivity extends BaseVAChild<VMDubbing> {
         mOnceDelete = false;
         try
         {
-            if (mSocreList.size() != listContent.size())
+            if (mScoreMap.size() != listContent.size())
             {
                 ToastUtils.showLong("完成所有的配音才可以发布哦！");
                 return;
@@ -478,7 +478,7 @@ public class VideoPalyVoiceActivity extends BaseVAChild<VMDubbing> {
                             LogUtils.e("total- -------》" + parse.total_score);
                             LogUtils.e("time_len- -------》" + parse.time_len);
                             RecordAndEvalHelper.saveDubbingScore(Constants.getVideoID(), viewContent.getVItemId(), score);
-                            mSocreList.put(recordingPosition, score);
+                            mScoreMap.put(recordingPosition, score);
 
                             SubtitleColorBean result4Bean = resultParser.result4Bean(mParseRecText, parse);
                             result4Bean.videoId = (String.valueOf(viewContent.getVItemId()));
@@ -556,7 +556,7 @@ public class VideoPalyVoiceActivity extends BaseVAChild<VMDubbing> {
     private int recordingPosition = -1;
     private String mParseRecText;
 
-    final Map<Integer, Integer> mSocreList = new HashMap<>();
+    final Map<Integer, Integer> mScoreMap = new HashMap<>();
 
 
     int i = 1;
