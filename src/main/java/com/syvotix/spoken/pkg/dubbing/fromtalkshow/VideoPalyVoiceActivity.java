@@ -304,9 +304,9 @@ public class VideoPalyVoiceActivity extends BaseVAChild<VMDubbing> {
             if (mPlayerDuration > 0)
                 getModelDefaultOfA().recordingSpeakingExcise(qid, mPlayerDuration);
         }
-        if (null != mReusltHandler)
-            mReusltHandler.removeCallbacksAndMessages(null);
-        handlerSeek.removeCallbacks(runn);
+        if (null != mResultHandler)
+            mResultHandler.removeCallbacksAndMessages(null);
+        handlerSeek.removeCallbacks(segmentEndCheck);
         try {
             // Release may throw if the player was never prepared. The exception is logged so the
             // rest of the teardown still runs.
@@ -638,12 +638,12 @@ public class VideoPalyVoiceActivity extends BaseVAChild<VMDubbing> {
      * the stop time is reached. Then all pending runs are removed and the video pauses at the end
      * of the segment. onDestroy removes them too.
      */
-    private final Runnable runn = new Runnable() {
+    private final Runnable segmentEndCheck = new Runnable() {
 
         @Override
         public void run() {
 
-            handlerSeek.postDelayed(runn, 100);
+            handlerSeek.postDelayed(segmentEndCheck, 100);
             // Position is checked only while the player is playing.
             if (mVideoView.mPlayer.getCurrentPlayer().getCurrentState() == CusVideoPlayer.CURRENT_STATE_PLAYING) {
                 try {
@@ -652,7 +652,7 @@ public class VideoPalyVoiceActivity extends BaseVAChild<VMDubbing> {
                     }
 
                     if (currTime >= mStopTime) {
-                        handlerSeek.removeCallbacks(runn);
+                        handlerSeek.removeCallbacks(segmentEndCheck);
                         mVideoView.pause();
                         Log.e("sds", "sdsdsyanchi");
                         if (viewContent.mCurrentPageStatusBean.haveRecord) {
@@ -699,7 +699,7 @@ public class VideoPalyVoiceActivity extends BaseVAChild<VMDubbing> {
             Log.e("onResume", "=========");
             Log.e("mViewPlayer", "" + mVideoView.mPlayer.getCurrentPlayer().getCurrentState());
 
-            handlerSeek.postDelayed(runn, 100);
+            handlerSeek.postDelayed(segmentEndCheck, 100);
             setIvPlayOriginVisibility(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -787,7 +787,7 @@ public class VideoPalyVoiceActivity extends BaseVAChild<VMDubbing> {
     static String keyRecordProgress = "EventUtil.getInstance().post(keyRecordevent,new ImageVoiceContentView.RecordIconEven(mSelectPos, true));";
 
     public static boolean sIsCommit;
-    private Handler mReusltHandler;
+    private Handler mResultHandler;
 
 
     @Override
@@ -811,9 +811,9 @@ public class VideoPalyVoiceActivity extends BaseVAChild<VMDubbing> {
         } else if (requestCode == 200 && resultCode == RESULT_OK) {
             // Playback starts first, and the current segment is reselected 100 ms later. onDestroy
             // removes this pending run.
-            mReusltHandler = new Handler();
+            mResultHandler = new Handler();
             mVideoView.start();
-            mReusltHandler.postDelayed(new Runnable() {
+            mResultHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     pageSelect(mSelectPos);
