@@ -320,9 +320,9 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
                         pb.setVisibility(View.GONE);
                     }
                     break;
-                // Same value as EVENT_PLAY_ERROR: stops the voice thread reference and resets the
+                // Stops the voice thread reference and resets the
                 // controls to the stopped state.
-                case 888:// 系统级别错误
+                case EVENT_PLAY_ERROR:// 系统级别错误
                     PlayRec.mThread = null;
                     status.setImageResource(R.mipmap.spoken_watchvideo_over);
                     mPlayTime.setText("00:00");
