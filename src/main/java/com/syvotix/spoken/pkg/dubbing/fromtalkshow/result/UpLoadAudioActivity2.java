@@ -105,7 +105,7 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
     private CircularProgress mProgressBar;// 加载动画
     private ButtomShareView mShareView;// 底部分享
     UpLoadResult result;
-    List<String> socres = new ArrayList<>();
+    List<String> scores = new ArrayList<>();
     /**
      * Message 0 carries the UpLoadResult built after a successful upload.
      */
@@ -423,9 +423,9 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
             HashMap<String, String> parambody = new HashMap<String, String>();
             parambody.put("QID", "" + Constants.getVideoID());
             // One score is added per VideoDetail entry, in the same order.
-            for (VideoPlay mC : mCourseFirstPage.VideoDetail) {
-                socres.add(RecordAndEvalHelper.getDubbingScore(Constants.getVideoID()
-                        , mC.VID) + "");
+            for (VideoPlay sentence : mCourseFirstPage.VideoDetail) {
+                scores.add(RecordAndEvalHelper.getDubbingScore(Constants.getVideoID()
+                        , sentence.VID) + "");
             }
             File[] files = RecordAndEvalHelper.getAudioPath(Constants.getVideoID()).listFiles();
             int i = 0;
@@ -435,11 +435,11 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
                 String name = f.getName();
                 if (name.endsWith(".pcm")) {
                     // 如果录播文件数多于分数数量 则用100分补全
-                    if (files.length > socres.size()) {
+                    if (files.length > scores.size()) {
                         int a = files.length;
-                        int b = socres.size();
+                        int b = scores.size();
                         for (int k = 0; k < a - b; k++) {
-                            socres.add("100");
+                            scores.add("100");
                         }
                     }
 
@@ -475,8 +475,8 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
             // The signature is computed over QID and the JSON list; each signed entry is then sent
             // as its own text/plain part.
             parambody.put("json", GsonUtils.toJson(list));
-            Map<String, String> xml = URLUtils.addSign(parambody);
-            for (Map.Entry<String, String> entry : xml.entrySet()) {
+            Map<String, String> signedParams = URLUtils.addSign(parambody);
+            for (Map.Entry<String, String> entry : signedParams.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 map.put(key, RequestBody.create(MediaType.parse("text/plain"), "" + value));
@@ -1058,7 +1058,6 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
      */
     @Override
     public void onClick(View v) {
-        Map<String, String> mAddSign = new HashMap<String, String>();
         int id = v.getId();
         if (id == R.id.play_btn) {
             try {
@@ -1110,9 +1109,9 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
     private void toNomalScreen() {
         // The video box takes the full width and a height of screen height × 9 / 16, e.g. 1920
         // gives 1080.
-        int videoWidth = ScreenUtils.getScreenHeight() * 9 / 16;
+        int videoHeight = ScreenUtils.getScreenHeight() * 9 / 16;
         //竖版默认，9：16 为视频较宽
-        ConstraintLayout.LayoutParams lpVideo = new ConstraintLayout.LayoutParams(-1, videoWidth);
+        ConstraintLayout.LayoutParams lpVideo = new ConstraintLayout.LayoutParams(-1, videoHeight);
         mRltVideoView.setLayoutParams(lpVideo);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); // 恢复竖屏
         showTitlebar();
