@@ -482,9 +482,9 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
                 map.put(key, RequestBody.create(MediaType.parse("text/plain"), "" + value));
             }
             HttpUtil.fileuploadOr("https://api.spokenapp.example/api/KouYuXiu/SumbitMyVoice", map,
-                    new CallBackForRetrofitChild<Test>() {
+                    new CallBackForRetrofitChild<DubResultData>() {
                 @Override
-                public void onSucceed(Test t) {
+                public void onSucceed(DubResultData t) {
                     super.onSucceed(t);
                     mProgressBar.setVisibility(View.GONE);
                     result = new UpLoadResult();

@@ -6,5 +6,5 @@ package com.syvotix.spoken.pkg.dubbing.fromtalkshow.result;
 public class UpLoadResult {
     public int code;
     public String msg;
-    public Test data;
+    public DubResultData data;
 }

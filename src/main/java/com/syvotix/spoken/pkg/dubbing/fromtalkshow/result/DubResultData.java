@@ -2,7 +2,7 @@ package com.syvotix.spoken.pkg.dubbing.fromtalkshow.result;
 
 import java.util.Arrays;
 
-public class Test {
+public class DubResultData {
     public double TotalScore;//最后模块总得分
 
     public String[] VoiceList;//最后模块录音片段
@@ -29,7 +29,7 @@ public class Test {
 
     private String FacePic;//头像
 
-    public Test() {
+    public DubResultData() {
     }
 
     public int getOFCount() {
@@ -47,7 +47,7 @@ public class Test {
     @Override
     public String toString() {
         // Lists only score, flag, description and recordings; the other fields are left out.
-        return "Test{" +
+        return "DubResultData{" +
                 "TotalScore=" + TotalScore +
                 ", ResultFlag=" + ResultFlag +
                 ", ResultDescription='" + ResultDescription + '\'' +
