@@ -42,7 +42,7 @@ public class CusVideoPlayer extends NewStandardGSYVideoPlayer2 {
         super.init(context);
         // The layout must contain iv_start. It becomes the bottom start view returned by
         // getBottomStartView.
-        mBottomStartView = (ImageView) findViewById(R.id.iv_start);
+        mBottomStartView = findViewById(R.id.iv_start);
         mBottomStartView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

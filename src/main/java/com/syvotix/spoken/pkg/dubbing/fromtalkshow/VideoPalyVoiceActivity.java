@@ -846,7 +846,7 @@ public class VideoPalyVoiceActivity extends BaseVAChild<VMDubbing> {
         DisplayMetrics dm = new DisplayMetrics();
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        iv_play_origin = (ImageView) findViewById(R.id.iv_play_origin);
+        iv_play_origin = findViewById(R.id.iv_play_origin);
 
         // These set the player and cache implementations that the video view will use, so they
         // come before the view is set up.
@@ -896,7 +896,7 @@ public class VideoPalyVoiceActivity extends BaseVAChild<VMDubbing> {
                 null);
 
         media_submit_tv = findViewById(R.id.media_submit_tv);
-        viewContent = (ImageVoiceContentView) findViewById(R.id.video_content_view);
+        viewContent = findViewById(R.id.video_content_view);
         viewContent.setIsGame(mIsGame);
 
         mBigStratView.setVisibility(View.GONE);

@@ -304,13 +304,13 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
                         String srt2 = bundle.getString("srt2");
                         // Text is set only when it changed, since this message can repeat with the
                         // same subtitle.
-                        TextView timed_text_en = (TextView) findViewById(R.id.timed_text_en);
+                        TextView timed_text_en = findViewById(R.id.timed_text_en);
                         if (!TextUtils.isEmpty(srt1) && !srt1.equals(timed_text_en.getText().toString())) {
                             timed_text_en.setText(srt1);
                         }
-                        TextView timed_text_cn = (TextView) findViewById(R.id.timed_text_cn);
+                        TextView timed_text_cn = findViewById(R.id.timed_text_cn);
                         if (!TextUtils.isEmpty(srt2) && !srt2.equals(timed_text_cn.getText().toString())) {
-                            timed_text_cn = (TextView) findViewById(R.id.timed_text_cn);
+                            timed_text_cn = findViewById(R.id.timed_text_cn);
                             timed_text_cn.setText(srt2);
                         }
                     }
@@ -392,10 +392,10 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
     }
 
     private void init() {
-        mProgressBar = (CircularProgress) findViewById(R.id.probar);
-        mScore = (TextView) findViewById(R.id.over_score_tv);// 得分
-        kaikou = (TextView) findViewById(R.id.kaikou);
-        mShareView = (ButtomShareView) findViewById(R.id.button_share_view);// 底部分享
+        mProgressBar = findViewById(R.id.probar);
+        mScore = findViewById(R.id.over_score_tv);// 得分
+        kaikou = findViewById(R.id.kaikou);
+        mShareView = findViewById(R.id.button_share_view);// 底部分享
         mShareView.setOnShardClickListener(new OnShardClickListener() {
 
             @Override
@@ -552,17 +552,17 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
     public void initVideo() {
         // 音频管理
         volumnController = new VolumnController(this);
-        fl = (FrameLayout) findViewById(R.id.fl);
-        mPlayTime = (TextView) findViewById(R.id.play_time); // 当前时间
-        mDurationTime = (TextView) findViewById(R.id.total_time); // 总时长
-        mPlay = (ImageView) findViewById(R.id.play_btn); // 播放暂停按钮
-        status = (ImageView) findViewById(R.id.status); // 播放暂停按钮
-        full_screen = (ImageView) findViewById(R.id.full_screen);
-        mSeekBar = (SeekBar) findViewById(R.id.seekbar); // 进度条
-        mTopView = (View) findViewById(R.id.top_layout);
-        mBottomView = (View) findViewById(R.id.bottom_layout);
-        ielte_tv_total = (TextView) findViewById(R.id.ielte_tv_total);
-        pb = (ProgressBar) findViewById(R.id.pb);
+        fl = findViewById(R.id.fl);
+        mPlayTime = findViewById(R.id.play_time); // 当前时间
+        mDurationTime = findViewById(R.id.total_time); // 总时长
+        mPlay = findViewById(R.id.play_btn); // 播放暂停按钮
+        status = findViewById(R.id.status); // 播放暂停按钮
+        full_screen = findViewById(R.id.full_screen);
+        mSeekBar = findViewById(R.id.seekbar); // 进度条
+        mTopView = findViewById(R.id.top_layout);
+        mBottomView = findViewById(R.id.bottom_layout);
+        ielte_tv_total = findViewById(R.id.ielte_tv_total);
+        pb = findViewById(R.id.pb);
 
         // 获取系统音频的控制权限
         mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -578,7 +578,7 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
 
         mSeekBar.setOnSeekBarChangeListener(mSeekBarChangeListener);
         fl.setOnClickListener(this);
-        mRltVideoView = (RelativeLayout) findViewById(R.id.rlt_video_view);
+        mRltVideoView = findViewById(R.id.rlt_video_view);
         //按钮触摸监听//因为要判断按钮的状态，所以要用触摸监听
         status.setOnTouchListener((v, event) -> {
             int action = event.getAction();
@@ -977,8 +977,8 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
 
     @Override
     public void initView(Bundle savedInstanceState, View view) {
-        mTvRanking = (TextView) findViewById(R.id.tv_ranking);
-        mFrmlayout = (FrameLayout) findViewById(R.id.flt_videoview);
+        mTvRanking = findViewById(R.id.tv_ranking);
+        mFrmlayout = findViewById(R.id.flt_videoview);
         // The video view is created in code and fills the frame horizontally centred.
         mVideo = new FullScreenVideoView(this);
         FrameLayout.LayoutParams mParams = new FrameLayout.LayoutParams(
