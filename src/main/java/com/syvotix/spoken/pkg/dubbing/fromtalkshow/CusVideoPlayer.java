@@ -109,9 +109,9 @@ public class CusVideoPlayer extends NewStandardGSYVideoPlayer2 {
         this.enableTouchSeek = enableSeek;
     }
 
-    public void setEnableSeekBar(boolean disable) {
+    public void setEnableSeekBar(boolean enable) {
         // The argument goes straight to setEnabled, so true enables dragging.
-        mProgressBar.setEnabled(disable);
+        mProgressBar.setEnabled(enable);
     }
 
     @Override
