@@ -46,7 +46,7 @@ class VDubbingVideoCtrlHelper extends BaseVHelper {
         // completion callbacks.
         this.mVVideoHelper.setVVideoCtrlHelper(this);
 
-        initController(mVVideoHelper.getC());
+        initController(mVVideoHelper.getVideoLayout());
     }
 
     public void setStartTime(float startTime) {

@@ -18,7 +18,7 @@ class VDubbingVideoHelper extends BaseVHelper {
     private GSYVideoHelperSyvotix mGSYVideoHelperSyvotix;
     private VDubbingVideoCtrlHelper mVVideoControllerHelper;
 
-    FrameLayout getC() {
+    FrameLayout getVideoLayout() {
         return videoLayout;
     }
 
