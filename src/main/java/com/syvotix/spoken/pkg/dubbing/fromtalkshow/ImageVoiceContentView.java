@@ -653,8 +653,8 @@ public class ImageVoiceContentView extends LinearLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         /**
@@ -710,12 +710,12 @@ public class ImageVoiceContentView extends LinearLayout {
     private final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            LogUtils.e("viewPageScroll-------->" + arg0);
+        public void onPageScrollStateChanged(int state) {
+            LogUtils.e("viewPageScroll-------->" + state);
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // This fires on every scroll frame, so any drag stops playback at once. The stop event
             // carries the index of the page being left, because mCurrentPageIndex is not yet
             // updated.
@@ -751,8 +751,8 @@ public class ImageVoiceContentView extends LinearLayout {
         return OnTouchPosition;
     }
 
-    public void setItemIdPosition(int position) {
-        itemId = position;
+    public void setItemIdPosition(int vid) {
+        itemId = vid;
     }
 
     public int getVItemId() {
