@@ -33,9 +33,9 @@ public class ADubbing extends BaseVAChild<VMDubbing> {
      * still reaches the new activity.
      */
     public static void start(CourseFirstPage firstPage) {
-        Intent _Intent = new Intent(Utils.getApp(), ADubbing.class);
+        Intent intent = new Intent(Utils.getApp(), ADubbing.class);
         EventUtil.getInstance().post(CourseFirstPage, firstPage);
-        ActivityUtils.startActivity(_Intent);
+        ActivityUtils.startActivity(intent);
     }
 
     @Override
