@@ -96,7 +96,7 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
     private FrameLayout mFrmlayout; // 视屏布局
     private TextView mTvRanking; // 排名
     private TextView mScore; // 得分
-    private TextView kaikou; // 开口
+    private TextView mOpenCount; // 开口
     private RelativeLayout mRltTopTitle;
     private RelativeLayout mRltLeftBack; // 返回
     private ImageView mIvBcak;
@@ -203,9 +203,9 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
 
                     // Voice syncing runs only once playback has moved past position 0.
                     if (mVideo.getCurrentPosition() <= 0) return;//不播放
-                    int position2 = mVideo.getCurrentPosition();
+                    int currentPosition = mVideo.getCurrentPosition();
 
-                    int index = VVideoHelper.getVoiceIndex(srts, position2);
+                    int index = VVideoHelper.getVoiceIndex(srts, currentPosition);
                     mPlayTime.setText(formatTime(mVideo.getCurrentPosition()));
                     // A negative index means no subtitle segment covers the current position;
                     // else the segment's sentence index in VideoDetail and the voice clips.
@@ -221,7 +221,7 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
                         }
                         // Defaults to just before the current position so that, if the start value
                         // fails to parse, the check below still passes and syncing goes on.
-                        int currentstartbeginTime = position2 - 1;
+                        int currentstartbeginTime = currentPosition - 1;
                         try {
                             // RecDuration holds "start-end" in seconds, e.g. "12.5-15.0", so the
                             // start becomes 12500 ms.
@@ -234,7 +234,7 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
-                        if (position2 > currentstartbeginTime) {
+                        if (currentPosition > currentstartbeginTime) {
                             listPcm = otherPcmThread.listPcm;
                             // The recorded PCM for this segment must be loaded and non-empty
                             // before it plays; otherwise the video pauses and the spinner shows
@@ -250,7 +250,7 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
                                         // segment has already passed, the video rewinds to the
                                         // segment start so the recorded voice lines up with the
                                         // picture.
-                                        if (position2 - currentstartbeginTime > 1000) {
+                                        if (currentPosition - currentstartbeginTime > 1000) {
                                             mVideo.seekTo(currentstartbeginTime);
 
                                         }
@@ -260,7 +260,7 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
                                         // Only when the segment changes: rewind if the video is
                                         // more than 500 ms past the new segment start.
                                         if (PlayRec.mOtherCurrentposition != index) {
-                                            if (position2 - currentstartbeginTime > 500) {
+                                            if (currentPosition - currentstartbeginTime > 500) {
                                                 mVideo.seekTo(currentstartbeginTime);
                                             }
                                         }
@@ -394,7 +394,7 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
     private void init() {
         mProgressBar = findViewById(R.id.probar);
         mScore = findViewById(R.id.over_score_tv);// 得分
-        kaikou = findViewById(R.id.kaikou);
+        mOpenCount = findViewById(R.id.kaikou);
         mShareView = findViewById(R.id.button_share_view);// 底部分享
         mShareView.setOnShardClickListener(new OnShardClickListener() {
 
@@ -436,9 +436,9 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
                 if (name.endsWith(".pcm")) {
                     // 如果录播文件数多于分数数量 则用100分补全
                     if (files.length > scores.size()) {
-                        int a = files.length;
-                        int b = scores.size();
-                        for (int k = 0; k < a - b; k++) {
+                        int fileCount = files.length;
+                        int scoreCount = scores.size();
+                        for (int k = 0; k < fileCount - scoreCount; k++) {
                             scores.add("100");
                         }
                     }
@@ -536,7 +536,7 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
      */
     void respondCode(UpLoadResult t) {
         if (t.code == 0) {
-            SpanUtils.with(kaikou).append(t.data.getOFCount() + "").setFontSize(SizeUtils.dp2px(28)).append("次")
+            SpanUtils.with(mOpenCount).append(t.data.getOFCount() + "").setFontSize(SizeUtils.dp2px(28)).append("次")
                     .setFontSize(SizeUtils.dp2px(16)).create();
             SpanUtils.with(mScore).append(t.data.TotalScore + "").setFontSize(SizeUtils.dp2px(28))
                     .append("分").setFontSize(SizeUtils.dp2px(16)).create();
@@ -1190,9 +1190,9 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
      */
     private void lightDown(float distanceY) {
         // Same three-times scale on a 0–255 range, e.g. a 128 px drag on 1920 px changes it by 51.
-        int a = (int) (distanceY / height * 255 * 3);
-        int l = LightnessController.getLightness(this) - a;
-        LightnessController.setLightness(this, l);
+        int change = (int) (distanceY / height * 255 * 3);
+        int lightness = LightnessController.getLightness(this) - change;
+        LightnessController.setLightness(this, lightness);
     }
 
     /**
@@ -1201,9 +1201,9 @@ public class UpLoadAudioActivity2 extends BaseVAChild<VMDubbing> implements View
      * @param distanceY
      */
     private void lightUp(float distanceY) {
-        int a = (int) (distanceY / height * 255 * 3);
-        int l = LightnessController.getLightness(this) + a;
-        LightnessController.setLightness(this, l);
+        int change = (int) (distanceY / height * 255 * 3);
+        int lightness = LightnessController.getLightness(this) + change;
+        LightnessController.setLightness(this, lightness);
     }
 
     @Override
