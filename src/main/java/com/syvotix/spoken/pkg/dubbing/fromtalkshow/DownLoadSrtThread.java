@@ -1,7 +1,6 @@
 package com.syvotix.spoken.pkg.dubbing.fromtalkshow;
 
 import android.content.Context;
-import android.telephony.TelephonyManager;
 
 import com.syvotix.spoken.pkg.watchwithcharts.fromtalkshow.Constants;
 import com.syvotix.standard.permission.PermissionHelper;
@@ -64,7 +63,6 @@ public class DownLoadSrtThread extends Thread {
             // Read and write both use UTF-16. Copying by line turns every line ending into the
             // system separator.
             BufferedReader bufReader = new BufferedReader(new InputStreamReader(inp, StandardCharsets.UTF_16));
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             BufferedWriter bufWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(srt), StandardCharsets.UTF_16));
             for (String line = bufReader.readLine(); line != null; line = bufReader.readLine()) {
                 bufWriter.write(line);
