@@ -49,7 +49,7 @@ public class DubbingPagerAdapter extends PagerAdapter {
     public AppCompatTextView mTv_scores_num;
     AppCompatTextView tv_En;
     TextView tv_Cn, tv_time;
-    ProgressBar vb;
+    ProgressBar voiceProgressBar;
     private boolean isPlay = false;
     private final boolean isStopRecore = true;
     List<String> recordertag = new ArrayList<>();
@@ -168,10 +168,10 @@ public class DubbingPagerAdapter extends PagerAdapter {
         recordDuration = (long) (totalSec * 1000);
 
         tv_time.setText(String.format("%.2f", totalSec) + "s");
-        vb = convertView.findViewById(R.id.progressBar);
+        voiceProgressBar = convertView.findViewById(R.id.progressBar);
         // Bar units are milliseconds; timeCountdown writes the remaining time into it.
-        vb.setMax((int) recordDuration);
-        vb.setProgress(0);
+        voiceProgressBar.setMax((int) recordDuration);
+        voiceProgressBar.setProgress(0);
 
 
         tv_Cn = convertView.findViewById(R.id.source_ch_tv);
@@ -290,10 +290,10 @@ public class DubbingPagerAdapter extends PagerAdapter {
             btn_record_wave.setVisibility(View.GONE);
             mTv_scores_num.setVisibility(View.VISIBLE);
             mTv_scores_num.setText(String.valueOf(getScorePersisted(mAdList.get(mPosition).VID)));
-            vb.setProgress((int) recordDuration);
+            voiceProgressBar.setProgress((int) recordDuration);
         }
         leftTime = currMillis;
-        vb.setProgress((int) currMillis);
+        voiceProgressBar.setProgress((int) currMillis);
     }
 
     void startTimeCountdown() {

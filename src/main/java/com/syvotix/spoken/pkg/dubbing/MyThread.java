@@ -61,8 +61,8 @@ public class MyThread implements Runnable {
                 myAudioTrack.playAudioTrack(data, i * playSize, playSize);
                 i++;
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         // Also reached after an exception, so the end signal still follows.

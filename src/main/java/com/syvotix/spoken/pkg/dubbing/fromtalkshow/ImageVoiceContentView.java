@@ -499,17 +499,17 @@ public class ImageVoiceContentView extends LinearLayout {
             float recordDuration = 0;
             // RecDuration is "start-end" in seconds, e.g. "1.5-4.25" gives 2.75 s, which becomes a
             // 2750 ms progress max and the label "2.75s". If it is empty, the duration is 0.
-            String RecDuration = sentence.RecDuration;
-            if (!TextUtils.isEmpty(RecDuration)) {
-                String[] recordDurationarray = RecDuration.split("-");
+            String recDuration = sentence.RecDuration;
+            if (!TextUtils.isEmpty(recDuration)) {
+                String[] recordDurationarray = recDuration.split("-");
                 float startTime = 0;
                 float endTime = 0;
                 try {
                     startTime = Float.valueOf(recordDurationarray[0].trim());
                     endTime = Float.valueOf(recordDurationarray[1].trim());
                     recordDuration = endTime - startTime;
-                } catch (NumberFormatException s) {
-                    s.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                     ToastUtils.showShort("数据错误，请稍后重试哦");
                     // On a bad number the page is left half-bound, with no click listeners and no
                     // tag set.

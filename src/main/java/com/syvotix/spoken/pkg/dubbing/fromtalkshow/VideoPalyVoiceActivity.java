@@ -680,8 +680,8 @@ public class VideoPalyVoiceActivity extends BaseVAChild<VMDubbing> {
     private void pageSelect(int pos) {
 
         try {
-            String real = listContent.get(pos).RecDuration;
-            String[] split = real.split("-");
+            String recDuration = listContent.get(pos).RecDuration;
+            String[] split = recDuration.split("-");
             mStartTime = (long) (Double.parseDouble(split[0]) * 1000);
             mStopTime = (long) (Double.parseDouble(split[1]) * 1000) - 300;
             LogUtils.e("mStartTime:" + mStartTime + " mStopTime:" + mStopTime);
