@@ -507,7 +507,7 @@ public class VideoPalyVoiceActivity extends BaseVAChild<VMDubbing> {
 
                 // The submit view becomes selectable once the completed count equals the number of
                 // pages.
-                media_submit_tv.setSelected(viewContent.getCurrentCompleteCount() == mPageCountSize ? true : false);
+                media_submit_tv.setSelected(viewContent.getCurrentCompleteCount() == mPageCountSize);
 
                 if (viewContent.getCurrentCompleteCount() == mPageCountSize && !hasAddAnalysis) {
                     hasAddAnalysis = true;
