@@ -23,7 +23,7 @@ public class ADubbing extends BaseVAChild<VMDubbing> {
      * Event key shared by start() and initView(); both sides must use this exact string or the
      * page data never arrives.
      */
-    public static final String CourseFirstPage = "CourseFirstPage";
+    public static final String keyCourseFirstPage = "CourseFirstPage";
 
     private VDubbingVideoHelper mVVideoHelper;
     private VDubbingHelper mVDubbingHelper;
@@ -34,7 +34,7 @@ public class ADubbing extends BaseVAChild<VMDubbing> {
      */
     public static void start(CourseFirstPage firstPage) {
         Intent intent = new Intent(Utils.getApp(), ADubbing.class);
-        EventUtil.getInstance().post(CourseFirstPage, firstPage);
+        EventUtil.getInstance().post(keyCourseFirstPage, firstPage);
         ActivityUtils.startActivity(intent);
     }
 
@@ -57,7 +57,7 @@ public class ADubbing extends BaseVAChild<VMDubbing> {
     public void initView(Bundle savedInstanceState, View contentView) {
         // Helpers exist only after the sticky value is delivered, and each delivery builds a fresh
         // set; until then both helper fields are null.
-        EventUtil.getInstance().observeSticky(CourseFirstPage, this, new Observer<CourseFirstPage>() {
+        EventUtil.getInstance().observeSticky(keyCourseFirstPage, this, new Observer<CourseFirstPage>() {
             @Override
             public void onChanged(CourseFirstPage firstPage) {
 
