@@ -12,7 +12,7 @@ import com.syvotix.standard.audio.MyAudioTrack;
  */
 public class MyThread implements Runnable {
     static final String keySpokenPlayPcmProgress = "keySpokenPlayPcmProgress";
-    static final int EVENT_PLAY_OVER = 0x100;
+    public static final int EVENT_PLAY_OVER = 0x100;
     byte[] data;
     Handler mHandler;
 

@@ -30,6 +30,7 @@ import com.syvotix.base.config.ConfigsCommon;
 import com.syvotix.base.util.event.EventUtil;
 import com.syvotix.spoken.pkg.R;
 import com.syvotix.spoken.pkg.VideoPlay;
+import com.syvotix.spoken.pkg.dubbing.MyThread;
 import com.syvotix.spoken.pkg.dubbing.PlayRecord;
 import com.syvotix.spoken.pkg.dubbing.RecordAndEvalHelper;
 import com.syvotix.spoken.pkg.dubbing.RecordPageStatusBean;
@@ -302,7 +303,7 @@ public class ImageVoiceContentView extends LinearLayout {
         /**
          * A Handler made without a Looper binds to the constructing thread, so the adapter must be
          * created on the main thread. what 3 stores the progress carried in obj, what 2 applies it
-         * to the bar, and what 256 ends playback.
+         * to the bar, and MyThread.EVENT_PLAY_OVER ends playback.
          */
         private final Handler mHandlerPlayPcm = new Handler() {
             @Override
@@ -314,7 +315,7 @@ public class ImageVoiceContentView extends LinearLayout {
                     if (voiceProgressBar != null) {
                         voiceProgressBar.setProgress(playProgress);
                     }
-                } else if (msg.what == 256) {
+                } else if (msg.what == MyThread.EVENT_PLAY_OVER) {
                     // The guard skips stopping again when playback was already stopped by a tap or
                     // a page scroll.
                     if (playState) {
