@@ -45,10 +45,7 @@ public class ASpokenVideoWatchTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ASpokenVideoWatch.class).putExtra("videoId", 101);
         ASpokenVideoWatch watch = Robolectric.buildActivity(ASpokenVideoWatch.class, intent).setup().get();
         RecyclerView charts = watch.findViewById(R.id.rv_chartsAnd);
-        for (int i = 0; i < 300 && charts.getAdapter() == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        VideoActivityTest.await(() -> charts.getAdapter() != null);
         charts.measure(0, 0);
         charts.layout(0, 0, 1000, 4000);
         View own = watch.findViewById(R.id.item_chart);
@@ -66,10 +63,7 @@ public class ASpokenVideoWatchTest {
         // A like on Lily's row goes through the backend, then her row shows one like more
         String likes = likesOn(charts, 1);
         charts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llt_zan).performClick();
-        for (int i = 0; i < 300 && likesOn(charts, 1).equals(likes); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        VideoActivityTest.await(() -> !likesOn(charts, 1).equals(likes));
         assertEquals(Integer.parseInt(likes) + 1 + "", likesOn(charts, 1));
     }
 
